@@ -1,0 +1,7 @@
+package com.norletix.video;
+
+/**
+ * Empty class with no members, fields or methods defined here.
+ */
+public class CodecUtils {
+}

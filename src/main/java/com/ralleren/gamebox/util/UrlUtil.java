@@ -1,0 +1,55 @@
+package com.ralleren.gamebox.util;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URI;
+import java.net.URISyntaxException;
+import java.net.URLDecoder;
+
+public class UrlUtil {
+
+    private static String h5Domain = "h5game.example";
+
+    /**
+     * 解析url字符串,判断是否是游戏Url
+     */
+    public static boolean isGameUrl(String url) {
+        try {
+            // Decoded first so that percent-encoded hosts and paths still match. If decoding
+            // fails, the original text is kept.
+            url = URLDecoder.decode(url, "utf-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        try {
+            URI uri = new URI(url);
+            String host = uri.getHost();
+            String path = uri.getPath();
+            // A suffix match on the host, so subdomains pass. The path only needs to contain
+            // "game/index".
+            return host != null && path != null && host.endsWith(h5Domain) && path.contains("game/index");
+        } catch (URISyntaxException e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    public static String appendLobbyParam(String url) {
+        try {
+            url = URLDecoder.decode(url, "utf-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        // Any existing query is replaced, for example "a/x?id=1" becomes "a/x?lobby=android". A
+        // "?" at index 0 takes the else branch.
+        if (url.indexOf("?") > 0) {
+            int index = url.indexOf("?");
+            //索引+1后为原url拼接的请求参数
+            String $url = url.substring(0, index + 1);
+            return $url + "lobby=android";
+        } else {
+            return url + "?lobby=android";
+        }
+    }
+
+
+}
