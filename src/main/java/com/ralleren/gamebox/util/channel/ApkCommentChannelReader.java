@@ -67,7 +67,7 @@ public class ApkCommentChannelReader {
             return false;
         } else {
             // For example, bytes 0x05 0x00 mean a body of 5 bytes.
-            return length[0] + (length[1] << 8) == content.length;
+            return (length[0] & 0xFF) + ((length[1] & 0xFF) << 8) == content.length;
         }
     }
 

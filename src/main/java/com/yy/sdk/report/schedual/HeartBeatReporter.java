@@ -5,7 +5,7 @@ import android.os.HandlerThread;
 
 import com.yy.report.util.Logger;
 import com.yy.sdk.report.YYBaseAnalyseAgent;
-import com.yy.sdk.report.entity.ReportProtoc$Event;
+import com.yy.sdk.report.entity.ReportProtoc.Event;
 import com.yy.sdk.report.entity.StrategyEnum;
 import com.yy.sdk.report.handler.ReportHandler;
 
@@ -27,7 +27,7 @@ public class HeartBeatReporter extends SchedualHandler {
 			long time = System.currentTimeMillis();
 			// Duration is the whole session length, not the time since the last heartbeat.
 			long duration = time - agent.sessionStartTime;
-			ReportProtoc$Event e = ReportHandler.buildEvent(
+			ReportProtoc.Event e = ReportHandler.buildEvent(
 					agent.sessionData, context, "heartbeat", null, duration, 0);
 			ReportHandler.recordSession(agent.sessionData, e);
 
