@@ -3,6 +3,7 @@ package net.jalvovia;
 import android.text.TextUtils;
 
 import com.ralleren.gamebox.plugin.PluginContext;
+import com.ralleren.gamebox.revision.tools.DeviceIdUtil;
 import com.ralleren.gamebox.plugin.VersionUtil;
 import com.ralleren.gamebox.util.Md5Util;
 
@@ -80,7 +81,7 @@ public class HttpUtil {
 
     public static String getMid() {
         if (TextUtils.isEmpty(mid)) {
-            mid = DeviceIdUtil.getDeviceId(PluginContext.application);
+            mid = DeviceIdUtil.getDeviceId2(PluginContext.application);
         }
         return mid;
     }

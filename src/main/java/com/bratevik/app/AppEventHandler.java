@@ -27,12 +27,12 @@ public class AppEventHandler {
         for (int i = 0; i < event.mAppIds.length; i++) {
             int id = event.mAppIds[i];
 
-            if (!com.bratevik.base.Apps.SUPPORT.contains(id)) {
+            if (!Apps.SUPPORT.contains(id)) {
                 continue;
             }
 
-            com.bratevik.base.Apps.AppType type = com.bratevik.base.Apps.AppType.valueOf(id);
-            if (com.bratevik.base.Apps.inst().add(type).get(type) != null) {
+            Apps.AppType type = Apps.AppType.valueOf(id);
+            if (Apps.inst().add(type).get(type) != null) {
                 validAppIds.add(id);
             }
         }
@@ -70,12 +70,12 @@ public class AppEventHandler {
         for (int i = 0; i < event.mAppIds.length; i++) {
             int id = event.mAppIds[i];
 
-            if (!com.bratevik.base.Apps.SUPPORT.contains(id)) {
+            if (!Apps.SUPPORT.contains(id)) {
                 continue;
             }
 
-            com.bratevik.base.Apps.AppType type = com.bratevik.base.Apps.AppType.valueOf(id);
-            if (com.bratevik.base.Apps.inst().add(type).get(type) != null) {
+            Apps.AppType type = Apps.AppType.valueOf(id);
+            if (Apps.inst().add(type).get(type) != null) {
                 validAppIds.add(id);
             }
         }

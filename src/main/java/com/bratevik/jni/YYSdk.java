@@ -188,10 +188,9 @@ public class YYSdk {
 
                 Logger.i(this, "YYSdk LoadLibrary success!");
 
-                // This is set before InitSDK, so isInit reports true even if InitSDK throws.
-                mInit = true;
-
                 InitSDK();
+                // Set once InitSDK has run, so a failed init leaves isInit false.
+                mInit = true;
                 return true;
             } catch (UnsatisfiedLinkError e) {
                 Logger.error(this, "YYSdk LoadLibrary failed " + e.getMessage());

@@ -29,7 +29,7 @@ public class LoginEventHandler {
 
     public void onDbgData(byte[] data) {
         LoginEvent.ETDebugStatus event = new LoginEvent.ETDebugStatus();
-        event.unmarshal(data);
+        event.unmarshall(data);
         mLogin.sendEvent(event);
     }
 
@@ -161,7 +161,7 @@ public class LoginEventHandler {
 
     public void onLeaveGuildRes(byte[] data) {
         LoginEvent.ETLeaveGuildRes event = new LoginEvent.ETLeaveGuildRes();
-        event.unmarshal(data);
+        event.unmarshall(data);
         mLogin.sendEvent(event);
     }
 
@@ -200,7 +200,7 @@ public class LoginEventHandler {
 
     public void onMultiReqChannelInfoRes(byte[] data) {
         LoginEvent.ETMultiReqChannelInfoRes event = new LoginEvent.ETMultiReqChannelInfoRes();
-        event.unmarshal(data);
+        event.unmarshall(data);
         mLogin.sendEvent(event);
     }
 
@@ -304,7 +304,7 @@ public class LoginEventHandler {
         // told.
         IProtoMgr.instance().getMedia().onSignal2MediaEvent(serviceId, methodId, data);
         LoginEvent.ETLoginTransmitData event = new LoginEvent.ETLoginTransmitData();
-        event.unmarshal(data);
+        event.unmarshall(data);
         mLogin.sendEvent(event);
     }
 

@@ -369,9 +369,9 @@ public class HwCodecConfig {
                     h265DecoderSupport = Support.UNCERTAIN;
                 }
 
-                if (isInList(obj, "EncoderBlack")) {
+                if (isInList(obj, "h265EncoderBlack")) {
                     h265EncoderSupport = Support.UNSUPPORTED;
-                } else if (isInList(obj, "EncoderWhite")) {
+                } else if (isInList(obj, "h265EncoderWhite")) {
                     h265EncoderSupport = Support.SUPPORTED;
                 } else {
                     h265EncoderSupport = Support.UNCERTAIN;

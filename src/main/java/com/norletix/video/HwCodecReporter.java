@@ -37,7 +37,7 @@ public class HwCodecReporter {
         } else if (!encoderReady) {
             return 3004;
         }
-        else if (mediaEngine.getChannelSession() != null && mediaEngine.getChannelSession().isActive()) {
+        else if (mediaEngine.getChannelSession() != null && mediaEngine.getChannelSession().isPrepared()) {
             return 3006;
         }
         return 3005;

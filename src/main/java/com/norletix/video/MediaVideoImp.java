@@ -126,7 +126,7 @@ public class MediaVideoImp implements IMediaVideo {
 				// Set before the load so that a SecurityException, which does not assign ret,
 				// leaves 1.
 				ret = 1;
-				com.duowan.mobile.LibraryLoader.loadLibrary(libName);
+				com.duowan.mobile.NativeLoader.load(libName);
 				// The reporter is marked ready on every attempt, whether or not the load succeeds.
 				this.initReporter.setReady(true);
 				String successLoad = "%s LoadLibrary success!";
@@ -495,7 +495,7 @@ public class MediaVideoImp implements IMediaVideo {
 
 	public void onSpecApType(byte[] binHandle) {
 		LoginEvent.ETSpecApType pEvent = new LoginEvent.ETSpecApType();
-		pEvent.unmarshal(binHandle);
+		pEvent.unmarshall(binHandle);
 		onServiceType(pEvent.type);
 	}
 
@@ -566,7 +566,7 @@ public class MediaVideoImp implements IMediaVideo {
 
 	public void onTransmitData(byte[] binHandle) {
 		LoginEvent.ETLoginTransmitData transmitData = new LoginEvent.ETLoginTransmitData();
-		transmitData.unmarshal(binHandle);
+		transmitData.unmarshall(binHandle);
 
 		dispatchTransmitData(transmitData);
 	}
@@ -1330,7 +1330,7 @@ public class MediaVideoImp implements IMediaVideo {
 			@Override
 			public void run() {
 				if (channelSession != null) {
-					channelSession.notifyVideoRender(p);
+					channelSession.setEventList(p);
 				}
 			}
 		});
@@ -1459,7 +1459,7 @@ public class MediaVideoImp implements IMediaVideo {
 	 * Does nothing unless the native libraries were loaded. The wifi poll is removed first so it
 	 * cannot repost itself onto a thread that is shutting down.
 	 */
-	public void deinit() {
+	public void deInit() {
 		if (!libLoaded) {
 			Logger.error(this, "[call] library failed, MediaVideoImp.deInit.");
 			return;
@@ -1608,7 +1608,7 @@ public class MediaVideoImp implements IMediaVideo {
 	public int setBitRate(int bitrate) {
 		synchronized (this) {
 			if (channelSession != null) {
-				return channelSession.getOption(bitrate);
+				return channelSession.queryIntValue(bitrate);
 			} else {
 				return 0;
 			}
@@ -1649,7 +1649,7 @@ public class MediaVideoImp implements IMediaVideo {
 			@Override
 			public void run() {
 				if (channelSession != null) {
-					boolean ret = channelSession.setMixParams(id, inputMetaData);
+					boolean ret = channelSession.setUserEntries(id, inputMetaData);
 					Logger.infoFormat(this, "setChannelMetaData result %b", ret);
 				} else {
 					Logger.info(this, "[call] MediaVideoImp.setChannelMetaData mChannelSession is null");
@@ -1713,7 +1713,7 @@ public class MediaVideoImp implements IMediaVideo {
 			@Override
 			public void run() {
 				if (null != channelSession) {
-					channelSession.setMaps(intTypeMap, strTypeMap);
+					channelSession.setConfigMaps(intTypeMap, strTypeMap);
 				} else {
 					Logger.info(this, "[call] MediaVideoImp.setExtraAnchorBroadcastData mChannelSession is null");
 				}
@@ -1736,7 +1736,7 @@ public class MediaVideoImp implements IMediaVideo {
 			@Override
 			public void run() {
 				if (null != channelSession) {
-					channelSession.setByteMap(inputMetaData);
+					channelSession.setByteKeyMap(inputMetaData);
 				} else {
 					Logger.info(this, "[call] MediaVideoImp.setExtraMetaData mChannelSession is null");
 				}
@@ -1761,7 +1761,7 @@ public class MediaVideoImp implements IMediaVideo {
 			@Override
 			public void run() {
 				if (channelSession != null) {
-					boolean ret = channelSession.sendMessage(inputAppId, inputUrlStr, inputVideoFrameRate,
+					boolean ret = channelSession.setStringData(inputAppId, inputUrlStr, inputVideoFrameRate,
 							inputVideoGop, filePathStr, inputScaleWidth, inputScaleHeigth);
 					Logger.infoFormat(this, "setFlvParam result %b", ret);
 				} else {
@@ -1872,7 +1872,7 @@ public class MediaVideoImp implements IMediaVideo {
 	public void startAVDeviceSelfDiagnoseTest() {
 		synchronized (this) {
 			if (null != channelSession) {
-				channelSession.startSelfDiagnose(com.duowan.mobile.SdkEnv.appContext);
+				channelSession.startSelfDiagnose(protoMgr.getAppContext());
 			} else {
 				Logger.info(this, "[call] MediaVideoImp.startAVDeviceSelfDiagnoseTest mChannelSession is null");
 			}
@@ -2175,7 +2175,7 @@ public class MediaVideoImp implements IMediaVideo {
 			@Override
 			public void run() {
 				if (channelSession != null) {
-					channelSession.switchAudioRoute(id);
+					channelSession.switchCamera(id);
 				} else {
 					Logger.info(this, "[call] MediaVideoImp.switchCamera mChannelSession is null");
 				}
@@ -2277,7 +2277,7 @@ public class MediaVideoImp implements IMediaVideo {
 			@Override
 			public void run() {
 				if (channelSession != null) {
-					boolean ret = channelSession.startCamera(com.duowan.mobile.SdkEnv.appContext, codec);
+					boolean ret = channelSession.startCamera(protoMgr.getAppContext(), codec);
 					Logger.debugFormat(this, "videoLivePrepare result %b, quality %d", ret, codec);
 				} else {
 					Logger.info(this, "[call] MediaVideoImp.videoLivePrepare mChannelSession is null");
@@ -2320,7 +2320,7 @@ public class MediaVideoImp implements IMediaVideo {
 			@Override
 			public void run() {
 				if (channelSession != null) {
-					boolean ret = channelSession.startCameraWithParams(com.duowan.mobile.SdkEnv.appContext, w, h, f, b, e, i, a);
+					boolean ret = channelSession.startCameraWithParams(protoMgr.getAppContext(), w, h, f, b, e, i, a);
 					Logger.debugFormat(this, "videoLivePrepare result %b, quality Custom", ret);
 				} else {
 					Logger.info(this, "[call] MediaVideoImp.videoLivePrepare mChannelSession is null");

@@ -208,7 +208,7 @@ public class CameraClient implements TextureView.SurfaceTextureListener, Camera.
 
 		// The result is 1 or 0 and is used as an index into the chosen fps range in
 		// configureCamera. 1 pins the minimum to the maximum; 0 keeps the full range.
-		int availableFps = (MaxFrameRateWhiteList.isFrontCameraWhiteListed() ? 1 : 0);
+		int availableFps = (MaxFrameRateWhiteList.isInWhiteList() ? 1 : 0);
 		try
 		{
 			Class<?> cameraClass = Class.forName("android.hardware.Camera");
@@ -291,7 +291,7 @@ public class CameraClient implements TextureView.SurfaceTextureListener, Camera.
 			}
 		}
 
-		int availableFps = (MaxFrameRateWhiteList.isBackCameraWhiteListed() ? 1 : 0);
+		int availableFps = (MaxFrameRateWhiteList.isInSecondWhiteList() ? 1 : 0);
 		try
 		{
 			camera = Camera.open();
@@ -608,6 +608,20 @@ public class CameraClient implements TextureView.SurfaceTextureListener, Camera.
 	private void stopCurrentCamera()
 	{
 		stopCamera();
+	}
+
+	/**
+	 * Reopens the other camera with the current settings; false when it is already the one asked
+	 * for or the device has only one camera.
+	 */
+	public boolean switchCamera(boolean front)
+	{
+		int type = front ? Camera.CameraInfo.CAMERA_FACING_FRONT : Camera.CameraInfo.CAMERA_FACING_BACK;
+		if (type == this.cameraType || getCameraCount() < 2)
+			return false;
+		stopCurrentCamera();
+		startCamera(type, configWidth, configHeight, frameRate, bitrate, (useHardEncoder ? 1 : 0), keyFrameInterval);
+		return true;
 	}
 
 	private int getCameraCount()

@@ -559,7 +559,7 @@ public class ChannelSession {
             this.prepared = false;
         }
         Logger.infoFormat(this, "channelsession Unprepare uid:%d topSid:%d subSid:%d.", this.uid, this.topSid, this.subSid);
-        return invoke(MediaEventFactory.createEventUnprepare()) != 1L ? false : result;
+        return invoke(MediaEventFactory.createEvent4()) != 1L ? false : result;
     }
 
     public boolean sendAudioData(byte[] paramArrayOfByte, int paramInt1, int paramInt2, int paramInt3)
@@ -677,7 +677,7 @@ public class ChannelSession {
 
     public int queryIntValue(int paramInt)
     {
-        return (int)invoke(MediaEventFactory.createEventQueryIntValue(paramInt));
+        return (int)invoke(MediaEventFactory.createEvent413(paramInt));
     }
 
     public void setReverbMode(int paramInt)
@@ -691,6 +691,11 @@ public class ChannelSession {
         } catch (Throwable localThrowable) {
             Logger.error(this, "[exception] Call JNI failed, ChannelSession.SetReverbMode");
         }
+    }
+
+    public boolean setCameraFlag(int torch)
+    {
+        return this.cameraClient != null && this.cameraClient.setFlashEnabled(torch != 0);
     }
 
     public boolean switchCamera(int paramInt)
@@ -718,9 +723,9 @@ public class ChannelSession {
         return false;
     }
 
-    public boolean setUserEntries(int paramInt, Map<Long, MediaEventFactory.UserEntry> paramMap)
+    public boolean setUserEntries(int paramInt, Map<Long, MediaEventFactory.ByteIntMapHolder> paramMap)
     {
-        return invoke(MediaEventFactory.createEventUserEntries(paramInt, paramMap)) == 1L;
+        return invoke(MediaEventFactory.createEvent331(paramInt, paramMap)) == 1L;
     }
 
     public void setVoiceChangeSemitone(int paramInt)
@@ -751,23 +756,23 @@ public class ChannelSession {
 
     public void setIntMap(int paramInt, Map<Integer, Integer> paramMap)
     {
-        invoke(MediaEventFactory.createEventIntMap(paramInt, paramMap));
+        invoke(MediaEventFactory.createEvent328(paramInt, paramMap));
     }
 
     public void setConfigMaps(Map<Integer, Integer> paramMap1, Map<Integer, String> paramMap2)
     {
-        invoke(MediaEventFactory.createEventConfigMaps(paramMap1, paramMap2));
+        invoke(MediaEventFactory.createEvent325(paramMap1, paramMap2));
     }
 
     public void setByteKeyMap(Map<Byte, Integer> paramMap)
     {
-        invoke(MediaEventFactory.createEventByteKeyMap(paramMap));
+        invoke(MediaEventFactory.createEvent324(paramMap));
     }
 
     public boolean setStringData(int paramInt1, long paramLong, int paramInt2, int paramInt3, String paramString, int paramInt4, int paramInt5)
     {
         // Uses the platform default charset. A null string throws NullPointerException.
-        return invoke(MediaEventFactory.createEventStringData(paramInt1, paramLong, paramInt2, paramInt3, paramString.getBytes(), paramInt4, paramInt5)) == 1L;
+        return invoke(MediaEventFactory.createEvent323(paramInt1, paramLong, paramInt2, paramInt3, paramString.getBytes(), paramInt4, paramInt5)) == 1L;
     }
 
     public void setIntPairEx(int paramInt1, int paramInt2) {
@@ -858,7 +863,7 @@ public class ChannelSession {
 
     public boolean setSevenInts(int i0, int i1, int i2, int i3, int i4, int i5, int i6)
     {
-        return invoke(MediaEventFactory.createEventSevenInts(i0, i1, i2, i3, i4, i5, i6)) == 1L;
+        return invoke(MediaEventFactory.createEvent401(i0, i1, i2, i3, i4, i5, i6)) == 1L;
     }
 
     public void setBytes(int paramInt, byte[] paramArrayOfByte) {

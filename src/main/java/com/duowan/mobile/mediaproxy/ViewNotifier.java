@@ -80,7 +80,7 @@ public class ViewNotifier {
 					IMediaVideo viewMgr = IProtoMgr.instance().getMedia();
 					// Every event, the exit event included, goes to the media manager before the
 					// listener.
-					viewMgr.onViewPlayEventNotify(streamId, userGroupId, event.eventType, event.channelData);
+					viewMgr.onViewPlayEventNotify(userGroupId, streamId, event.eventType, event.channelData);
 					// Only stopNotifier queues -1. The thread ends after forwarding it.
 					if (event.eventType == -1) {
 						Logger.info(this, "[videoPlay] view notify exit");

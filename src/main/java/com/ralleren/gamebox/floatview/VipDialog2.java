@@ -67,7 +67,7 @@ public class VipDialog2 extends Dialog implements View.OnClickListener {
 		switch (view.getId()) {
 		case R.id.vip_dialog_qq:
 			GameBoxEventReporter.clickVipPopQQ();
-			String qqGroup = GameConst.vipQqGroup;
+			String qqGroup = GameConst.selectionOneValue;
 
 			if (!TextUtils.isEmpty(qqGroup)) {
 				// "qq" is checked before "yy", so a string containing both opens QQ. The string
@@ -87,13 +87,13 @@ public class VipDialog2 extends Dialog implements View.OnClickListener {
 		case R.id.vip_dialog_yy:
 			GameBoxEventReporter.clickVipPopYY();
 			// Uses the same format and the same qq-before-yy order as vipQqGroup.
-			if (GameConst.vipYyGroup.contains("qq")) {
-				String qqGroup2 = GameConst.vipYyGroup;
+			if (GameConst.selectionTwoValue.contains("qq")) {
+				String qqGroup2 = GameConst.selectionTwoValue;
 				String group = qqGroup2.split("=")[1];
 				openQq(group);
 
-			} else if (GameConst.vipYyGroup.contains("yy")) {
-				String yygroup = GameConst.vipYyGroup;
+			} else if (GameConst.selectionTwoValue.contains("yy")) {
+				String yygroup = GameConst.selectionTwoValue;
 				String yygroupSplit = yygroup.split("=")[1];
 				copyToClipboard(yygroupSplit);
 			}
@@ -158,18 +158,18 @@ public class VipDialog2 extends Dialog implements View.OnClickListener {
 		});
 
 		// The mipmap is the placeholder. With no URL, the layout's own image stays.
-		if (!TextUtils.isEmpty(GameConst.vipBackgroundUrl)) {
-			ImageLoader.load(context, GameConst.vipBackgroundUrl, backView, R.mipmap.vipbg);
+		if (!TextUtils.isEmpty(GameConst.vipBgValue)) {
+			ImageLoader.load(context, GameConst.vipBgValue, backView, R.mipmap.vipbg);
 		}
 		// A button with no image URL is hidden.
-		if (!TextUtils.isEmpty(GameConst.vipYyImageUrl)) {
-			ImageLoader.load(context, GameConst.vipYyImageUrl, yyView, R.mipmap.vip_yy);
+		if (!TextUtils.isEmpty(GameConst.selectionTwoBak)) {
+			ImageLoader.load(context, GameConst.selectionTwoBak, yyView, R.mipmap.vip_yy);
 			yyView.setVisibility(View.VISIBLE);
 		} else {
 			yyView.setVisibility(View.GONE);
 		}
-		if (!TextUtils.isEmpty(GameConst.vipQqImageUrl)) {
-			ImageLoader.load(context, GameConst.vipQqImageUrl, qqView, R.mipmap.vip_qq);
+		if (!TextUtils.isEmpty(GameConst.selectionOneBak)) {
+			ImageLoader.load(context, GameConst.selectionOneBak, qqView, R.mipmap.vip_qq);
 			qqView.setVisibility(View.VISIBLE);
 		} else {
 			qqView.setVisibility(View.GONE);

@@ -71,7 +71,7 @@ public abstract class YYBaseAnalyseAgent implements ReportApi{
 		taskScheduler = TaskScheduler.getInstance();
 		
 		sessionBuilder = ReportProtoc.SessionData.newBuilder();
-		sessionData = sessionBuilder.buildStrict();
+		sessionData = sessionBuilder.build();
 		
 		// On timeout the cache is flushed, a new session is queued and both reporters are
 		// suspended with a pending-timeout flag. onStart later clears timedOut and resets the
@@ -152,7 +152,7 @@ public abstract class YYBaseAnalyseAgent implements ReportApi{
 		}
 		// The check runs on the caller's thread. When a different non-empty uid was already set,
 		// the new-session task is submitted ahead of the task that stores the new value.
-		if (!TextUtils.isEmpty(sessionBuilder.getYyuid2()) && (!sessionBuilder.getYyuid2().equals(appKey))) {
+		if (!TextUtils.isEmpty(sessionBuilder.getYyuid()) && (!sessionBuilder.getYyuid().equals(appKey))) {
 			Logger.debug("setYYuid->createSession() be called");
 			createNewSession2("setYYUid()");
 		}
@@ -165,7 +165,7 @@ public abstract class YYBaseAnalyseAgent implements ReportApi{
 				// builder, applies the change and rebuilds.
 				sessionBuilder.mergeSessionData(sessionData);
 				sessionBuilder.setYyuid(appKey);
-				sessionData = sessionBuilder.buildStrict();
+				sessionData = sessionBuilder.build();
 				
 				Logger.debug("yyuid was set %s " + appKey);
 			}
@@ -193,7 +193,7 @@ public abstract class YYBaseAnalyseAgent implements ReportApi{
 		sessionBuilder.setCha(essentialInfo.channel);
 		sessionBuilder.setRso(essentialInfo.appVersion);
 		sessionBuilder.setPro(essentialInfo.appName);
-		sessionData = sessionBuilder.buildStrict();
+		sessionData = sessionBuilder.build();
 		
 		checkEssentialInfo();
 		initReportProcessor();
@@ -209,7 +209,7 @@ public abstract class YYBaseAnalyseAgent implements ReportApi{
 		if (TextUtils.isEmpty(passport)) {
 			return;
 		}
-		if (!TextUtils.isEmpty(sessionBuilder.getPas2()) && (!sessionBuilder.getPas2().equals(passport))) {
+		if (!TextUtils.isEmpty(sessionBuilder.getPas()) && (!sessionBuilder.getPas().equals(passport))) {
 			Logger.debug("setPassport -> createSession() be called");
 			createNewSession2("setPassport()");
 		}
@@ -220,13 +220,13 @@ public abstract class YYBaseAnalyseAgent implements ReportApi{
 				
 				sessionBuilder.mergeSessionData(sessionData);
 				sessionBuilder.setPas(passport);
-				sessionData = sessionBuilder.buildStrict();
+				sessionData = sessionBuilder.build();
 			}
 		});
 	}
 
 	@Override
-	public void onError(final String bugObj1, final String bugObj2, final String msg) {
+	public void reportEvent(final String bugObj1, final String bugObj2, final String msg) {
 		taskScheduler.submit(new Task("onError()") {
 			@Override
 			public void execute() {
@@ -314,7 +314,7 @@ public abstract class YYBaseAnalyseAgent implements ReportApi{
 				
 				sessionBuilder.mergeSessionData(sessionData);
 				sessionBuilder.setRsoDesc(userId);
-				sessionData = sessionBuilder.buildStrict();
+				sessionData = sessionBuilder.build();
 			}
 		});
 	}
@@ -361,7 +361,7 @@ public abstract class YYBaseAnalyseAgent implements ReportApi{
 				String sessionId = UUID.randomUUID().toString().replace("-", "");
 				sessionBuilder.setSessionId(sessionId);
 				sessionStartTime = System.currentTimeMillis();
-				sessionData = sessionBuilder.buildStrict();
+				sessionData = sessionBuilder.build();
 			}
 		});
 	}
@@ -401,7 +401,7 @@ public abstract class YYBaseAnalyseAgent implements ReportApi{
 		sessionBuilder.setPlatform("yy_mobile");
 		Locale locale = Locale.getDefault();
 		sessionBuilder.setLla(locale.getLanguage());
-		sessionData = sessionBuilder.buildStrict();
+		sessionData = sessionBuilder.build();
 	}
 
 	protected void initReportProcessor() {

@@ -28,8 +28,8 @@ public class YYGasAnalyseAgent extends YYBaseAnalyseAgent {
 			throw new RuntimeException("the variable rso of parm (EssentialInfo)info couldn't be null.");
 		}
 		// A change of a non-empty Gam value starts a new session before the fields are applied.
-		if (!TextUtils.isEmpty(sessionBuilder.getGam2())) {
-			if (!sessionBuilder.getGam2().equals(info.deviceId)) {
+		if (!TextUtils.isEmpty(sessionBuilder.getGam())) {
+			if (!sessionBuilder.getGam().equals(info.deviceId)) {
 				createNewSession2("setGameCode");
 			}
 		}
@@ -41,7 +41,7 @@ public class YYGasAnalyseAgent extends YYBaseAnalyseAgent {
 				sessionBuilder.setRso(info.appVersion);
 				sessionBuilder.setPro(info.appName);
 				sessionBuilder.setGam(info.deviceId);
-				sessionData = sessionBuilder.buildStrict();
+				sessionData = sessionBuilder.build();
 				// Runs inside the task, so its exceptions are thrown on the scheduler thread, not
 				// to the caller. initReportProcessor below does not wait for this task.
 				checkEssentialInfo();
@@ -55,7 +55,7 @@ public class YYGasAnalyseAgent extends YYBaseAnalyseAgent {
 		super.initSessionData(context);
 		// Runs from the base constructor and replaces the "pas" dty.
 		sessionBuilder.setDty("gas");
-		sessionData = sessionBuilder.buildStrict();
+		sessionData = sessionBuilder.build();
 	}
 
 	@Override

@@ -17,7 +17,7 @@ public class YYPasAnalyseAgent extends YYBaseAnalyseAgent {
 	public void setLogConfig(ReportInfo info) {
 		// A change from a non-empty product name starts a new session before the config is
 		// applied.
-		if ((!TextUtils.isEmpty(sessionBuilder.getPro2())) && (!sessionBuilder.getPro2().equals(info.appName))) {
+		if ((!TextUtils.isEmpty(sessionBuilder.getPro())) && (!sessionBuilder.getPro().equals(info.appName))) {
 			Logger.debug("setProduct->createSession() be called");
 			createNewSession2("setProduct()");
 		}

@@ -349,8 +349,8 @@ public class MessageCenterFragment extends BaseHeaderFragment
      * anchor, so the panel follows whichever of the list or the placeholder is currently shown.
      */
     private void showVipEntries(boolean isNoMessage){
-        Log.e("MessageCenter","isNoMessage: " + isNoMessage + "---" + GameConst.VIP_ENABLED);
-        if(GameConst.VIP_ENABLED) {
+        Log.e("MessageCenter","isNoMessage: " + isNoMessage + "---" + GameConst.vipShowing);
+        if(GameConst.vipShowing) {
             RelativeLayout.LayoutParams relativeLayoutParams = (RelativeLayout.LayoutParams) vipLayout.getLayoutParams();
             if (isNoMessage) {
                 relativeLayoutParams.addRule(RelativeLayout.BELOW, noMessageGroup.getId());
@@ -364,11 +364,11 @@ public class MessageCenterFragment extends BaseHeaderFragment
             GameBoxEventReporter.clickPersonalCenterNews();
 
             // Values have the form "<yy|qq>=<account>"
-            if (!TextUtils.isEmpty(GameConst.VIP_SELECT_FIRST_VALUE) && GameConst.VIP_SELECT_FIRST_VALUE.contains("=")) {
+            if (!TextUtils.isEmpty(GameConst.selectionOneValue) && GameConst.selectionOneValue.contains("=")) {
                 // Example: "qq=12345" splits to ["qq", "12345"]. "qq=" splits to ["qq"] because
                 // trailing empty strings are dropped, which fails the length check. "qq=1=2" keeps
                 // only "1".
-                final String[] value = GameConst.VIP_SELECT_FIRST_VALUE.split("=");
+                final String[] value = GameConst.selectionOneValue.split("=");
                 // A bad first value hides the whole panel and returns, so the second value is
                 // never read. A bad second value hides only the second entry.
                 if (value.length < 2 || TextUtils.isEmpty(value[1])) {
@@ -379,7 +379,7 @@ public class MessageCenterFragment extends BaseHeaderFragment
                 vipFirstText.setVisibility(View.VISIBLE);
                 // The type is found by a substring match on the whole value, and "yy" is checked
                 // first. So "qq=ayy1" takes the yy branch.
-                if (GameConst.VIP_SELECT_FIRST_VALUE.contains("yy")) {
+                if (GameConst.selectionOneValue.contains("yy")) {
                     vipFirstText.setText("YY:   " + value[1]);
                     vipFirstText.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -391,7 +391,7 @@ public class MessageCenterFragment extends BaseHeaderFragment
                             GameBoxEventReporter.clickNewsVipPopServiceAgain();
                         }
                     });
-                } else if (GameConst.VIP_SELECT_FIRST_VALUE.contains("qq")) {
+                } else if (GameConst.selectionOneValue.contains("qq")) {
                     vipFirstText.setText("QQ:   " + value[1]);
                     vipFirstText.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -408,14 +408,14 @@ public class MessageCenterFragment extends BaseHeaderFragment
                 }
             }
 
-            if (!TextUtils.isEmpty(GameConst.VIP_SELECT_SECOND_VALUE) && GameConst.VIP_SELECT_SECOND_VALUE.contains("=")) {
-                final String[] value = GameConst.VIP_SELECT_SECOND_VALUE.split("=");
+            if (!TextUtils.isEmpty(GameConst.selectionTwoValue) && GameConst.selectionTwoValue.contains("=")) {
+                final String[] value = GameConst.selectionTwoValue.split("=");
                 if (value.length < 2 || TextUtils.isEmpty(value[1])) {
                     vipSecondText.setVisibility(View.GONE);
                     return;
                 }
                 vipSecondText.setVisibility(View.VISIBLE);
-                if (GameConst.VIP_SELECT_SECOND_VALUE.contains("yy")) {
+                if (GameConst.selectionTwoValue.contains("yy")) {
                     vipSecondText.setText("YY:   " + value[1]);
                     vipSecondText.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -425,7 +425,7 @@ public class MessageCenterFragment extends BaseHeaderFragment
                             GameBoxEventReporter.clickNewsVipPopServiceAgain();
                         }
                     });
-                } else if (GameConst.VIP_SELECT_SECOND_VALUE.contains("qq")) {
+                } else if (GameConst.selectionTwoValue.contains("qq")) {
                     vipSecondText.setText("QQ:   " + value[1]);
                     vipSecondText.setOnClickListener(new View.OnClickListener() {
                         @Override

@@ -171,7 +171,7 @@ public class GameBoxApp extends BoxBaseApplication {
         appInfo.appVer = "1.0.0".getBytes();
         appInfo.logLevel = 0;
         appInfo.type2Icon.put(2,"4099".getBytes());
-        IProtoMgr.instance().init(this,appInfo);
+        IProtoMgr.instance().init(this, appInfo, null);
         mHandlerMgr = new YYHandlerMgr();
         IProtoMgr.instance().getLogin().watch(mHandlerMgr);
         AuthSDK.init(this, "YOUR_UDB_APP_ID", "YOUR_UDB_APP_KEY", "0", false);

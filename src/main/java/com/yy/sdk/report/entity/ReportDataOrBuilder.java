@@ -1,10 +1,10 @@
 package com.yy.sdk.report.entity;
 
-import com.yy.protobuf.h;
+import com.google.protobuf.MessageLiteOrBuilder;
 
 /**
  * Adds no members beyond h; it only names the data entity's read interface.
  */
 public interface ReportDataOrBuilder extends
-        h {
+        MessageLiteOrBuilder {
 }

@@ -1,23 +1,21 @@
 package com.yy.sdk.report.entity;
 
-import com.yy.protobuf.AbstractMessageLite;
-import com.yy.protobuf.ByteString;
-import com.yy.protobuf.CodedInputStream;
-import com.yy.protobuf.CodedOutputStream;
-import com.yy.protobuf.ExtensionRegistryLite;
-import com.yy.protobuf.GeneratedMessageLite;
-import com.yy.protobuf.InvalidProtocolBufferException;
-import com.yy.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.AbstractMessageLite;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.MessageLiteOrBuilder;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
-import com.yy.protobuf.Internal;
-import com.yy.protobuf.MessageLite;
-import com.yy.protobuf.f;
-import com.yy.protobuf.g;
+import com.google.protobuf.Internal;
+import com.google.protobuf.MessageLite;
 
 public final class ReportProtoc {
 
@@ -45,7 +43,15 @@ public final class ReportProtoc {
          * Shares its list with built messages and copies it on write; bit 0 of bits records whether
          * the current list is its own copy.
          */
-        public static final class DataPackageBuilder extends GeneratedMessageLite.Builder implements MessageLiteOrBuilder {
+        public static final class DataPackageBuilder extends GeneratedMessageLite.Builder<ReportProtoc.DataPackage, DataPackageBuilder> implements MessageLiteOrBuilder {
+            public ReportProtoc.DataPackage getDefaultInstanceForType() {
+                return ReportProtoc.DataPackage.getDefaultInstance();
+            }
+
+            public DataPackageBuilder mergeFrom(ReportProtoc.DataPackage other) {
+                return mergeDataPackage(other);
+            }
+
             // Bit 0 set: sessionMessages is a private, mutable copy owned by this builder.
             private int bits;
             private List<ReportProtoc.SessionMessage> sessionMessages = Collections.emptyList();
@@ -74,9 +80,9 @@ public final class ReportProtoc {
             }
 
             @Override
-            public DataPackageBuilder f(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
+            public DataPackageBuilder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
                 while (true) {
-                    int tag = input.q();
+                    int tag = input.readTag();
                     // A tag of 0 ends parsing and returns the builder with everything read so far.
                     if (tag == 0) {
                         return this;
@@ -85,15 +91,15 @@ public final class ReportProtoc {
                     if (tag != 10) {
                         // Any other tag goes to r; when r returns false, parsing stops and the fields
                         // read so far stay.
-                        if (!r(input, extensionRegistry, tag)) {
+                        if (!parseUnknownField(input, extensionRegistry, tag)) {
                             return this;
                         }
                     } else {
                         // Every occurrence of field 1 appends a new element, so repeated entries are
                         // kept in wire order and none are merged.
                         ReportProtoc.SessionMessage.SessionMessageBuilder subBuilder = ReportProtoc.SessionMessage.newBuilder();
-                        input.j(subBuilder, extensionRegistry);
-                        addSessionMessage(subBuilder.n());
+                        input.readMessage(subBuilder, extensionRegistry);
+                        addSessionMessage(subBuilder.buildPartial());
                     }
                 }
             }
@@ -139,11 +145,6 @@ public final class ReportProtoc {
                 return this;
             }
 
-            @Override
-            public AbstractMessageLite.Builder i(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
-                f(input, extensionRegistry);
-                return this;
-            }
 
             public DataPackageBuilder addSessionMessage(ReportProtoc.SessionMessage value) {
                 Objects.requireNonNull(value);
@@ -153,11 +154,11 @@ public final class ReportProtoc {
             }
 
             public ReportProtoc.DataPackage build() {
-                ReportProtoc.DataPackage result = n();
+                ReportProtoc.DataPackage result = buildPartial();
                 if (result.isInitialized()) {
                     return result;
                 }
-                throw AbstractMessageLite.Builder.q(result);
+                throw AbstractMessageLite.Builder.newUninitializedMessageException(result);
             }
 
             /**
@@ -165,15 +166,15 @@ public final class ReportProtoc {
              * InvalidProtocolBufferException.
              */
             private ReportProtoc.DataPackage buildChecked() throws InvalidProtocolBufferException {
-                ReportProtoc.DataPackage result = n();
+                ReportProtoc.DataPackage result = buildPartial();
                 if (result.isInitialized()) {
                     return result;
                 }
-                throw q(result).asInvalidProtocolBufferException();
+                throw newUninitializedMessageException(result).asInvalidProtocolBufferException();
             }
 
             @Override
-            public ReportProtoc.DataPackage n() {
+            public ReportProtoc.DataPackage buildPartial() {
                 // The builder's own list is wrapped unmodifiable and bit 0 cleared, so the message and
                 // builder share it and a later builder write copies first. Calling n twice gives two
                 // messages sharing one list.
@@ -190,7 +191,7 @@ public final class ReportProtoc {
                 // Goes through n, so the clone and this builder share one frozen list until either
                 // writes to it.
                 DataPackageBuilder result = create();
-                result.mergeDataPackage(n());
+                result.mergeDataPackage(buildPartial());
                 return result;
             }
         }
@@ -252,7 +253,7 @@ public final class ReportProtoc {
             // Each element adds its own field-1 entry size; an empty list gives 0.
             size = 0;
             for (int i = 0; i < this.sessionMessage_.size(); i++) {
-                size += CodedOutputStream.n(1, this.sessionMessage_.get(i));
+                size += CodedOutputStream.computeMessageSize(1, this.sessionMessage_.get(i));
             }
             this.memoizedSerializedSize = size;
             return size;
@@ -262,53 +263,53 @@ public final class ReportProtoc {
             // The result is discarded; the call only fills memoizedSerializedSize before writing.
             getSerializedSize();
             for (int i = 0; i < this.sessionMessage_.size(); i++) {
-                output.L(1, this.sessionMessage_.get(i));
+                output.writeMessage(1, this.sessionMessage_.get(i));
             }
         }
 
         public static ReportProtoc.DataPackage parseFrom(ByteString data) throws InvalidProtocolBufferException {
             AbstractMessageLite.Builder subBuilder = newBuilder();
-            subBuilder.e(data);
+            subBuilder.mergeFrom(data);
             return ((DataPackageBuilder) subBuilder).buildChecked();
         }
 
         public static ReportProtoc.DataPackage parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             AbstractMessageLite.Builder subBuilder = newBuilder();
-            subBuilder.g(data, extensionRegistry);
+            subBuilder.mergeFrom(data, extensionRegistry);
             return ((DataPackageBuilder) subBuilder).buildChecked();
         }
 
         public static ReportProtoc.DataPackage parseFrom(byte[] data) throws InvalidProtocolBufferException {
             AbstractMessageLite.Builder subBuilder = newBuilder();
-            subBuilder.l(data);
+            subBuilder.mergeFrom(data);
             return ((DataPackageBuilder) subBuilder).buildChecked();
         }
 
         public static ReportProtoc.DataPackage parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             AbstractMessageLite.Builder subBuilder = newBuilder();
-            subBuilder.p(data, extensionRegistry);
+            subBuilder.mergeFrom(data, extensionRegistry);
             return ((DataPackageBuilder) subBuilder).buildChecked();
         }
 
-        public static ReportProtoc.DataPackage parseFrom(InputStream input) throws InvalidProtocolBufferException {
+        public static ReportProtoc.DataPackage parseFrom(InputStream input) throws IOException {
             AbstractMessageLite.Builder subBuilder = newBuilder();
-            subBuilder.j(input);
+            subBuilder.mergeFrom(input);
             return ((DataPackageBuilder) subBuilder).buildChecked();
         }
 
-        public static ReportProtoc.DataPackage parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+        public static ReportProtoc.DataPackage parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
             AbstractMessageLite.Builder subBuilder = newBuilder();
-            subBuilder.k(input, extensionRegistry);
+            subBuilder.mergeFrom(input, extensionRegistry);
             return ((DataPackageBuilder) subBuilder).buildChecked();
         }
 
-        public static ReportProtoc.DataPackage parseFrom(CodedInputStream input) throws InvalidProtocolBufferException {
-            return ((DataPackageBuilder) newBuilder().h(input)).buildChecked();
+        public static ReportProtoc.DataPackage parseFrom(CodedInputStream input) throws IOException {
+            return ((DataPackageBuilder) newBuilder().mergeFrom(input)).buildChecked();
         }
 
-        public static ReportProtoc.DataPackage parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+        public static ReportProtoc.DataPackage parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
             DataPackageBuilder subBuilder = newBuilder();
-            subBuilder.f(input, extensionRegistry);
+            subBuilder.mergeFrom(input, extensionRegistry);
             return subBuilder.buildChecked();
         }
 
@@ -330,9 +331,9 @@ public final class ReportProtoc {
 
         public static ReportProtoc.DataPackage parseDelimitedFrom(InputStream input) throws IOException {
             DataPackageBuilder builder = newBuilder();
-            // Returns null, not an empty message, when builder.b(input) returns false; callers must
+            // Returns null, not an empty message, when builder.mergeDelimitedFrom(input) returns false; callers must
             // check for it.
-            if (builder.b(input)) {
+            if (builder.mergeDelimitedFrom(input)) {
                 return builder.buildChecked();
             }
             return null;
@@ -340,13 +341,13 @@ public final class ReportProtoc {
 
         public static ReportProtoc.DataPackage parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
             DataPackageBuilder subBuilder = newBuilder();
-            if (subBuilder.d(input, extensionRegistry)) {
+            if (subBuilder.mergeDelimitedFrom(input, extensionRegistry)) {
                 return subBuilder.buildChecked();
             }
             return null;
         }
 
-        protected Object writeReplace() {
+        protected Object writeReplace() throws java.io.ObjectStreamException {
             return super.writeReplace();
         }
 
@@ -369,7 +370,7 @@ public final class ReportProtoc {
      * field, number 14. A built instance changes only in its cached string encodings and memoized
      * values.
      */
-    public static final class Event extends GeneratedMessageLite implements com.yy.sdk.report.entity.EventOrBuilder {
+    public static final class Event extends GeneratedMessageLite implements ReportEventOrBuilder {
         public static final int ACT_FIELD_NUMBER = 1;
         public static final int ATI_FIELD_NUMBER = 9;
         public static final int CONTENTID_FIELD_NUMBER = 13;
@@ -809,7 +810,7 @@ public final class ReportProtoc {
             return this.ext_;
         }
 
-        public List<? extends com.yy.sdk.report.entity.KeyValueOrBuilder> getExtOrBuilderList() {
+        public List<? extends com.yy.sdk.report.entity.ReportDataOrBuilder> getExtOrBuilderList() {
             return this.ext_;
         }
 
@@ -824,7 +825,7 @@ public final class ReportProtoc {
             return this.ext_.get(index);
         }
 
-        public com.yy.sdk.report.entity.KeyValueOrBuilder getExtOrBuilder(int index) {
+        public com.yy.sdk.report.entity.ReportDataOrBuilder getExtOrBuilder(int index) {
             return this.ext_.get(index);
         }
 
@@ -858,7 +859,7 @@ public final class ReportProtoc {
         }
 
         @Override
-        protected Object writeReplace() {
+        protected Object writeReplace() throws java.io.ObjectStreamException {
             return super.writeReplace();
         }
 
@@ -994,13 +995,13 @@ public final class ReportProtoc {
             return newBuilder.buildParsed();
         }
 
-        public static ReportProtoc.Event parseFrom(InputStream input) throws InvalidProtocolBufferException {
+        public static ReportProtoc.Event parseFrom(InputStream input) throws IOException {
             Builder newBuilder = newBuilder();
             newBuilder.mergeFrom(input);
             return newBuilder.buildParsed();
         }
 
-        public static ReportProtoc.Event parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+        public static ReportProtoc.Event parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
             Builder newBuilder = newBuilder();
             newBuilder.mergeFrom(input, extensionRegistry);
             return newBuilder.buildParsed();
@@ -1024,13 +1025,13 @@ public final class ReportProtoc {
             return null;
         }
 
-        public static ReportProtoc.Event parseFrom(CodedInputStream input) throws InvalidProtocolBufferException {
+        public static ReportProtoc.Event parseFrom(CodedInputStream input) throws IOException {
             Builder newBuilder = newBuilder();
             newBuilder.mergeFrom(input);
             return newBuilder.buildParsed();
         }
 
-        public static ReportProtoc.Event parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+        public static ReportProtoc.Event parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
             Builder newBuilder = newBuilder();
             newBuilder.mergeFrom(input, extensionRegistry);
             return newBuilder.buildParsed();
@@ -1054,7 +1055,11 @@ public final class ReportProtoc {
             return newBuilder(this);
         }
 
-        public static final class Builder extends GeneratedMessageLite.Builder implements com.yy.sdk.report.entity.EventOrBuilder {
+        public static final class Builder extends GeneratedMessageLite.Builder<ReportProtoc.Event, Builder> implements ReportEventOrBuilder {
+            public ReportProtoc.Event getDefaultInstanceForType() {
+                return ReportProtoc.Event.getDefaultInstance();
+            }
+
             /**
              * Bits 0x1 to 0x1000 mirror the message's presence bits. Bit 0x2000 records that ext_ is
              * this builder's own mutable copy.
@@ -1198,7 +1203,7 @@ public final class ReportProtoc {
             }
 
             @Override
-            public Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
+            public Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
                 while (true) {
                     // A tag is the field number shifted left 3 bits, OR'd with wire type 2
                     // (length-delimited). Field 1 gives 10, field 13 gives 106, and field 14 gives
@@ -1265,7 +1270,7 @@ public final class ReportProtoc {
                         // Each occurrence of field 14 appends one entry, in input order. Calling
                         // buildPartial on the sub-builder skips the initialization check.
                         case 114: {
-                            ReportProtoc.KeyValue.Builder subBuilder = ReportProtoc.KeyValue.newBuilder();
+                            ReportProtoc.KeyValue.KeyValueBuilder subBuilder = ReportProtoc.KeyValue.newBuilder();
                             input.readMessage(subBuilder, extensionRegistry);
                             addExt(subBuilder.buildPartial());
                             continue;
@@ -1475,7 +1480,15 @@ public final class ReportProtoc {
         private int memoizedSerializedSize = -1;
         private Object value_;
 
-        public static final class KeyValueBuilder extends GeneratedMessageLite.Builder implements com.yy.sdk.report.entity.ReportDataOrBuilder {
+        public static final class KeyValueBuilder extends GeneratedMessageLite.Builder<ReportProtoc.KeyValue, KeyValueBuilder> implements com.yy.sdk.report.entity.ReportDataOrBuilder {
+            public ReportProtoc.KeyValue getDefaultInstanceForType() {
+                return ReportProtoc.KeyValue.getDefaultInstance();
+            }
+
+            public KeyValueBuilder mergeFrom(ReportProtoc.KeyValue other) {
+                return mergeKeyValue(other);
+            }
+
             // Bit 0: key set, bit 1: value set.
             private int bits;
             private Object key = "";
@@ -1496,9 +1509,9 @@ public final class ReportProtoc {
              * Parse loop. A repeated key or value tag overwrites the earlier one, so the last
              * occurrence wins. A tag of 0 ends parsing.
              */
-            public KeyValueBuilder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
+            public KeyValueBuilder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
                 while (true) {
-                    int tag = input.q();
+                    int tag = input.readTag();
                     if (tag == 0) {
                         return this;
                     }
@@ -1507,18 +1520,18 @@ public final class ReportProtoc {
                         if (tag != 18) {
                             // Tags other than 10 and 18 go to r; when r returns false, parsing stops
                             // with what has been read.
-                            if (!r(input, extensionRegistry, tag)) {
+                            if (!parseUnknownField(input, extensionRegistry, tag)) {
                                 return this;
                             }
                         } else {
                             // 18 = (2 << 3) | 2: field 2, wire type 2.
                             this.bits |= 2;
-                            this.value = input.h();
+                            this.value = input.readBytes();
                         }
                     } else {
                         // 10 = (1 << 3) | 2: field 1, wire type 2.
                         this.bits |= 1;
-                        this.key = input.h();
+                        this.key = input.readBytes();
                     }
                 }
             }
@@ -1562,36 +1575,26 @@ public final class ReportProtoc {
                 return this;
             }
 
-            @Override
-            public MessageLite.Builder f(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
-                mergeFrom(input, extensionRegistry);
-                return this;
-            }
 
-            @Override
-            public AbstractMessageLite.Builder i(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
-                mergeFrom(input, extensionRegistry);
-                return this;
-            }
 
             public ReportProtoc.KeyValue build() {
-                ReportProtoc.KeyValue result = n();
+                ReportProtoc.KeyValue result = buildPartial();
                 if (result.isInitialized()) {
                     return result;
                 }
-                throw AbstractMessageLite.Builder.q(result);
+                throw AbstractMessageLite.Builder.newUninitializedMessageException(result);
             }
 
             private ReportProtoc.KeyValue buildChecked() throws InvalidProtocolBufferException {
-                ReportProtoc.KeyValue result = n();
+                ReportProtoc.KeyValue result = buildPartial();
                 if (result.isInitialized()) {
                     return result;
                 }
-                throw q(result).asInvalidProtocolBufferException();
+                throw newUninitializedMessageException(result).asInvalidProtocolBufferException();
             }
 
             @Override
-            public ReportProtoc.KeyValue n() {
+            public ReportProtoc.KeyValue buildPartial() {
                 ReportProtoc.KeyValue result = new KeyValue(this);
                 // Both strings are copied whether or not they were set. An unset one carries "" with
                 // its presence bit clear, so hasKey or hasValue reports false and it is not
@@ -1610,7 +1613,7 @@ public final class ReportProtoc {
                 // Built through n and merged back, so only fields with presence bits carry over;
                 // values match because unset fields hold "" on both sides.
                 KeyValueBuilder result = create();
-                result.mergeKeyValue(n());
+                result.mergeKeyValue(buildPartial());
                 return result;
             }
         }
@@ -1653,10 +1656,10 @@ public final class ReportProtoc {
                 return (String) ref;
             }
             ByteString bs = (ByteString) ref;
-            String s = bs.j();
-            // The converted String replaces the stored ByteString only when Internal.a(bs) is true;
+            String s = bs.toStringUtf8();
+            // The converted String replaces the stored ByteString only when Internal.isValidUtf8(bs) is true;
             // otherwise each call converts again.
-            if (!Internal.a(bs)) {
+            if (!Internal.isValidUtf8(bs)) {
                 return s;
             }
             this.key_ = s;
@@ -1670,7 +1673,7 @@ public final class ReportProtoc {
             }
             // Stores the ByteString in key_, so getSerializedSize and writeTo reuse it instead of
             // converting twice.
-            ByteString b = ByteString.d((String) ref);
+            ByteString b = ByteString.copyFromUtf8((String) ref);
             this.key_ = b;
             return b;
         }
@@ -1685,8 +1688,8 @@ public final class ReportProtoc {
                 return (String) ref;
             }
             ByteString bs = (ByteString) ref;
-            String s = bs.j();
-            if (!Internal.a(bs)) {
+            String s = bs.toStringUtf8();
+            if (!Internal.isValidUtf8(bs)) {
                 return s;
             }
             this.value_ = s;
@@ -1698,7 +1701,7 @@ public final class ReportProtoc {
             if (!(ref instanceof String)) {
                 return (ByteString) ref;
             }
-            ByteString b = ByteString.d((String) ref);
+            ByteString b = ByteString.copyFromUtf8((String) ref);
             this.value_ = b;
             return b;
         }
@@ -1711,10 +1714,10 @@ public final class ReportProtoc {
             size = 0;
             // Only present fields add to the size; a message with neither bit set has size 0.
             if ((this.bitField0_ & 1) == 1) {
-                size = 0 + CodedOutputStream.c(1, getKeyBytes());
+                size = 0 + CodedOutputStream.computeBytesSize(1, getKeyBytes());
             }
             if ((this.bitField0_ & 2) == 2) {
-                size += CodedOutputStream.c(2, getValueBytes());
+                size += CodedOutputStream.computeBytesSize(2, getValueBytes());
             }
             this.memoizedSerializedSize = size;
             return size;
@@ -1725,54 +1728,54 @@ public final class ReportProtoc {
             // forms before writing.
             getSerializedSize();
             if ((this.bitField0_ & 1) == 1) {
-                output.J(1, getKeyBytes());
+                output.writeBytes(1, getKeyBytes());
             }
             if ((this.bitField0_ & 2) == 2) {
-                output.J(2, getValueBytes());
+                output.writeBytes(2, getValueBytes());
             }
         }
 
         public static ReportProtoc.KeyValue parseFrom(ByteString data) throws InvalidProtocolBufferException {
             AbstractMessageLite.Builder subBuilder = newBuilder();
-            subBuilder.e(data);
+            subBuilder.mergeFrom(data);
             return ((KeyValueBuilder) subBuilder).buildChecked();
         }
 
         public static ReportProtoc.KeyValue parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             AbstractMessageLite.Builder subBuilder = newBuilder();
-            subBuilder.g(data, extensionRegistry);
+            subBuilder.mergeFrom(data, extensionRegistry);
             return ((KeyValueBuilder) subBuilder).buildChecked();
         }
 
         public static ReportProtoc.KeyValue parseFrom(byte[] data) throws InvalidProtocolBufferException {
             AbstractMessageLite.Builder subBuilder = newBuilder();
-            subBuilder.l(data);
+            subBuilder.mergeFrom(data);
             return ((KeyValueBuilder) subBuilder).buildChecked();
         }
 
         public static ReportProtoc.KeyValue parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             AbstractMessageLite.Builder subBuilder = newBuilder();
-            subBuilder.p(data, extensionRegistry);
+            subBuilder.mergeFrom(data, extensionRegistry);
             return ((KeyValueBuilder) subBuilder).buildChecked();
         }
 
-        public static ReportProtoc.KeyValue parseFrom(InputStream input) throws InvalidProtocolBufferException {
+        public static ReportProtoc.KeyValue parseFrom(InputStream input) throws IOException {
             AbstractMessageLite.Builder subBuilder = newBuilder();
-            subBuilder.j(input);
+            subBuilder.mergeFrom(input);
             return ((KeyValueBuilder) subBuilder).buildChecked();
         }
 
-        public static ReportProtoc.KeyValue parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+        public static ReportProtoc.KeyValue parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
             AbstractMessageLite.Builder subBuilder = newBuilder();
-            subBuilder.k(input, extensionRegistry);
+            subBuilder.mergeFrom(input, extensionRegistry);
             return ((KeyValueBuilder) subBuilder).buildChecked();
         }
 
-        public static ReportProtoc.KeyValue parseFrom(CodedInputStream input) throws InvalidProtocolBufferException {
-            return ((KeyValueBuilder) newBuilder().h(input)).buildChecked();
+        public static ReportProtoc.KeyValue parseFrom(CodedInputStream input) throws IOException {
+            return ((KeyValueBuilder) newBuilder().mergeFrom(input)).buildChecked();
         }
 
-        public static ReportProtoc.KeyValue parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+        public static ReportProtoc.KeyValue parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
             KeyValueBuilder subBuilder = newBuilder();
             subBuilder.mergeFrom(input, extensionRegistry);
             return subBuilder.buildChecked();
@@ -1796,9 +1799,9 @@ public final class ReportProtoc {
 
         public static ReportProtoc.KeyValue parseDelimitedFrom(InputStream input) throws IOException {
             KeyValueBuilder builder = newBuilder();
-            // Returns null, not an empty message, when builder.b(input) returns false; callers must
+            // Returns null, not an empty message, when builder.mergeDelimitedFrom(input) returns false; callers must
             // check for it.
-            if (builder.b(input)) {
+            if (builder.mergeDelimitedFrom(input)) {
                 return builder.buildChecked();
             }
             return null;
@@ -1806,13 +1809,13 @@ public final class ReportProtoc {
 
         public static ReportProtoc.KeyValue parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
             KeyValueBuilder subBuilder = newBuilder();
-            if (subBuilder.d(input, extensionRegistry)) {
+            if (subBuilder.mergeDelimitedFrom(input, extensionRegistry)) {
                 return subBuilder.buildChecked();
             }
             return null;
         }
 
-        protected Object writeReplace() {
+        protected Object writeReplace() throws java.io.ObjectStreamException {
             return super.writeReplace();
         }
 
@@ -1976,7 +1979,7 @@ public final class ReportProtoc {
             }
             ByteString byteString = (ByteString) obj;
             String stringUtf8 = byteString.toStringUtf8();
-            if (f.a(byteString)) {
+            if (Internal.isValidUtf8(byteString)) {
                 this.act_ = stringUtf8;
             }
             return stringUtf8;
@@ -2007,7 +2010,7 @@ public final class ReportProtoc {
             }
             ByteString byteString = (ByteString) obj;
             String stringUtf8 = byteString.toStringUtf8();
-            if (f.a(byteString)) {
+            if (Internal.isValidUtf8(byteString)) {
                 this.sessionId_ = stringUtf8;
             }
             return stringUtf8;
@@ -2034,7 +2037,7 @@ public final class ReportProtoc {
             }
             ByteString byteString = (ByteString) obj;
             String stringUtf8 = byteString.toStringUtf8();
-            if (f.a(byteString)) {
+            if (Internal.isValidUtf8(byteString)) {
                 this.dty_ = stringUtf8;
             }
             return stringUtf8;
@@ -2061,7 +2064,7 @@ public final class ReportProtoc {
             }
             ByteString byteString = (ByteString) obj;
             String stringUtf8 = byteString.toStringUtf8();
-            if (f.a(byteString)) {
+            if (Internal.isValidUtf8(byteString)) {
                 this.sessionType_ = stringUtf8;
             }
             return stringUtf8;
@@ -2088,7 +2091,7 @@ public final class ReportProtoc {
             }
             ByteString byteString = (ByteString) obj;
             String stringUtf8 = byteString.toStringUtf8();
-            if (f.a(byteString)) {
+            if (Internal.isValidUtf8(byteString)) {
                 this.mid_ = stringUtf8;
             }
             return stringUtf8;
@@ -2115,7 +2118,7 @@ public final class ReportProtoc {
             }
             ByteString byteString = (ByteString) obj;
             String stringUtf8 = byteString.toStringUtf8();
-            if (f.a(byteString)) {
+            if (Internal.isValidUtf8(byteString)) {
                 this.pas_ = stringUtf8;
             }
             return stringUtf8;
@@ -2142,7 +2145,7 @@ public final class ReportProtoc {
             }
             ByteString byteString = (ByteString) obj;
             String stringUtf8 = byteString.toStringUtf8();
-            if (f.a(byteString)) {
+            if (Internal.isValidUtf8(byteString)) {
                 this.yyuid_ = stringUtf8;
             }
             return stringUtf8;
@@ -2169,7 +2172,7 @@ public final class ReportProtoc {
             }
             ByteString byteString = (ByteString) obj;
             String stringUtf8 = byteString.toStringUtf8();
-            if (f.a(byteString)) {
+            if (Internal.isValidUtf8(byteString)) {
                 this.udbid_ = stringUtf8;
             }
             return stringUtf8;
@@ -2196,7 +2199,7 @@ public final class ReportProtoc {
             }
             ByteString byteString = (ByteString) obj;
             String stringUtf8 = byteString.toStringUtf8();
-            if (f.a(byteString)) {
+            if (Internal.isValidUtf8(byteString)) {
                 this.appkey_ = stringUtf8;
             }
             return stringUtf8;
@@ -2223,7 +2226,7 @@ public final class ReportProtoc {
             }
             ByteString byteString = (ByteString) obj;
             String stringUtf8 = byteString.toStringUtf8();
-            if (f.a(byteString)) {
+            if (Internal.isValidUtf8(byteString)) {
                 this.platform_ = stringUtf8;
             }
             return stringUtf8;
@@ -2250,7 +2253,7 @@ public final class ReportProtoc {
             }
             ByteString byteString = (ByteString) obj;
             String stringUtf8 = byteString.toStringUtf8();
-            if (f.a(byteString)) {
+            if (Internal.isValidUtf8(byteString)) {
                 this.pro_ = stringUtf8;
             }
             return stringUtf8;
@@ -2277,7 +2280,7 @@ public final class ReportProtoc {
             }
             ByteString byteString = (ByteString) obj;
             String stringUtf8 = byteString.toStringUtf8();
-            if (f.a(byteString)) {
+            if (Internal.isValidUtf8(byteString)) {
                 this.gam_ = stringUtf8;
             }
             return stringUtf8;
@@ -2304,7 +2307,7 @@ public final class ReportProtoc {
             }
             ByteString byteString = (ByteString) obj;
             String stringUtf8 = byteString.toStringUtf8();
-            if (f.a(byteString)) {
+            if (Internal.isValidUtf8(byteString)) {
                 this.gse_ = stringUtf8;
             }
             return stringUtf8;
@@ -2331,7 +2334,7 @@ public final class ReportProtoc {
             }
             ByteString byteString = (ByteString) obj;
             String stringUtf8 = byteString.toStringUtf8();
-            if (f.a(byteString)) {
+            if (Internal.isValidUtf8(byteString)) {
                 this.rso_ = stringUtf8;
             }
             return stringUtf8;
@@ -2358,7 +2361,7 @@ public final class ReportProtoc {
             }
             ByteString byteString = (ByteString) obj;
             String stringUtf8 = byteString.toStringUtf8();
-            if (f.a(byteString)) {
+            if (Internal.isValidUtf8(byteString)) {
                 this.rsoDesc_ = stringUtf8;
             }
             return stringUtf8;
@@ -2385,7 +2388,7 @@ public final class ReportProtoc {
             }
             ByteString byteString = (ByteString) obj;
             String stringUtf8 = byteString.toStringUtf8();
-            if (f.a(byteString)) {
+            if (Internal.isValidUtf8(byteString)) {
                 this.cha_ = stringUtf8;
             }
             return stringUtf8;
@@ -2412,7 +2415,7 @@ public final class ReportProtoc {
             }
             ByteString byteString = (ByteString) obj;
             String stringUtf8 = byteString.toStringUtf8();
-            if (f.a(byteString)) {
+            if (Internal.isValidUtf8(byteString)) {
                 this.channelDesc_ = stringUtf8;
             }
             return stringUtf8;
@@ -2439,7 +2442,7 @@ public final class ReportProtoc {
             }
             ByteString byteString = (ByteString) obj;
             String stringUtf8 = byteString.toStringUtf8();
-            if (f.a(byteString)) {
+            if (Internal.isValidUtf8(byteString)) {
                 this.ref_ = stringUtf8;
             }
             return stringUtf8;
@@ -2466,7 +2469,7 @@ public final class ReportProtoc {
             }
             ByteString byteString = (ByteString) obj;
             String stringUtf8 = byteString.toStringUtf8();
-            if (f.a(byteString)) {
+            if (Internal.isValidUtf8(byteString)) {
                 this.refDesc_ = stringUtf8;
             }
             return stringUtf8;
@@ -2493,7 +2496,7 @@ public final class ReportProtoc {
             }
             ByteString byteString = (ByteString) obj;
             String stringUtf8 = byteString.toStringUtf8();
-            if (f.a(byteString)) {
+            if (Internal.isValidUtf8(byteString)) {
                 this.ive_ = stringUtf8;
             }
             return stringUtf8;
@@ -2520,7 +2523,7 @@ public final class ReportProtoc {
             }
             ByteString byteString = (ByteString) obj;
             String stringUtf8 = byteString.toStringUtf8();
-            if (f.a(byteString)) {
+            if (Internal.isValidUtf8(byteString)) {
                 this.uve_ = stringUtf8;
             }
             return stringUtf8;
@@ -2547,7 +2550,7 @@ public final class ReportProtoc {
             }
             ByteString byteString = (ByteString) obj;
             String stringUtf8 = byteString.toStringUtf8();
-            if (f.a(byteString)) {
+            if (Internal.isValidUtf8(byteString)) {
                 this.bve_ = stringUtf8;
             }
             return stringUtf8;
@@ -2574,7 +2577,7 @@ public final class ReportProtoc {
             }
             ByteString byteString = (ByteString) obj;
             String stringUtf8 = byteString.toStringUtf8();
-            if (f.a(byteString)) {
+            if (Internal.isValidUtf8(byteString)) {
                 this.lla_ = stringUtf8;
             }
             return stringUtf8;
@@ -2601,7 +2604,7 @@ public final class ReportProtoc {
             }
             ByteString byteString = (ByteString) obj;
             String stringUtf8 = byteString.toStringUtf8();
-            if (f.a(byteString)) {
+            if (Internal.isValidUtf8(byteString)) {
                 this.os_ = stringUtf8;
             }
             return stringUtf8;
@@ -2628,7 +2631,7 @@ public final class ReportProtoc {
             }
             ByteString byteString = (ByteString) obj;
             String stringUtf8 = byteString.toStringUtf8();
-            if (f.a(byteString)) {
+            if (Internal.isValidUtf8(byteString)) {
                 this.sco_ = stringUtf8;
             }
             return stringUtf8;
@@ -2655,7 +2658,7 @@ public final class ReportProtoc {
             }
             ByteString byteString = (ByteString) obj;
             String stringUtf8 = byteString.toStringUtf8();
-            if (f.a(byteString)) {
+            if (Internal.isValidUtf8(byteString)) {
                 this.sre_ = stringUtf8;
             }
             return stringUtf8;
@@ -2682,7 +2685,7 @@ public final class ReportProtoc {
             }
             ByteString byteString = (ByteString) obj;
             String stringUtf8 = byteString.toStringUtf8();
-            if (f.a(byteString)) {
+            if (Internal.isValidUtf8(byteString)) {
                 this.machine_ = stringUtf8;
             }
             return stringUtf8;
@@ -2709,7 +2712,7 @@ public final class ReportProtoc {
             }
             ByteString byteString = (ByteString) obj;
             String stringUtf8 = byteString.toStringUtf8();
-            if (f.a(byteString)) {
+            if (Internal.isValidUtf8(byteString)) {
                 this.netType_ = stringUtf8;
             }
             return stringUtf8;
@@ -2736,7 +2739,7 @@ public final class ReportProtoc {
             }
             ByteString byteString = (ByteString) obj;
             String stringUtf8 = byteString.toStringUtf8();
-            if (f.a(byteString)) {
+            if (Internal.isValidUtf8(byteString)) {
                 this.sdkVer_ = stringUtf8;
             }
             return stringUtf8;
@@ -2763,7 +2766,7 @@ public final class ReportProtoc {
             }
             ByteString byteString = (ByteString) obj;
             String stringUtf8 = byteString.toStringUtf8();
-            if (f.a(byteString)) {
+            if (Internal.isValidUtf8(byteString)) {
                 this.ati_ = stringUtf8;
             }
             return stringUtf8;
@@ -2867,99 +2870,99 @@ public final class ReportProtoc {
             // written. Keep it ahead of the writes.
             getSerializedSize();
             if ((this.bitField0_ & 1) == 1) {
-                codedOutputStream.J(1, getActBytes());
+                codedOutputStream.writeBytes(1, getActBytes());
             }
             if ((this.bitField0_ & 2) == 2) {
-                codedOutputStream.J(2, getSessionIdBytes());
+                codedOutputStream.writeBytes(2, getSessionIdBytes());
             }
             if ((this.bitField0_ & 4) == 4) {
-                codedOutputStream.J(3, getDtyBytes());
+                codedOutputStream.writeBytes(3, getDtyBytes());
             }
             if ((this.bitField0_ & 8) == 8) {
-                codedOutputStream.J(4, getSessionTypeBytes());
+                codedOutputStream.writeBytes(4, getSessionTypeBytes());
             }
             if ((this.bitField0_ & 16) == 16) {
-                codedOutputStream.J(5, getMidBytes());
+                codedOutputStream.writeBytes(5, getMidBytes());
             }
             if ((this.bitField0_ & 32) == 32) {
-                codedOutputStream.J(6, getPasBytes());
+                codedOutputStream.writeBytes(6, getPasBytes());
             }
             if ((this.bitField0_ & 64) == 64) {
-                codedOutputStream.J(7, getYyuidBytes());
+                codedOutputStream.writeBytes(7, getYyuidBytes());
             }
             if ((this.bitField0_ & 128) == 128) {
-                codedOutputStream.J(8, getUdbidBytes());
+                codedOutputStream.writeBytes(8, getUdbidBytes());
             }
             if ((this.bitField0_ & 256) == 256) {
-                codedOutputStream.J(9, getAppkeyBytes());
+                codedOutputStream.writeBytes(9, getAppkeyBytes());
             }
             if ((this.bitField0_ & 512) == 512) {
-                codedOutputStream.J(10, getPlatformBytes());
+                codedOutputStream.writeBytes(10, getPlatformBytes());
             }
             if ((this.bitField0_ & 1024) == 1024) {
-                codedOutputStream.J(11, getProBytes());
+                codedOutputStream.writeBytes(11, getProBytes());
             }
             if ((this.bitField0_ & 2048) == 2048) {
-                codedOutputStream.J(12, getGamBytes());
+                codedOutputStream.writeBytes(12, getGamBytes());
             }
             if ((this.bitField0_ & 4096) == 4096) {
-                codedOutputStream.J(13, getGseBytes());
+                codedOutputStream.writeBytes(13, getGseBytes());
             }
             if ((this.bitField0_ & 8192) == 8192) {
-                codedOutputStream.J(14, getRsoBytes());
+                codedOutputStream.writeBytes(14, getRsoBytes());
             }
             if ((this.bitField0_ & 16384) == 16384) {
-                codedOutputStream.J(15, getRsoDescBytes());
+                codedOutputStream.writeBytes(15, getRsoDescBytes());
             }
             if ((this.bitField0_ & 32768) == 32768) {
-                codedOutputStream.J(16, getChaBytes());
+                codedOutputStream.writeBytes(16, getChaBytes());
             }
             if ((this.bitField0_ & 65536) == 65536) {
-                codedOutputStream.J(17, getChannelDescBytes());
+                codedOutputStream.writeBytes(17, getChannelDescBytes());
             }
             if ((this.bitField0_ & 131072) == 131072) {
-                codedOutputStream.J(18, getRefBytes());
+                codedOutputStream.writeBytes(18, getRefBytes());
             }
             if ((this.bitField0_ & 262144) == 262144) {
-                codedOutputStream.J(19, getRefDescBytes());
+                codedOutputStream.writeBytes(19, getRefDescBytes());
             }
             if ((this.bitField0_ & 524288) == 524288) {
-                codedOutputStream.J(20, getIveBytes());
+                codedOutputStream.writeBytes(20, getIveBytes());
             }
             if ((this.bitField0_ & 1048576) == 1048576) {
-                codedOutputStream.J(21, getUveBytes());
+                codedOutputStream.writeBytes(21, getUveBytes());
             }
             if ((this.bitField0_ & 2097152) == 2097152) {
-                codedOutputStream.J(22, getBveBytes());
+                codedOutputStream.writeBytes(22, getBveBytes());
             }
             if ((this.bitField0_ & 4194304) == 4194304) {
-                codedOutputStream.J(23, getLlaBytes());
+                codedOutputStream.writeBytes(23, getLlaBytes());
             }
             if ((this.bitField0_ & 8388608) == 8388608) {
-                codedOutputStream.J(24, getOsBytes());
+                codedOutputStream.writeBytes(24, getOsBytes());
             }
             if ((this.bitField0_ & 16777216) == 16777216) {
-                codedOutputStream.J(25, getScoBytes());
+                codedOutputStream.writeBytes(25, getScoBytes());
             }
             if ((this.bitField0_ & 33554432) == 33554432) {
-                codedOutputStream.J(26, getSreBytes());
+                codedOutputStream.writeBytes(26, getSreBytes());
             }
             if ((this.bitField0_ & 67108864) == 67108864) {
-                codedOutputStream.J(27, getMachineBytes());
+                codedOutputStream.writeBytes(27, getMachineBytes());
             }
             if ((this.bitField0_ & 134217728) == 134217728) {
-                codedOutputStream.J(28, getNetTypeBytes());
+                codedOutputStream.writeBytes(28, getNetTypeBytes());
             }
             if ((this.bitField0_ & 268435456) == 268435456) {
-                codedOutputStream.J(29, getSdkVerBytes());
+                codedOutputStream.writeBytes(29, getSdkVerBytes());
             }
             if ((this.bitField0_ & 536870912) == 536870912) {
-                codedOutputStream.J(30, getAtiBytes());
+                codedOutputStream.writeBytes(30, getAtiBytes());
             }
             // Each entry is written as its own field 31. An empty list writes nothing, and equal
             // entries are written once each.
             for (int i = 0; i < this.ext_.size(); i++) {
-                codedOutputStream.L(31, this.ext_.get(i));
+                codedOutputStream.writeMessage(31, this.ext_.get(i));
             }
         }
 
@@ -2977,93 +2980,93 @@ public final class ReportProtoc {
             int i2 = this.bitField0_ & 1;
             int i3 = 0;
             // Field 1 starts the sum. i3 is the loop index for the ext entries counted at the end.
-            int computeBytesSize = i2 == 1 ? CodedOutputStream.c(1, getActBytes()) + 0 : 0;
+            int computeBytesSize = i2 == 1 ? CodedOutputStream.computeBytesSize(1, getActBytes()) + 0 : 0;
             if ((this.bitField0_ & 2) == 2) {
-                computeBytesSize += CodedOutputStream.c(2, getSessionIdBytes());
+                computeBytesSize += CodedOutputStream.computeBytesSize(2, getSessionIdBytes());
             }
             if ((this.bitField0_ & 4) == 4) {
-                computeBytesSize += CodedOutputStream.c(3, getDtyBytes());
+                computeBytesSize += CodedOutputStream.computeBytesSize(3, getDtyBytes());
             }
             if ((this.bitField0_ & 8) == 8) {
-                computeBytesSize += CodedOutputStream.c(4, getSessionTypeBytes());
+                computeBytesSize += CodedOutputStream.computeBytesSize(4, getSessionTypeBytes());
             }
             if ((this.bitField0_ & 16) == 16) {
-                computeBytesSize += CodedOutputStream.c(5, getMidBytes());
+                computeBytesSize += CodedOutputStream.computeBytesSize(5, getMidBytes());
             }
             if ((this.bitField0_ & 32) == 32) {
-                computeBytesSize += CodedOutputStream.c(6, getPasBytes());
+                computeBytesSize += CodedOutputStream.computeBytesSize(6, getPasBytes());
             }
             if ((this.bitField0_ & 64) == 64) {
-                computeBytesSize += CodedOutputStream.c(7, getYyuidBytes());
+                computeBytesSize += CodedOutputStream.computeBytesSize(7, getYyuidBytes());
             }
             if ((this.bitField0_ & 128) == 128) {
-                computeBytesSize += CodedOutputStream.c(8, getUdbidBytes());
+                computeBytesSize += CodedOutputStream.computeBytesSize(8, getUdbidBytes());
             }
             if ((this.bitField0_ & 256) == 256) {
-                computeBytesSize += CodedOutputStream.c(9, getAppkeyBytes());
+                computeBytesSize += CodedOutputStream.computeBytesSize(9, getAppkeyBytes());
             }
             if ((this.bitField0_ & 512) == 512) {
-                computeBytesSize += CodedOutputStream.c(10, getPlatformBytes());
+                computeBytesSize += CodedOutputStream.computeBytesSize(10, getPlatformBytes());
             }
             if ((this.bitField0_ & 1024) == 1024) {
-                computeBytesSize += CodedOutputStream.c(11, getProBytes());
+                computeBytesSize += CodedOutputStream.computeBytesSize(11, getProBytes());
             }
             if ((this.bitField0_ & 2048) == 2048) {
-                computeBytesSize += CodedOutputStream.c(12, getGamBytes());
+                computeBytesSize += CodedOutputStream.computeBytesSize(12, getGamBytes());
             }
             if ((this.bitField0_ & 4096) == 4096) {
-                computeBytesSize += CodedOutputStream.c(13, getGseBytes());
+                computeBytesSize += CodedOutputStream.computeBytesSize(13, getGseBytes());
             }
             if ((this.bitField0_ & 8192) == 8192) {
-                computeBytesSize += CodedOutputStream.c(14, getRsoBytes());
+                computeBytesSize += CodedOutputStream.computeBytesSize(14, getRsoBytes());
             }
             if ((this.bitField0_ & 16384) == 16384) {
-                computeBytesSize += CodedOutputStream.c(15, getRsoDescBytes());
+                computeBytesSize += CodedOutputStream.computeBytesSize(15, getRsoDescBytes());
             }
             if ((this.bitField0_ & 32768) == 32768) {
-                computeBytesSize += CodedOutputStream.c(16, getChaBytes());
+                computeBytesSize += CodedOutputStream.computeBytesSize(16, getChaBytes());
             }
             if ((this.bitField0_ & 65536) == 65536) {
-                computeBytesSize += CodedOutputStream.c(17, getChannelDescBytes());
+                computeBytesSize += CodedOutputStream.computeBytesSize(17, getChannelDescBytes());
             }
             if ((this.bitField0_ & 131072) == 131072) {
-                computeBytesSize += CodedOutputStream.c(18, getRefBytes());
+                computeBytesSize += CodedOutputStream.computeBytesSize(18, getRefBytes());
             }
             if ((this.bitField0_ & 262144) == 262144) {
-                computeBytesSize += CodedOutputStream.c(19, getRefDescBytes());
+                computeBytesSize += CodedOutputStream.computeBytesSize(19, getRefDescBytes());
             }
             if ((this.bitField0_ & 524288) == 524288) {
-                computeBytesSize += CodedOutputStream.c(20, getIveBytes());
+                computeBytesSize += CodedOutputStream.computeBytesSize(20, getIveBytes());
             }
             if ((this.bitField0_ & 1048576) == 1048576) {
-                computeBytesSize += CodedOutputStream.c(21, getUveBytes());
+                computeBytesSize += CodedOutputStream.computeBytesSize(21, getUveBytes());
             }
             if ((this.bitField0_ & 2097152) == 2097152) {
-                computeBytesSize += CodedOutputStream.c(22, getBveBytes());
+                computeBytesSize += CodedOutputStream.computeBytesSize(22, getBveBytes());
             }
             if ((this.bitField0_ & 4194304) == 4194304) {
-                computeBytesSize += CodedOutputStream.c(23, getLlaBytes());
+                computeBytesSize += CodedOutputStream.computeBytesSize(23, getLlaBytes());
             }
             if ((this.bitField0_ & 8388608) == 8388608) {
-                computeBytesSize += CodedOutputStream.c(24, getOsBytes());
+                computeBytesSize += CodedOutputStream.computeBytesSize(24, getOsBytes());
             }
             if ((this.bitField0_ & 16777216) == 16777216) {
-                computeBytesSize += CodedOutputStream.c(25, getScoBytes());
+                computeBytesSize += CodedOutputStream.computeBytesSize(25, getScoBytes());
             }
             if ((this.bitField0_ & 33554432) == 33554432) {
-                computeBytesSize += CodedOutputStream.c(26, getSreBytes());
+                computeBytesSize += CodedOutputStream.computeBytesSize(26, getSreBytes());
             }
             if ((this.bitField0_ & 67108864) == 67108864) {
-                computeBytesSize += CodedOutputStream.c(27, getMachineBytes());
+                computeBytesSize += CodedOutputStream.computeBytesSize(27, getMachineBytes());
             }
             if ((this.bitField0_ & 134217728) == 134217728) {
-                computeBytesSize += CodedOutputStream.c(28, getNetTypeBytes());
+                computeBytesSize += CodedOutputStream.computeBytesSize(28, getNetTypeBytes());
             }
             if ((this.bitField0_ & 268435456) == 268435456) {
-                computeBytesSize += CodedOutputStream.c(29, getSdkVerBytes());
+                computeBytesSize += CodedOutputStream.computeBytesSize(29, getSdkVerBytes());
             }
             if ((this.bitField0_ & 536870912) == 536870912) {
-                computeBytesSize += CodedOutputStream.c(30, getAtiBytes());
+                computeBytesSize += CodedOutputStream.computeBytesSize(30, getAtiBytes());
             }
             // One size is added per ext entry, and the total is stored only after the last one. If
             // sizing throws, the cache stays at -1 and the next call starts again.
@@ -3073,7 +3076,7 @@ public final class ReportProtoc {
                     this.memoizedSerializedSize = computeBytesSize;
                     return computeBytesSize;
                 }
-                computeBytesSize += CodedOutputStream.n(31, this.ext_.get(i4));
+                computeBytesSize += CodedOutputStream.computeMessageSize(31, this.ext_.get(i4));
                 i3 = i4 + 1;
             }
         }
@@ -3083,7 +3086,7 @@ public final class ReportProtoc {
          * object.
          */
         @Override
-        protected Object writeReplace() {
+        protected Object writeReplace() throws java.io.ObjectStreamException {
             return super.writeReplace();
         }
 
@@ -3154,15 +3157,15 @@ public final class ReportProtoc {
             return ((SessionDataBuilder) newBuilder).buildChecked();
         }
 
-        public static ReportProtoc.SessionData parseFrom(InputStream inputStream) throws InvalidProtocolBufferException {
+        public static ReportProtoc.SessionData parseFrom(InputStream inputStream) throws IOException {
             AbstractMessageLite.Builder newBuilder = newBuilder();
-            newBuilder.j(inputStream);
+            newBuilder.mergeFrom(inputStream);
             return ((SessionDataBuilder) newBuilder).buildChecked();
         }
 
-        public static ReportProtoc.SessionData parseFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
+        public static ReportProtoc.SessionData parseFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistryLite) throws IOException {
             AbstractMessageLite.Builder newBuilder = newBuilder();
-            newBuilder.k(inputStream, extensionRegistryLite);
+            newBuilder.mergeFrom(inputStream, extensionRegistryLite);
             return ((SessionDataBuilder) newBuilder).buildChecked();
         }
 
@@ -3186,7 +3189,7 @@ public final class ReportProtoc {
             return null;
         }
 
-        public static ReportProtoc.SessionData parseFrom(CodedInputStream codedInputStream) throws InvalidProtocolBufferException {
+        public static ReportProtoc.SessionData parseFrom(CodedInputStream codedInputStream) throws IOException {
             AbstractMessageLite.Builder newBuilder = newBuilder();
             newBuilder.mergeFrom(codedInputStream);
             return ((SessionDataBuilder) newBuilder).buildChecked();
@@ -3196,9 +3199,9 @@ public final class ReportProtoc {
          * This overload calls mergeFromStream directly rather than going through the base builder's
          * merge methods. It ends in the same buildChecked step.
          */
-        public static ReportProtoc.SessionData parseFrom(CodedInputStream codedInputStream, ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
+        public static ReportProtoc.SessionData parseFrom(CodedInputStream codedInputStream, ExtensionRegistryLite extensionRegistryLite) throws IOException {
             SessionDataBuilder newBuilder = newBuilder();
-            newBuilder.mergeFromStream(codedInputStream, extensionRegistryLite);
+            newBuilder.mergeFrom(codedInputStream, extensionRegistryLite);
             return newBuilder.buildChecked();
         }
 
@@ -3207,7 +3210,15 @@ public final class ReportProtoc {
          * ByteString. bitField0 uses bits 0 to 29 for presence and bit 30 to mark that ext is owned by
          * this builder.
          */
-        public static final class SessionDataBuilder extends GeneratedMessageLite.Builder implements MessageLiteOrBuilder {
+        public static final class SessionDataBuilder extends GeneratedMessageLite.Builder<ReportProtoc.SessionData, SessionDataBuilder> implements MessageLiteOrBuilder {
+            public ReportProtoc.SessionData getDefaultInstanceForType() {
+                return ReportProtoc.SessionData.getDefaultInstance();
+            }
+
+            public SessionDataBuilder mergeFrom(ReportProtoc.SessionData other) {
+                return mergeSessionData(other);
+            }
+
             private int bitField0;
             private Object act = "";
             private Object sessionId = "";
@@ -3742,9 +3753,9 @@ public final class ReportProtoc {
             }
 
             // Reads tagged fields until the end of input or an unknown field that cannot be skipped
-            public SessionDataBuilder mergeFromStream(CodedInputStream codedInputStream, ExtensionRegistryLite extensionRegistryLite) {
+            public SessionDataBuilder mergeFrom(CodedInputStream codedInputStream, ExtensionRegistryLite extensionRegistryLite) throws IOException {
                 while (true) {
-                    int readTag = codedInputStream.q();
+                    int readTag = codedInputStream.readTag();
                     // Each tag is the field number times 8 plus wire type 2 (length-delimited). For
                     // example, 10 = 1 * 8 + 2 for act and 250 = 31 * 8 + 2 for ext. Renumbering a
                     // field means changing its case here as well.
@@ -3757,125 +3768,125 @@ public final class ReportProtoc {
                         // stays set next to the previous value.
                         case 10:
                             this.bitField0 |= 1;
-                            this.act = codedInputStream.h();
+                            this.act = codedInputStream.readBytes();
                             break;
                         case 18:
                             this.bitField0 |= 2;
-                            this.sessionId = codedInputStream.h();
+                            this.sessionId = codedInputStream.readBytes();
                             break;
                         case 26:
                             this.bitField0 |= 4;
-                            this.dty = codedInputStream.h();
+                            this.dty = codedInputStream.readBytes();
                             break;
                         case 34:
                             this.bitField0 |= 8;
-                            this.sessionType = codedInputStream.h();
+                            this.sessionType = codedInputStream.readBytes();
                             break;
                         case 42:
                             this.bitField0 |= 16;
-                            this.mid = codedInputStream.h();
+                            this.mid = codedInputStream.readBytes();
                             break;
                         case 50:
                             this.bitField0 |= 32;
-                            this.pas = codedInputStream.h();
+                            this.pas = codedInputStream.readBytes();
                             break;
                         case 58:
                             this.bitField0 |= 64;
-                            this.yyuid = codedInputStream.h();
+                            this.yyuid = codedInputStream.readBytes();
                             break;
                         case 66:
                             this.bitField0 |= 128;
-                            this.udbid = codedInputStream.h();
+                            this.udbid = codedInputStream.readBytes();
                             break;
                         case 74:
                             this.bitField0 |= 256;
-                            this.appkey = codedInputStream.h();
+                            this.appkey = codedInputStream.readBytes();
                             break;
                         case 82:
                             this.bitField0 |= 512;
-                            this.platform = codedInputStream.h();
+                            this.platform = codedInputStream.readBytes();
                             break;
                         case 90:
                             this.bitField0 |= 1024;
-                            this.pro = codedInputStream.h();
+                            this.pro = codedInputStream.readBytes();
                             break;
                         case 98:
                             this.bitField0 |= 2048;
-                            this.gam = codedInputStream.h();
+                            this.gam = codedInputStream.readBytes();
                             break;
                         case 106:
                             this.bitField0 |= 4096;
-                            this.gse = codedInputStream.h();
+                            this.gse = codedInputStream.readBytes();
                             break;
                         case 114:
                             this.bitField0 |= 8192;
-                            this.rso = codedInputStream.h();
+                            this.rso = codedInputStream.readBytes();
                             break;
                         case 122:
                             this.bitField0 |= 16384;
-                            this.rsoDesc = codedInputStream.h();
+                            this.rsoDesc = codedInputStream.readBytes();
                             break;
                         // From field 16 on, the tag is 128 or more, so it takes two varint bytes on
                         // the wire. For example, 130 = 16 * 8 + 2.
                         case 130:
                             this.bitField0 |= 32768;
-                            this.cha = codedInputStream.h();
+                            this.cha = codedInputStream.readBytes();
                             break;
                         case 138:
                             this.bitField0 |= 65536;
-                            this.channelDesc = codedInputStream.h();
+                            this.channelDesc = codedInputStream.readBytes();
                             break;
                         case 146:
                             this.bitField0 |= 131072;
-                            this.ref = codedInputStream.h();
+                            this.ref = codedInputStream.readBytes();
                             break;
                         case 154:
                             this.bitField0 |= 262144;
-                            this.refDesc = codedInputStream.h();
+                            this.refDesc = codedInputStream.readBytes();
                             break;
                         case 162:
                             this.bitField0 |= 524288;
-                            this.ive = codedInputStream.h();
+                            this.ive = codedInputStream.readBytes();
                             break;
                         case 170:
                             this.bitField0 |= 1048576;
-                            this.uve = codedInputStream.h();
+                            this.uve = codedInputStream.readBytes();
                             break;
                         case 178:
                             this.bitField0 |= 2097152;
-                            this.bve = codedInputStream.h();
+                            this.bve = codedInputStream.readBytes();
                             break;
                         case 186:
                             this.bitField0 |= 4194304;
-                            this.lla = codedInputStream.h();
+                            this.lla = codedInputStream.readBytes();
                             break;
                         case 194:
                             this.bitField0 |= 8388608;
-                            this.os = codedInputStream.h();
+                            this.os = codedInputStream.readBytes();
                             break;
                         case 202:
                             this.bitField0 |= 16777216;
-                            this.sco = codedInputStream.h();
+                            this.sco = codedInputStream.readBytes();
                             break;
                         case 210:
                             this.bitField0 |= 33554432;
-                            this.sre = codedInputStream.h();
+                            this.sre = codedInputStream.readBytes();
                             break;
                         case 218:
                             this.bitField0 |= 67108864;
-                            this.machine = codedInputStream.h();
+                            this.machine = codedInputStream.readBytes();
                             break;
                         case 226:
                             this.bitField0 |= 134217728;
-                            this.netType = codedInputStream.h();
+                            this.netType = codedInputStream.readBytes();
                             break;
                         case 234:
                             this.bitField0 |= 268435456;
-                            this.sdkVer = codedInputStream.h();
+                            this.sdkVer = codedInputStream.readBytes();
                             break;
                         case 242:
                             this.bitField0 |= 536870912;
-                            this.ati = codedInputStream.h();
+                            this.ati = codedInputStream.readBytes();
                             break;
                         // Each ext entry is read into a fresh KeyValue builder and added through
                         // buildPartial, so no initialization check runs on it. Repeated field 31
@@ -3902,17 +3913,7 @@ public final class ReportProtoc {
              * Both stream-merge entry points inherited from the base builder route to mergeFromStream,
              * so parsing behaviour is defined in one place.
              */
-            @Override
-            public MessageLite.Builder f(CodedInputStream codedInputStream, ExtensionRegistryLite extensionRegistryLite) {
-                mergeFromStream(codedInputStream, extensionRegistryLite);
-                return this;
-            }
 
-            @Override
-            public AbstractMessageLite.Builder i(CodedInputStream codedInputStream, ExtensionRegistryLite extensionRegistryLite) {
-                mergeFromStream(codedInputStream, extensionRegistryLite);
-                return this;
-            }
 
             public SessionDataBuilder mergeSessionData(ReportProtoc.SessionData reportProtoc$SessionData) {
                 // Merging the default instance changes nothing, because none of its presence bits are
@@ -4088,15 +4089,15 @@ public final class ReportProtoc {
             // sessionData is written only when its presence bit is set; an empty event list writes
             // nothing.
             if (((bitField0_ & 0x00000001) == 0x00000001)) {
-                output.L(1, sessionData_);
+                output.writeMessage(1, sessionData_);
             }
             for(int i = 0;i < event_.size();++i) {
-                output.L(2, event_.get(i));
+                output.writeMessage(2, event_.get(i));
             }
         }
 
         /**
-         * -1 means not yet computed; fields are never changed after n() returns, so one computation
+         * -1 means not yet computed; fields are never changed after buildPartial() returns, so one computation
          * stays valid.
          */
         private int memoizedSerializedSize = -1;
@@ -4110,10 +4111,10 @@ public final class ReportProtoc {
             // A message with no sessionData and no events has size 0.
             size = 0;
             if (((bitField0_ & 0x00000001) == 0x00000001)) {
-                size += CodedOutputStream.n(1, sessionData_);
+                size += CodedOutputStream.computeMessageSize(1, sessionData_);
             }
             for(int i = 0;i < event_.size();++i) {
-                size += CodedOutputStream.n(2, event_.get(i));
+                size += CodedOutputStream.computeMessageSize(2, event_.get(i));
             }
             memoizedSerializedSize = size;
             return size;
@@ -4122,7 +4123,7 @@ public final class ReportProtoc {
         private static final long serialVersionUID = 0L;
 
         @Override
-        protected Object writeReplace() {
+        protected Object writeReplace() throws java.io.ObjectStreamException {
             return super.writeReplace();
         }
 
@@ -4131,9 +4132,17 @@ public final class ReportProtoc {
          * as a list owned by this builder.
          */
         public static final class SessionMessageBuilder  extends
-                GeneratedMessageLite.b_2
+                GeneratedMessageLite.Builder<ReportProtoc.SessionMessage, SessionMessageBuilder>
                 implements
                 SessionMessageOrBuilder {
+            public ReportProtoc.SessionMessage getDefaultInstanceForType() {
+                return ReportProtoc.SessionMessage.getDefaultInstance();
+            }
+
+            public SessionMessageBuilder mergeFrom(ReportProtoc.SessionMessage other) {
+                return mergeFromMessage(other);
+            }
+
             // Construct using ReportProtoc.SessionMessage.newBuilder()
             private SessionMessageBuilder() {
                 initBuilder();
@@ -4170,7 +4179,7 @@ public final class ReportProtoc {
                 if (((bitField0_ & 0x00000001) == 0x00000001) &&
                         sessionData_ != ReportProtoc.SessionData.getDefaultInstance()) {
                     sessionData_ =
-                            ReportProtoc.SessionData.newBuilder(sessionData_).mergeSessionData(value).n();
+                            ReportProtoc.SessionData.newBuilder(sessionData_).mergeSessionData(value).buildPartial();
                 } else {
                     sessionData_ = value;
                 }
@@ -4205,7 +4214,7 @@ public final class ReportProtoc {
             }
             public SessionMessageBuilder addAllEvent(Iterable<? extends ReportProtoc.Event> values) {
                 ensureEventsMutable();
-                a(values, event_);
+                addAll(values, event_);
 
                 return this;
             }
@@ -4215,9 +4224,9 @@ public final class ReportProtoc {
              * the current fields.
              */
             public ReportProtoc.SessionMessage build() {
-                ReportProtoc.SessionMessage result = n();
+                ReportProtoc.SessionMessage result = buildPartial();
                 if (!result.isInitialized()) {
-                    throw com.yy.protobuf.a_2.a_3.q(result);
+                    throw AbstractMessageLite.Builder.newUninitializedMessageException(result);
                 }
                 return result;
             }
@@ -4226,16 +4235,16 @@ public final class ReportProtoc {
              * Used by the parse methods so that a failure surfaces as InvalidProtocolBufferException.
              */
             private ReportProtoc.SessionMessage buildChecked() throws InvalidProtocolBufferException {
-                ReportProtoc.SessionMessage result = n();
+                ReportProtoc.SessionMessage result = buildPartial();
                 if (!result.isInitialized()) {
-                    throw com.yy.protobuf.a_2.a_3.q(result).asInvalidProtocolBufferException();
+                    throw AbstractMessageLite.Builder.newUninitializedMessageException(result).asInvalidProtocolBufferException();
                 }
                 return result;
             }
 
             // Builds the message without checking initialization; freezes the event list.
             @Override
-            public ReportProtoc.SessionMessage n() {
+            public ReportProtoc.SessionMessage buildPartial() {
                 ReportProtoc.SessionMessage result = new SessionMessage(this);
                 // Only the sessionData presence bit carries over; bit 0x2 has no meaning in the
                 // message.
@@ -4260,7 +4269,7 @@ public final class ReportProtoc {
             public SessionMessageBuilder clone() {
                 // Builds a snapshot and merges it into a fresh builder; both then share the frozen
                 // list until either adds an event.
-                return create().mergeFromMessage(n());
+                return create().mergeFromMessage(buildPartial());
             }
 
             public SessionMessageBuilder mergeFromMessage(ReportProtoc.SessionMessage other) {
@@ -4291,17 +4300,17 @@ public final class ReportProtoc {
             }
 
             // Tag 10 is field 1 (sessionData), tag 18 is field 2 (event).
-            public SessionMessageBuilder parseFieldsFrom(com.yy.protobuf.c_2 input, com.yy.protobuf.d extensionRegistry) {
+            public SessionMessageBuilder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
                 while (true) {
                     // Tag 0 ends the input. Tags are field number shifted left 3 ORed with wire type
                     // 2: field 1 gives 10, field 2 gives 18.
-                    int tag = input.q();
+                    int tag = input.readTag();
                     switch (tag) {
                         case 0:
                             return this;
                         default: {
                             // A false result from r ends parsing.
-                            if (!r(input, extensionRegistry, tag)) {
+                            if (!parseUnknownField(input, extensionRegistry, tag)) {
                                 return this;
                             }
                             break;
@@ -4313,32 +4322,22 @@ public final class ReportProtoc {
                             if (hasSessionData()) {
                                 subBuilder.mergeSessionData(getSessionData2());
                             }
-                            input.j(subBuilder, extensionRegistry);
-                            setSessionData(subBuilder.n());
+                            input.readMessage(subBuilder, extensionRegistry);
+                            setSessionData(subBuilder.buildPartial());
                             break;
                         }
                         case 18: {
                             // Each field-2 entry appends one event, keeping wire order.
                             ReportProtoc.Event.Builder subBuilder = ReportProtoc.Event.newBuilder();
-                            input.j(subBuilder, extensionRegistry);
-                            addEvent(subBuilder.n());
+                            input.readMessage(subBuilder, extensionRegistry);
+                            addEvent(subBuilder.buildPartial());
                             break;
                         }
                     }
                 }
             }
 
-            @Override
-            public g.a_2 f(com.yy.protobuf.c_2 input, com.yy.protobuf.d extensionRegistry) {
-                parseFieldsFrom(input, extensionRegistry);
-                return this;
-            }
 
-            @Override
-            public com.yy.protobuf.a_2.a_3 i(com.yy.protobuf.c_2 input, com.yy.protobuf.d extensionRegistry) {
-                parseFieldsFrom(input, extensionRegistry);
-                return this;
-            }
 
             private int bitField0_;
             // SessionData sessionData = 1;
@@ -4399,51 +4398,51 @@ public final class ReportProtoc {
 
 
         public static ReportProtoc.SessionMessage parseFrom(
-                com.yy.protobuf.b_2 data)
+                ByteString data)
                 throws InvalidProtocolBufferException {
             ReportProtoc.SessionMessage.SessionMessageBuilder builder = newBuilder();
-            builder.e(data);
+            builder.mergeFrom(data);
             return builder.buildChecked();
         }
 
         public static ReportProtoc.SessionMessage parseFrom(
-                com.yy.protobuf.b_2 data,
-                com.yy.protobuf.d extensionRegistry)
+                ByteString data,
+                ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
             ReportProtoc.SessionMessage.SessionMessageBuilder builder = newBuilder();
-            builder.g(data, extensionRegistry);
+            builder.mergeFrom(data, extensionRegistry);
             return builder.buildChecked();
         }
 
         public static ReportProtoc.SessionMessage parseFrom(byte[] data)
                 throws InvalidProtocolBufferException {
             ReportProtoc.SessionMessage.SessionMessageBuilder builder = newBuilder();
-            builder.l(data);
+            builder.mergeFrom(data);
             return builder.buildChecked();
         }
 
         public static ReportProtoc.SessionMessage parseFrom(
                 byte[] data,
-                com.yy.protobuf.d extensionRegistry)
+                ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
             ReportProtoc.SessionMessage.SessionMessageBuilder builder = newBuilder();
-            builder.p(data, extensionRegistry);
+            builder.mergeFrom(data, extensionRegistry);
             return builder.buildChecked();
         }
 
         public static ReportProtoc.SessionMessage parseFrom(java.io.InputStream input)
-                throws InvalidProtocolBufferException {
+                throws IOException {
             ReportProtoc.SessionMessage.SessionMessageBuilder builder = newBuilder();
-            builder.j(input);
+            builder.mergeFrom(input);
             return builder.buildChecked();
         }
 
         public static ReportProtoc.SessionMessage parseFrom(
                 java.io.InputStream input,
-                com.yy.protobuf.d extensionRegistry)
-                throws InvalidProtocolBufferException {
+                ExtensionRegistryLite extensionRegistry)
+                throws IOException {
             ReportProtoc.SessionMessage.SessionMessageBuilder builder = newBuilder();
-            builder.k(input, extensionRegistry);
+            builder.mergeFrom(input, extensionRegistry);
             return builder.buildChecked();
         }
 
@@ -4453,7 +4452,7 @@ public final class ReportProtoc {
         public static ReportProtoc.SessionMessage parseDelimitedFrom(java.io.InputStream input)
                 throws IOException {
             SessionMessageBuilder builder = newBuilder();
-            if (builder.b(input)) {
+            if (builder.mergeDelimitedFrom(input)) {
                 return builder.buildChecked();
             } else {
                 return null;
@@ -4462,10 +4461,10 @@ public final class ReportProtoc {
 
         public static ReportProtoc.SessionMessage parseDelimitedFrom(
                 java.io.InputStream input,
-                com.yy.protobuf.d extensionRegistry)
+                ExtensionRegistryLite extensionRegistry)
                 throws IOException {
             SessionMessageBuilder builder = newBuilder();
-            if (builder.d(input, extensionRegistry)) {
+            if (builder.mergeDelimitedFrom(input, extensionRegistry)) {
                 return builder.buildChecked();
             } else {
                 return null;
@@ -4473,16 +4472,16 @@ public final class ReportProtoc {
         }
 
         public static ReportProtoc.SessionMessage parseFrom(
-                com.yy.protobuf.c_2 input)
-                throws InvalidProtocolBufferException {
-            return ((SessionMessageBuilder) newBuilder().h(input)).buildChecked();
+                CodedInputStream input)
+                throws IOException {
+            return ((SessionMessageBuilder) newBuilder().mergeFrom(input)).buildChecked();
         }
 
         public static ReportProtoc.SessionMessage parseFrom(
-                com.yy.protobuf.c_2 input,
-                com.yy.protobuf.d extensionRegistry)
-                throws InvalidProtocolBufferException {
-            return newBuilder().parseFieldsFrom(input, extensionRegistry).buildChecked();
+                CodedInputStream input,
+                ExtensionRegistryLite extensionRegistry)
+                throws IOException {
+            return newBuilder().mergeFrom(input, extensionRegistry).buildChecked();
         }
 
         public static SessionMessageBuilder newBuilder() { return SessionMessageBuilder.create(); }

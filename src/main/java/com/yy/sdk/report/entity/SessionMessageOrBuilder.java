@@ -1,10 +1,10 @@
 package com.yy.sdk.report.entity;
 
-import com.yy.protobuf.h;
+import com.google.protobuf.MessageLiteOrBuilder;
 
 /**
  * Adds no members beyond h; implemented by both the message and its builder.
  */
 public interface SessionMessageOrBuilder extends
-        h {
+        MessageLiteOrBuilder {
 }

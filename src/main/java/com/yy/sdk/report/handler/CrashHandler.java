@@ -146,14 +146,12 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
 		// Recording failures are swallowed so the default handler always runs.
 		try {
-			if (!FileLogger.enabled) {
-				ReportPair pair = new ReportPair("content", error);
-				// Duration is counted from when this handler was built.
-				long duration = System.currentTimeMillis() - startTime;
-				ReportHandler.recordSession(agent.sessionData,
-						ReportHandler.buildEvent(agent.sessionData, context,
-								name, null, duration, 0, pair));
-			}
+			ReportPair pair = new ReportPair("content", error);
+			// Duration is counted from when this handler was built.
+			long duration = System.currentTimeMillis() - startTime;
+			ReportHandler.recordSession(agent.sessionData,
+					ReportHandler.buildEvent(agent.sessionData, context,
+							name, null, duration, 0, pair));
 
 		} catch (Exception e) {
 			e.printStackTrace();

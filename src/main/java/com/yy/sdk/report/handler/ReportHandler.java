@@ -210,13 +210,13 @@ public class ReportHandler {
         if(TextUtils.isEmpty(sessionData.getDty())) {
             reporter.showMessage(appContext, 4);
         }
-        if(TextUtils.isEmpty(sessionDataBuilder.getPro2())) {
+        if(TextUtils.isEmpty(sessionDataBuilder.getPro())) {
             reporter.showMessage(appContext, 1);
         }
-        if(TextUtils.isEmpty(sessionDataBuilder.getCha2())) {
+        if(TextUtils.isEmpty(sessionDataBuilder.getCha())) {
             reporter.showMessage(appContext, 5);
         }
-        if(TextUtils.isEmpty(sessionDataBuilder.getRso2())) {
+        if(TextUtils.isEmpty(sessionDataBuilder.getRso())) {
             reporter.showMessage(appContext, 6);
         }
 
@@ -231,7 +231,7 @@ public class ReportHandler {
             keyValueBuilder.setValue(latitude);
             sessionDataBuilder.addExt(keyValueBuilder.build());
         }
-        return sessionDataBuilder.buildStrict();
+        return sessionDataBuilder.build();
     }
 
     /**
@@ -448,7 +448,7 @@ public class ReportHandler {
             boolean success = false;
             ReportProtoc.DataPackage.DataPackageBuilder dataPackageBuilder = ReportProtoc.DataPackage.newBuilder();
             dataPackageBuilder.mergeDataPackage(dataPackage);
-            System.out.println("count:" + dataPackageBuilder.getSessionMessageCount2());
+            System.out.println("count:" + dataPackageBuilder.getSessionMessageCount());
             for (int i = 0; i < messages.size(); i++) {
                 ReportProtoc.SessionMessage.SessionMessageBuilder builder = ReportProtoc.SessionMessage.newBuilder();
                 ReportProtoc.SessionMessage message = messages.get(i);

@@ -5,7 +5,7 @@ import android.os.HandlerThread;
 
 import com.yy.report.util.Logger;
 import com.yy.sdk.report.YYBaseAnalyseAgent;
-import com.yy.sdk.report.entity.ReportProtoc.Event;
+import com.yy.sdk.report.entity.ReportProtoc;
 import com.yy.sdk.report.entity.StrategyEnum;
 import com.yy.sdk.report.handler.ReportHandler;
 

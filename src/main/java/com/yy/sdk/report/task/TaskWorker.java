@@ -14,8 +14,8 @@ public class TaskWorker implements Runnable{
 
 	@Override
 	public void run() {
-		// Loops until interrupted while quitting is set; any other interrupt is logged, and
-		// waiting resumes.
+		// Loops until interrupted while quitting is set; any other interrupt, or a task that
+		// throws, is logged, and waiting resumes.
 		while (true) {
 			try {
 				Task task = queue.take();
@@ -27,6 +27,9 @@ public class TaskWorker implements Runnable{
 					Logger.debug("app exit,quit thread pooll.");
 					return;
 				}
+			} catch (RuntimeException e) {
+				// One failing task must not stop the worker that runs every later one.
+				e.printStackTrace();
 			}
 
 		}

@@ -367,7 +367,8 @@ public class Md5 {
 
         // Resetting first lets one instance digest several strings in turn.
         reset();
-        update( in.getBytes(), in.length() );
+        byte[] bytes = in.getBytes();
+        update( bytes, bytes.length );
         finish();
         hexDigest = "";
         for ( int i = 0; i < 16; i++ ) {

@@ -1,0 +1,5 @@
+package com.bratevik.base;
+
+public interface ISessWatcher {
+    void onEvent(ProtoEvent event);
+}

@@ -1,0 +1,5 @@
+package com.bratevik.base;
+
+public interface IWatcher {
+    void onEvent(ProtoEvent event);
+}
