@@ -4,10 +4,21 @@ package com.bratevik.base;
  * An event from a module of the native side: modType names the module, eventType the event.
  */
 public abstract class ProtoEvent extends Marshallable {
+    private final int mModType;
+    private final int mEvtType;
 
-    public abstract int modType();
+    protected ProtoEvent(int modType, int evtType) {
+        mModType = modType;
+        mEvtType = evtType;
+    }
 
-    public abstract int eventType();
+    public int modType() {
+        return mModType;
+    }
+
+    public int eventType() {
+        return mEvtType;
+    }
 
     /** The event nested in a module's event class (LoginEvent, SessEvent, ...) with this type, or null. */
     public static ProtoEvent create(Class<?> module, int eventType) {

@@ -11,20 +11,8 @@ public class LoginEvent {
     public static final int mtype = 0;
 
     public static class LoginBaseEvent extends ProtoEvent {
-        private final int mEvtType;
-
         public LoginBaseEvent(int evtType) {
-            mEvtType = evtType;
-        }
-
-        @Override
-        public int modType() {
-            return mtype;
-        }
-
-        @Override
-        public int eventType() {
-            return mEvtType;
+            super(mtype, evtType);
         }
     }
 

@@ -11,20 +11,8 @@ public class ReportEvent {
     public static final int mtype = 3;
 
     public static class ReportBaseEvent extends ProtoEvent {
-        private final int mEvtType;
-
         public ReportBaseEvent(int evtType) {
-            mEvtType = evtType;
-        }
-
-        @Override
-        public int modType() {
-            return mtype;
-        }
-
-        @Override
-        public int eventType() {
-            return mEvtType;
+            super(mtype, evtType);
         }
     }
 

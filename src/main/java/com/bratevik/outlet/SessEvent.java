@@ -11,20 +11,8 @@ public class SessEvent {
     public static final int mtype = 1;
 
     public static class SessBaseEvent extends ProtoEvent {
-        private final int mEvtType;
-
         public SessBaseEvent(int evtType) {
-            mEvtType = evtType;
-        }
-
-        @Override
-        public int modType() {
-            return mtype;
-        }
-
-        @Override
-        public int eventType() {
-            return mEvtType;
+            super(mtype, evtType);
         }
     }
 

@@ -11,20 +11,8 @@ public class SvcEvent {
     public static final int mtype = 4;
 
     public static class SvcBaseEvent extends ProtoEvent {
-        private final int mEvtType;
-
         public SvcBaseEvent(int evtType) {
-            mEvtType = evtType;
-        }
-
-        @Override
-        public int modType() {
-            return mtype;
-        }
-
-        @Override
-        public int eventType() {
-            return mEvtType;
+            super(mtype, evtType);
         }
     }
 

@@ -22,6 +22,7 @@ public class FrameGate {
         if (windowStart < 0) {
             windowStart = nowMs;
             frames = 0;
+            return false;
         }
         frames++;
         long elapsed = nowMs - windowStart;
