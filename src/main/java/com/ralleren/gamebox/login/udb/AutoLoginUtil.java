@@ -86,7 +86,7 @@ public class AutoLoginUtil {
         }
 
         RxPermissions rxPermissions = new RxPermissions((FragmentActivity) mActivity);
-        rxPermissions.requestEach(Manifest.permission.READ_PHONE_STATE,Manifest.permission.WRITE_EXTERNAL_STORAGE).v(new Consumer<Permission>() {
+        rxPermissions.requestEach(Manifest.permission.READ_PHONE_STATE,Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new Consumer<Permission>() {
             @SuppressLint("MissingPermission")
             @Override
             public void accept(Permission permission) {

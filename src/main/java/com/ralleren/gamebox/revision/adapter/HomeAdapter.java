@@ -151,14 +151,14 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<MainBean, BaseViewHol
         }
     }).get());
 
-    private TabLayout.d tabSelectedListener = new TabLayout.d() {
+    private TabLayout.OnTabSelectedListener tabSelectedListener = new TabLayout.OnTabSelectedListener() {
 
         @Override
-        public void b(TabLayout.g tab) {
+        public void onTabSelected(TabLayout.Tab tab) {
             if (tab == null) return;
             List<MainBean> datas = null;
             boolean isGift = false;
-            String id = (String) tab.f();
+            String id = (String) tab.getTag();
             TabSwitchNotifier.notifyTabSwitched();
             // Ids other than these four leave datas null. DiffMainBeansTask returns on a null new
             // list, so such a tab changes nothing on screen.
@@ -181,7 +181,7 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<MainBean, BaseViewHol
                 }
             }
 
-            switch (tab.e()) {
+            switch (tab.getPosition()) {
                 case 0:
 
                     // The first callback in this case is not reported. Every later one reports
@@ -217,11 +217,11 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<MainBean, BaseViewHol
         }
 
         @Override
-        public void a(TabLayout.g tab) {
+        public void onTabReselected(TabLayout.Tab tab) {
         }
 
         @Override
-        public void c(TabLayout.g tab) {
+        public void onTabUnselected(TabLayout.Tab tab) {
 
         }
     };
@@ -529,20 +529,20 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<MainBean, BaseViewHol
         }
         holder.setVisible(R.id.game_list_container, true);
         gameListTab = (TabLayout) holder.getView(R.id.game_list_tab);
-        gameListTab.R(false);
+        gameListTab.setTabIndicatorFullWidth(false);
         if (item.getITEMCONFIG_GAMELISTTABCONFIG() != null && item.getITEMCONFIG_GAMELISTTABCONFIG().size() > 0) {
-            gameListTab.F();
+            gameListTab.removeAllTabs();
             for (ModuleConfig config : item.getITEMCONFIG_GAMELISTTABCONFIG()) {
                 // Only config entries with one of the four ids the selection listener switches on
                 // get a tab, in config order. Any other entry is dropped.
                 if ("hot".equals(config.getId()) || "rmsy".equals(config.getId()) || "kxd".equals(config.getId()) || "gift".equals(config.getId())) {
-                    TabLayout.g tabItem = gameListTab.C();
-                    tabItem.q(config.getName());
-                    tabItem.p(config.getId());
-                    gameListTab.c(tabItem);
+                    TabLayout.Tab tabItem = gameListTab.newTab();
+                    tabItem.setText(config.getName());
+                    tabItem.setTag(config.getId());
+                    gameListTab.addTab(tabItem);
                 }
             }
-            gameListTab.b(tabSelectedListener);
+            gameListTab.addOnTabSelectedListener(tabSelectedListener);
             // Tab data is loaded after the tabs are added.
             handleGameListData(item);
         }
@@ -952,13 +952,13 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<MainBean, BaseViewHol
 
         // snap to start
         @Override
-        protected int n() {
+        protected int getHorizontalSnapPreference() {
             return -1;
         }
 
         // snap to start
         @Override
-        protected int p() {
+        protected int getVerticalSnapPreference() {
             return -1;
         }
     }

@@ -526,7 +526,7 @@ public class GameMineActivity extends GameBaseActivity implements ActivityHost, 
         rxPermissions
                 .requestEach(Manifest.permission.READ_PHONE_STATE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .v(new Consumer<Permission>() {
+                .subscribe(new Consumer<Permission>() {
                     @Override
                     @SuppressLint("MissingPermission")
                     public void accept(Permission permission) { // will emit 2 Permission objects
@@ -689,11 +689,11 @@ public class GameMineActivity extends GameBaseActivity implements ActivityHost, 
         // Only one TabSelectedListener instance is kept; the previous one is handed back to
         // tabLayout before a new one replaces it.
         if (null != tabListener) {
-            tabLayout.G(tabListener);
+            tabLayout.removeOnTabSelectedListener(tabListener);
             tabListener = null;
         }
         tabListener = new TabSelectedListener();
-        tabLayout.b(tabListener);
+        tabLayout.addOnTabSelectedListener(tabListener);
     }
 
     TabSelectedListener tabListener = null;
@@ -798,8 +798,8 @@ public class GameMineActivity extends GameBaseActivity implements ActivityHost, 
             }
         });
         tabLayout.setupWithViewPager(viewPager);
-        tabLayout.S(1);
-        tabLayout.P(0);
+        tabLayout.setTabMode(TabLayout.MODE_FIXED);
+        tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         if (TextUtils.isEmpty(tabsParam)) {
             setupTabs(defaultTabs);
         } else {
@@ -808,7 +808,7 @@ public class GameMineActivity extends GameBaseActivity implements ActivityHost, 
 
         // Only the value 1 changes the starting tab.
         if (initialTabIndex == 1) {
-            tabLayout.getTabAt(1).j();
+            tabLayout.getTabAt(1).select();
         }
 
     }
@@ -825,11 +825,11 @@ public class GameMineActivity extends GameBaseActivity implements ActivityHost, 
      * The handlers here index tabIcons, tabRedDots and the icon arrays by tab position, so those
      * must be built for every tab before any of these calls.
      */
-    class TabSelectedListener implements TabLayout.d {
+    class TabSelectedListener implements TabLayout.OnTabSelectedListener {
 
         @Override
-        public void a(TabLayout.Tab tab) {
-            int position = tab.e();
+        public void onTabReselected(TabLayout.Tab tab) {
+            int position = tab.getPosition();
 
             if (fragments.size() >= position) {
                 // The cast assumes position 3 holds a TaskCenterFragment2, as with
@@ -839,31 +839,31 @@ public class GameMineActivity extends GameBaseActivity implements ActivityHost, 
                 }
             }
 
-            if (tab.e() == 3) {//任务中心
+            if (tab.getPosition() == 3) {//任务中心
 
-            } else if (tab.e() == 1) {
+            } else if (tab.getPosition() == 1) {
                 GameBoxEventReporter.clickTapHongbao();
-            } else if (tab.e() == 0) {
-            } else if (tab.e() == 2) {
+            } else if (tab.getPosition() == 0) {
+            } else if (tab.getPosition() == 2) {
             }
         }
 
         @Override
-        public void b(TabLayout.Tab tab) {
+        public void onTabSelected(TabLayout.Tab tab) {
             // Skipped while tabIcons is empty, for example before refreshTabViews has run.
             if (tabIcons.size() > 0)
-                ((ImageView) tabIcons.get(tab.e())).setImageResource(iconPressed[tab.e()]);
-            setRedDotVisible(tab.e(), false);
+                ((ImageView) tabIcons.get(tab.getPosition())).setImageResource(iconPressed[tab.getPosition()]);
+            setRedDotVisible(tab.getPosition(), false);
 
-            if (tab.e() == 3) {//任务中心
-            } else if (tab.e() == 1) {
+            if (tab.getPosition() == 3) {//任务中心
+            } else if (tab.getPosition() == 1) {
                 GameBoxEventReporter.clickTapHongbao();
-            } else if (tab.e() == 0) {
-            } else if (tab.e() == 2) {
+            } else if (tab.getPosition() == 0) {
+            } else if (tab.getPosition() == 2) {
             }
 
             // The NDZD float window is kept only on tab 0, matching onPageSelected in initViews.
-            if (tab.e() == 0) {
+            if (tab.getPosition() == 0) {
                 if (NdzdFloatWindow.isReady()) {
                     NdzdFloatWindow.reattach();
                 }
@@ -875,8 +875,8 @@ public class GameMineActivity extends GameBaseActivity implements ActivityHost, 
         }
 
         @Override
-        public void c(TabLayout.Tab tab) {
-            ((ImageView) tabIcons.get(tab.e())).setImageResource(iconNormal[tab.e()]);
+        public void onTabUnselected(TabLayout.Tab tab) {
+            ((ImageView) tabIcons.get(tab.getPosition())).setImageResource(iconNormal[tab.getPosition()]);
         }
     }
 
@@ -1192,15 +1192,15 @@ public class GameMineActivity extends GameBaseActivity implements ActivityHost, 
             handleBackPressed();
         } else {
             if (tabIndex == 10) {
-                tabLayout.getTabAt(3).j();
+                tabLayout.getTabAt(3).select();
             } else if (tabIndex == 20) {
                 ShowFragmentActivity.startFragmentActivity(this, "贵族活动", "游戏广场", ActivityWebFragment.class);
             } else if (tabIndex == 30) {
                 ShowFragmentActivity.startFragmentActivityWithUrl(this, "活动", "游戏广场", state, TaskCenterFragment.class);
             } else if (tabIndex == 50) {
-                tabLayout.getTabAt(2).j();
+                tabLayout.getTabAt(2).select();
             } else {
-                tabLayout.getTabAt(tabIndex).j();
+                tabLayout.getTabAt(tabIndex).select();
                 if (!TextUtils.isEmpty(state)) {
                     notifyFragments(state);
                 }
@@ -1299,7 +1299,7 @@ public class GameMineActivity extends GameBaseActivity implements ActivityHost, 
         ApkInstaller.getInstance().onActivityResult(requestCode, resultCode, data);
         // Request code 500 returns the user to tab 1.
         if (requestCode == 500) {
-            tabLayout.getTabAt(1).j();
+            tabLayout.getTabAt(1).select();
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -1386,8 +1386,8 @@ public class GameMineActivity extends GameBaseActivity implements ActivityHost, 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (tabLayout.w() != 0) {
-                tabLayout.getTabAt(0).j();
+            if (tabLayout.getSelectedTabPosition() != 0) {
+                tabLayout.getTabAt(0).select();
             } else {
                 handleBackPressed();
             }
@@ -1412,7 +1412,7 @@ public class GameMineActivity extends GameBaseActivity implements ActivityHost, 
             // value is reset to 0 so it applies once.
             int openTabItem = GameBoxPrefs.getOpenTabItem(this);
             if (openTabItem != 0 && openTabItem > 0) {
-                tabLayout.getTabAt(openTabItem - 1).j();
+                tabLayout.getTabAt(openTabItem - 1).select();
                 GameBoxPrefs.setOpenTabItem(this, 0);
             }
         } catch (Exception e) {
