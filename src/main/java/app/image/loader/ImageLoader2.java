@@ -85,7 +85,7 @@ public class ImageLoader2 {
 
     private ImageLoader2(Context context) {
         if (context == null) {
-            context = PluginContext.appContext;
+            context = PluginContext.application;
         }
         init(context);
     }
@@ -251,7 +251,7 @@ public class ImageLoader2 {
         Bitmap bitmap = null;
         // Tries the committed disk copy first. An undecodable copy is deleted and downloaded
         // again.
-        File diskfile = diskCache.getCachedFile(url);
+        File diskfile = diskCache.getFile(url);
         if (diskfile.exists()) {
             bitmap = decodeSampledBitmap(diskfile, false, 0);
             if (bitmap != null) {
@@ -262,7 +262,7 @@ public class ImageLoader2 {
         }
         // Writes into the download file and commits it only after it decodes. Failed writes and
         // failed decodes delete the partial file instead.
-        diskfile = diskCache.getDownloadFile(url);
+        diskfile = diskCache.getTempFile(url);
         BufferedInputStream bis = null;
         try {
             @SuppressWarnings("resource")
@@ -281,7 +281,7 @@ public class ImageLoader2 {
             } else {
                 bitmap = decodeSampledBitmap(diskfile, true, 0);
                 if (bitmap != null) {
-                    diskCache.commit(url);
+                    diskCache.commitTempFile(url);
                 } else {
                     diskfile.delete();//decode error
                 }
@@ -302,7 +302,7 @@ public class ImageLoader2 {
 
     /**
      * The context only matters on first creation. A null context falls back to
-     * PluginContext.appContext.
+     * PluginContext.application.
      */
     public static ImageLoader2 getInstance(Context context) {
         if (instance == null) {

@@ -196,11 +196,11 @@ public class EventReporter {
                     // html5/{游戏标识符}/open 打开游戏
                     openTimes.put(gameId, System.currentTimeMillis() / 1000);
                     report(context, String.format("html5/%1$s/open", gameId), "H5游戏/游戏id/打开", p, p2);
-                    if (!GameBoxPrefs.isH5InstallReported(context, gameId)) {
+                    if (!GameBoxPrefs.hasHtml5Id(context, gameId)) {
                         report(context, String.format("html5/%1$s/install", gameId), "H5游戏/游戏id/激活", p, p2);
                         // The install event is sent once per game id, tracked in preferences, so
                         // it survives restarts while "open" is sent every time.
-                        GameBoxPrefs.markH5InstallReported(context, gameId);
+                        GameBoxPrefs.saveHtml5Id(context, gameId);
                     }
                     break;
 
@@ -225,11 +225,11 @@ public class EventReporter {
                         // registration, which is sent at most once per game.
                         if (costTime >= timeBucketsSec[1]) {
                             // html5/{游戏标识符}/register 有效注册
-                            if (!GameBoxPrefs.isH5RegisterReported(context, gameId)) {
+                            if (!GameBoxPrefs.hasRegHtml5Id(context, gameId)) {
                                 report(context, String.format("html5/%1$s/register", gameId), "H5游戏/游戏id/注册", p, p2);
                                 // The flag is set only after the report call returns, so a throw
                                 // in report leaves it unset and the next long session tries again.
-                                GameBoxPrefs.markH5RegisterReported(context, gameId);
+                                GameBoxPrefs.saveRegHtml5Id(context, gameId);
                             }
                         }
                     }

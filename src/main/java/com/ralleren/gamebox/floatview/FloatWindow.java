@@ -11,6 +11,8 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 
+import com.ralleren.gamebox.util.SystemUtils;
+
 @SuppressLint("NewApi")
 public class FloatWindow {
 	private static boolean	shown;	// 是否已显示
@@ -98,8 +100,8 @@ public class FloatWindow {
 		wmParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		// Gravity is START|TOP, so x and y set the top-left corner: 70 dp from the right edge and
 		// 200 dp from the bottom.
-		wmParams.x = ScreenHelper.getScreenWidth(context) - DensityUtil.dp2px(context, 70);
-		wmParams.y = ScreenHelper.getScreenHeight(context) - DensityUtil.dp2px(context, 200);
+		wmParams.x = ScreenHelper.getScreenWidth(context) - SystemUtils.dpToPx(context, 70);
+		wmParams.y = ScreenHelper.getScreenHeight(context) - SystemUtils.dpToPx(context, 200);
 		floatLayout.setWindowParams(wmParams);
 		try {
 			windowManager.addView(floatLayout, wmParams);

@@ -120,8 +120,8 @@ public class LiveGigtFloatLayout extends FrameLayout {
         // inflation. Screen size is read here and nowhere else in this class.
         this(context, null);
         this.context = context;
-        screenWidth = DisplayMetricsUtil.getWidthPixels(context);
-        screenHeight = DisplayMetricsUtil.getHeightPixels(this.context);
+        screenWidth = DisplayMetricsUtil.getScreenWidth(context);
+        screenHeight = DisplayMetricsUtil.getScreenHeight(this.context);
         instance = this;
     }
 

@@ -9,6 +9,8 @@ import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.WindowManager;
 
+import com.ralleren.gamebox.util.SystemUtils;
+
 import com.ralleren.gamebox.revision.activity.ActivityHost;
 
 /**
@@ -68,8 +70,8 @@ public class NdzdFloatWindow {
 		wmParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		// A negative x pushes the view 10 px past the left edge. y is 100 dp from the top.
 		wmParams.x = -10;
-		wmParams.y = DensityUtil.dp2px(context, 100);
-		floatLayout.setWindowParams(wmParams);
+		wmParams.y = SystemUtils.dpToPx(context, 100);
+		floatLayout.setLayoutParams(wmParams);
 		try {
 			windowManager.addView(floatLayout, wmParams);
 		} catch (Exception e) {

@@ -19,7 +19,7 @@ import android.widget.Toast;
 import com.ralleren.gamebox.R;
 import com.ralleren.gamebox.util.GameConst;
 import com.ralleren.gamebox.revision.pasevent.GameBoxEventReporter;
-import app.image.loader.ImageLoader;
+import app.image.loader.ImageLoader2;
 
 /**
  * Dialog with a background image and two contact buttons. Each button's target comes from a
@@ -159,17 +159,17 @@ public class VipDialog2 extends Dialog implements View.OnClickListener {
 
 		// The mipmap is the placeholder. With no URL, the layout's own image stays.
 		if (!TextUtils.isEmpty(GameConst.vipBgValue)) {
-			ImageLoader.load(context, GameConst.vipBgValue, backView, R.mipmap.vipbg);
+			ImageLoader2.getInstance(context).display(GameConst.vipBgValue, backView, R.mipmap.vipbg);
 		}
 		// A button with no image URL is hidden.
 		if (!TextUtils.isEmpty(GameConst.selectionTwoBak)) {
-			ImageLoader.load(context, GameConst.selectionTwoBak, yyView, R.mipmap.vip_yy);
+			ImageLoader2.getInstance(context).display(GameConst.selectionTwoBak, yyView, R.mipmap.vip_yy);
 			yyView.setVisibility(View.VISIBLE);
 		} else {
 			yyView.setVisibility(View.GONE);
 		}
 		if (!TextUtils.isEmpty(GameConst.selectionOneBak)) {
-			ImageLoader.load(context, GameConst.selectionOneBak, qqView, R.mipmap.vip_qq);
+			ImageLoader2.getInstance(context).display(GameConst.selectionOneBak, qqView, R.mipmap.vip_qq);
 			qqView.setVisibility(View.VISIBLE);
 		} else {
 			qqView.setVisibility(View.GONE);

@@ -108,7 +108,7 @@ public class ApkDownloadTask extends DownloadCallback {
             EventReporter.reportDownloadFailure(context, this.taskId, String.valueOf(DownloadExceptionEnum.exception_no_antijack.getCode()),gameDetail.getGameName() + "游戏被劫持");
             return;
         }
-        if (URLConst.SILENT_INSTALL_ENABLED) {
+        if (URLConst.FALSE_VALUE) {
             if(!SystemUtils.installApkBySu(apkFile)){
                 installApk(apkFile);
             }

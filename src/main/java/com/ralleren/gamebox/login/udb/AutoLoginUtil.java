@@ -121,7 +121,7 @@ public class AutoLoginUtil {
         mContext = mActivity;
         Log.d("FIRELOG", "AutoLoginUtil onCreate onCreditClick");
         AccountInfo account = new AccountInfo();
-        account.uid = GameBoxPrefs.getUid(mContext);
+        account.uid = GameBoxPrefs.getUserUid(mContext);
         account.credit = GameBoxPrefs.getCredit(mContext);
 
         if (!TextUtils.isEmpty(account.uid) && !TextUtils.isEmpty(account.credit)) {
@@ -170,7 +170,7 @@ public class AutoLoginUtil {
         @Override
         public void onError(int errorCode, OpreateType type) {
             Log.d("FIRELOG", "onUdbAuthListener onError,code:" + errorCode + ",type=" + type);
-            GameBoxPrefs.setLoginState(mContext, false);
+            GameBoxPrefs.setHasLogined(mContext, false);
         }
 
         @Override
@@ -197,14 +197,14 @@ public class AutoLoginUtil {
                             + "\n credit：" + "***"
                             + "\n token：";
                     if (!TextUtils.isEmpty(event.uid)) {
-                        GameBoxPrefs.saveUid(mContext, event.uid);
+                        GameBoxPrefs.setUserUid(mContext, event.uid);
                     }
                     if (!TextUtils.isEmpty(event.credit)) {
-                        GameBoxPrefs.saveCredit(mContext, event.credit);
+                        GameBoxPrefs.setCredit(mContext, event.credit);
                         // The logged-in state is set only when a credit was returned. A success
                         // without a credit leaves the stored state unchanged, but the online flag
                         // and the account fetch still run.
-                        GameBoxPrefs.setLoginState(mContext, true);
+                        GameBoxPrefs.setHasLogined(mContext, true);
                     }
                     Log.d("FIRELOG", "凭证登录 onResult===" + loginEvent);
                     GameBoxApp.getInstance().setOnline(true);
@@ -221,11 +221,11 @@ public class AutoLoginUtil {
                     alertDialog.show();
                     break;
                 case 3:// 票据无效
-                    GameBoxPrefs.setLoginState(mContext, false);
+                    GameBoxPrefs.setHasLogined(mContext, false);
                     Toast.makeText(mContext.getApplicationContext(), "凭证无效，请重新登录", Toast.LENGTH_LONG).show();
                     break;
                 default:
-                    GameBoxPrefs.setLoginState(mContext, false);
+                    GameBoxPrefs.setHasLogined(mContext, false);
                     Toast.makeText(mContext.getApplicationContext(), "凭证登录失败：" + event.description, Toast.LENGTH_LONG).show();
             }
         }
@@ -371,15 +371,15 @@ public class AutoLoginUtil {
         Log.d("FIRELOG", "data===" + loginEvent);
         Log.d("FIRELOG", "getWebToken===" + (TextUtils.isEmpty(AuthSDK.getWebToken()) ? "" : "***"));
         if (!TextUtils.isEmpty(uid)) {
-            GameBoxPrefs.saveUid(mContext, uid);
+            GameBoxPrefs.setUserUid(mContext, uid);
         }
         if (!TextUtils.isEmpty(credit)) {
-            GameBoxPrefs.saveCredit(mContext, credit);
+            GameBoxPrefs.setCredit(mContext, credit);
         }
         getUserAccountData();
         // This is set immediately after the request is sent, not when it finishes. A failed info
         // fetch does not undo it.
-        GameBoxPrefs.setLoginState(mContext, true);
+        GameBoxPrefs.setHasLogined(mContext, true);
     }
 
     /**

@@ -52,7 +52,7 @@ import com.ralleren.gamebox.revision.activity.Refreshable;
 import com.ralleren.gamebox.revision.dialog.DialogManager;
 import com.ralleren.gamebox.revision.pasevent.GameBoxEventReporter;
 import com.ralleren.gamebox.revision.video.widget.ImageActionPopupWindow;
-import com.ralleren.gamebox.floatview.DensityUtil;
+import com.ralleren.gamebox.util.SystemUtils;
 import com.ralleren.gamebox.ui.views.reflect.LoadingIndicator;
 import app.session.AppSession;
 
@@ -341,7 +341,7 @@ public class AnnualBillWebFragment extends BaseHeaderFragment {
             @Override
             public boolean onLongClick(View v) {
                 ((WebView) v).getHitTestResult().getType();
-                final ImageActionPopupWindow popWindow = new ImageActionPopupWindow(getContext(), 5, DensityUtil.dip2px(getContext(), 120.0f), DensityUtil.dip2px(getContext(), 90.0f));
+                final ImageActionPopupWindow popWindow = new ImageActionPopupWindow(getContext(), 5, SystemUtils.dpToPx(getContext(), 120.0f), SystemUtils.dpToPx(getContext(), 90.0f));
                 popWindow.showAtLocation(v, Gravity.TOP | Gravity.LEFT, lastTouchX, lastTouchY + 10);
 
                 popWindow.getItemView(R.id.item_longclicked_viewImage).setOnClickListener(new View.OnClickListener() {

@@ -13,7 +13,7 @@ import app.session.AppSession;
 import net.jalvovia.ExecutorHolder;
 import net.jalvovia.HostCache;
 import app.image.loader.ImageLoader2;
-import common.game.app.support.log.LogReporter;
+import common.game.app.video.proxy.LogReporter;
 
 /** 用于缓存及cookie的清理 */
 
