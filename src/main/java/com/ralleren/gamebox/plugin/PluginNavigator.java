@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
-import core.gamebox.app.base.account.TxaAccount;
+import app.session.AppSession;
 
 import com.ralleren.gamebox.revision.fragment.MainFragment;
 import com.ralleren.gamebox.ui.activity.GameUrlActivity;
@@ -23,7 +23,7 @@ public class PluginNavigator {
 
     // 游戏地址带上token登录
     public static void authenticateH5Url(Context context, String url, UrlCallback callback) {
-        if (!TxaAccount.getAccountInfo().isLogin()) {
+        if (!AppSession.getInstance().isLoggedIn()) {
             callback.run(url);
             return;
         }
@@ -127,7 +127,7 @@ public class PluginNavigator {
      * @param callback
      */
     public static void authenticateUrlForDomains(Context context, final String url, UrlCallback callback) {
-        if (!TxaAccount.getAccountInfo().isLogin()) {
+        if (!AppSession.getInstance().isLoggedIn()) {
             callback.run(url);
             return;
         }

@@ -147,7 +147,7 @@ public class MgamecenterJsInterface {
                 csjAdsModule.setPlacement("hidebanner", adTaskBean.getBanner().getPlacementId());
             } else {
                 bannerType = CHANNEL_DEFAULT;
-                adsBridge.setDefaultSlot("banner");
+                adsBridge.dispatch("banner");
             }
 
             if (!TextUtils.isEmpty(imgInserResource) && imgInserResource.equals("YLH")) {
@@ -158,7 +158,7 @@ public class MgamecenterJsInterface {
                 csjAdsModule.setPlacement("imageinser", adTaskBean.getInsertPic().getPlacementId());
             } else {
                 imgInserType = CHANNEL_DEFAULT;
-                adsBridge.setDefaultSlot("imageinser");
+                adsBridge.dispatch("imageinser");
             }
 
             if (!TextUtils.isEmpty(videoInserResource) && videoInserResource.equals("YLH")) {
@@ -169,7 +169,7 @@ public class MgamecenterJsInterface {
                 csjAdsModule.setPlacement("videoinser", adTaskBean.getInsertVideo().getPlacementId());
             } else {
                 videoInserType = CHANNEL_DEFAULT;
-                adsBridge.setDefaultSlot("videoinser");
+                adsBridge.dispatch("videoinser");
 
             }
 
@@ -181,7 +181,7 @@ public class MgamecenterJsInterface {
                 csjAdsModule.setPlacement("incentive", adTaskBean.getIncentiveVideo().getPlacementId());
             } else {
                 incontentType = CHANNEL_DEFAULT;
-                adsBridge.setDefaultSlot("incentive");
+                adsBridge.dispatch("incentive");
             }
         } else {
             AdsBridge adsBridge = new AdsBridge(mActivityHolder.get(), adTaskBean, data);

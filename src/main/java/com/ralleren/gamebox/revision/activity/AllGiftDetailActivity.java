@@ -93,7 +93,7 @@ public class AllGiftDetailActivity extends CommonBaseActivity {
 
             @Override
             public void onGiftDeleted(final Gift gift) {
-                GiftTools.onGiftDeleted(activity, gameGift.getGameId(), gift.getId()
+                GiftTools.obtainGift(activity, gameGift.getGameId(), gift.getId()
                         , getSupportFragmentManager(),
                         new GiftTools.GiftActionCallback() {
                             @Override
@@ -243,7 +243,7 @@ public class AllGiftDetailActivity extends CommonBaseActivity {
     }
 
     private void exchangeGift(final String giftId) {
-        GiftTools.onGiftShown(4, activity, gameGift.getGameId(), giftId, getSupportFragmentManager(), new GiftTools.NotLoggedInCallback() {
+        GiftTools.copyGiftCode(4, activity, gameGift.getGameId(), giftId, getSupportFragmentManager(), new GiftTools.NotLoggedInCallback() {
             @Override
             public void onNotLoggedIn() {
                 AppSession.setMineOpened(true);

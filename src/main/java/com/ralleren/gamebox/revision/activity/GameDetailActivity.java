@@ -163,7 +163,7 @@ public class GameDetailActivity extends CommonBaseActivity {
                 @Override
                 public void onClick(View view) {
                     // report video play
-                    GameBoxEventReporter.reportVideoPlay();
+                    GameBoxEventReporter.reportStaticPairNine();
 
                     Uri uri = Uri.parse(gameDetail.getVideoUrl());
                     Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -207,7 +207,7 @@ public class GameDetailActivity extends CommonBaseActivity {
                     @Override
                     public void onClick(View view) {
                         // report view preview
-                        GameBoxEventReporter.reportScreenshotClick(String.valueOf(position));
+                        GameBoxEventReporter.reportKeyedPairD(String.valueOf(position));
 
                         ArrayList<String> images = (ArrayList<String>) gameDetail.getScreenshots();
                         Intent intent = IntentHelper.createIntent(activity, "游戏详情", GridPreviewActivity.class);
@@ -279,7 +279,7 @@ public class GameDetailActivity extends CommonBaseActivity {
             case R.id.tv_gift_count:
                 if (gameDetail.getGiftCount() > 0) {
                     // report view gift
-                    GameBoxEventReporter.reportGiftEntryClick();
+                    GameBoxEventReporter.reportStaticPairSeven();
 
                     Intent intent = IntentHelper.createIntent(activity, "游戏详情", AllGiftDetailActivity.class);
                     GameGift gift = new GameGift();
@@ -299,7 +299,7 @@ public class GameDetailActivity extends CommonBaseActivity {
             case R.id.tv_message_count:
                 if (gameDetail.getMessageCount() > 0) {
                     // report view message
-                    GameBoxEventReporter.reportMessageEntryClick();
+                    GameBoxEventReporter.reportStaticPairTen();
 
                     openMessageTab();
                 }
@@ -339,7 +339,7 @@ public class GameDetailActivity extends CommonBaseActivity {
         super.onResume();
 
         // report page view
-        GameBoxEventReporter.reportGameDetailPageView();
+        GameBoxEventReporter.reportStaticPairFour();
     }
 
     private void initExtras() {

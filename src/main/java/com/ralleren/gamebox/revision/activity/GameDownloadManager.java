@@ -6,9 +6,8 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
-import common.gamebox.app.base.db.GameDatabase;
+import app.download.GameDownloadDao;
 
-import com.ralleren.gamebox.framework.down.DownloadListener;
 import com.ralleren.gamebox.plugin.PluginContext;
 import com.ralleren.gamebox.revision.bean.GameDetail;
 
@@ -21,7 +20,7 @@ import java.util.Map;
  * Process-wide singleton that turns download callbacks into Intent events for listeners registered
  * per game id.
  */
-public class GameDownloadManager implements DownloadListener {
+public class GameDownloadManager implements com.ralleren.gamebox.framework.down.DownloadListener2 {
     private static Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private static GameDownloadManager instance;
@@ -80,7 +79,7 @@ public class GameDownloadManager implements DownloadListener {
         intent.putExtra("packagename", id);
         // Here id is used as a package name. The event is sent only if the database maps it to a
         // game, and it is keyed by that game id.
-        GameDetail game = GameDatabase.queryByPackage(PluginContext.application, id);
+        GameDetail game = GameDownloadDao.queryByPackage(PluginContext.application, id);
         if (game != null) {
             intent.putExtra("gameID", game.getGameId());
             dispatchIntent(game.getGameId(), intent);

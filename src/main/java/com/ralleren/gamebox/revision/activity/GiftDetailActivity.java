@@ -238,7 +238,7 @@ public class GiftDetailActivity extends CommonBaseActivity {
                         showExchangeDialog(selectedGiftId);
                     } else { // not obtained: draw
                         // report click gift in detail
-                        GameBoxEventReporter.reportGiftObtainClick();
+                        GameBoxEventReporter.reportStaticPairFifteen();
 
                         showDrawDialog(selectedGiftId);
                     }
@@ -314,7 +314,7 @@ public class GiftDetailActivity extends CommonBaseActivity {
                 Gift gift = giftAdapter.getItem(i);
                 if (gift != null) {
                     // report view detail
-                    GameBoxEventReporter.reportGiftItemClick(gift.getId());
+                    GameBoxEventReporter.reportKeyedPairJ(gift.getId());
 
                     Intent intent = IntentHelper.createIntent(activity, "礼包详情", AllGiftDetailActivity.class);
                     intent.putExtra("INTENT_VIEW_GIFT_ID", gift.getId());
@@ -404,7 +404,7 @@ public class GiftDetailActivity extends CommonBaseActivity {
         super.onResume();
 
         // report page view
-        GameBoxEventReporter.reportGiftDetailPageView();
+        GameBoxEventReporter.reportStaticPairNineteen();
     }
 
 }

@@ -14,14 +14,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import common.gamebox.app.base.data.AppCache;
-import common.gamebox.app.base.net.HttpManager;
-import common.gamebox.app.base.net.ResponseCallback;
+import app.session.AppSession;
+import net.jalvovia.HttpClient;
+import net.jalvovia.ResponseListener;
 
 import com.ralleren.gamebox.R;
 import com.ralleren.gamebox.revision.adapter.SearchAdapter;
 import com.ralleren.gamebox.revision.bean.GameDetail;
-import com.ralleren.gamebox.revision.pasevent.EventReporter;
+import com.ralleren.gamebox.revision.pasevent.GameBoxEventReporter;
 import com.ralleren.gamebox.ui.activity.GameBaseActivity;
 import com.ralleren.gamebox.ui.views.AutoScrollTimer;
 import com.ralleren.gamebox.ui.views.ClearableEditText;
@@ -169,12 +169,12 @@ public class SearchActivity extends GameBaseActivity {
             return this;
         }
         public void run() {
-            EventReporter.reportStaticPairEleven();
+            GameBoxEventReporter.reportStaticPairEleven();
 
             Map<String, String> param = new HashMap<String, String>();
             param.put("keyword", keyword);
-            HttpManager.getInstance().get("https://games.example/game/search.do", param,
-                    new ResponseCallback<String>() {
+            HttpClient.getInstance().get("https://games.example/game/search.do", param,
+                    new ResponseListener<String>() {
                         public void onResponse(String response, String extra) {
                             // The callback can arrive after the host activity reference is null;
                             // then nothing is touched and searching keeps its value.
@@ -227,7 +227,7 @@ public class SearchActivity extends GameBaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        EventReporter.reportStaticPairTwentyThree();
+        GameBoxEventReporter.reportStaticPairTwentyThree();
     }
 
 
@@ -237,7 +237,7 @@ public class SearchActivity extends GameBaseActivity {
      */
     private void loadRecommendations() {
         // 优先使用缓存的游戏列表
-        List<GameDetail> gameDetails = AppCache.getInstance().getGameDetails();
+        List<GameDetail> gameDetails = AppSession.getInstance().getGameDetails();
         if (null != gameDetails && gameDetails.size() > 0) {
             showRecommendations(gameDetails);
         } else {
@@ -246,8 +246,8 @@ public class SearchActivity extends GameBaseActivity {
             // limit 3 matches the three slots showRecommendations can fill.
             param.put("limit", "3");
             param.put("category", "all");
-            HttpManager.getInstance().get("https://games.example/game/list.do", param,
-                    new ResponseCallback<String>() {
+            HttpClient.getInstance().get("https://games.example/game/list.do", param,
+                    new ResponseListener<String>() {
                         public void onResponse(String response, String extra) {
                             if (SearchActivity.this.activity == null) return;
                             // An empty body returns without hiding anything, so the slots stay as
@@ -261,7 +261,7 @@ public class SearchActivity extends GameBaseActivity {
                             } else {
                                 // Only a non-empty list is cached, so an empty result is requested
                                 // again next time.
-                                AppCache.getInstance().setGameDetails(gameDetails);
+                                AppSession.getInstance().setGameDetails(gameDetails);
                                 showRecommendations(gameDetails);
                             }
                         }

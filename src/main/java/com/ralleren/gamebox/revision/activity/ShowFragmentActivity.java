@@ -9,8 +9,8 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
-import common.gamebox.app.base.data.AppCache;
-import common.gamebox.app.base.net.ResponseCallback;
+import app.session.AppSession;
+import net.jalvovia.ResponseListener;
 
 import com.ralleren.gamebox.R;
 import com.ralleren.gamebox.framework.javascript.bridge.JsBridgeModule;
@@ -242,7 +242,7 @@ public class ShowFragmentActivity extends CommonBaseActivity implements Activity
      * 三个插件回调都返回后，用web token请求登录信息
      */
     private void requestLoginInfo() {
-        AppCache.setMineOpened(true);
+        AppSession.setMineOpened(true);
         DeferredManager dm = new DefaultDeferredManager();
         Deferred promise1 = new DeferredObject<LocalProto, Throwable, Void>();
         Deferred promise2 = new DeferredObject<LocalProto, Throwable, Void>();
@@ -280,7 +280,7 @@ public class ShowFragmentActivity extends CommonBaseActivity implements Activity
                         @Override
                         public void callBack(LocalProto extra) {
                             if (extra != null && !TextUtils.isEmpty(extra.body)) {
-                                AuthRequester.loginWithToken(extra.body, new ResponseCallback<String>() {
+                                AuthRequester.loginWithToken(extra.body, new ResponseListener<String>() {
                                     @Override
                                     public void onResponse(String response, String extra) {
                                         LoginInfo loginInfo = JsonMapper.fromJson(response, LoginInfo.class);
@@ -290,7 +290,7 @@ public class ShowFragmentActivity extends CommonBaseActivity implements Activity
                                             // string.
                                             onFailed(null);
                                         }else {
-                                            AppCache.getInstance().setLoginInfo(loginInfo);
+                                            AppSession.getInstance().setLoginInfo(loginInfo);
                                             if (pendingCallback != null && !TextUtils.isEmpty(loginInfo.getToken())) {
                                                 // JSONObject.quote wraps the token as a JSON string
                                                 // literal. The callback is cleared, so a success

@@ -398,9 +398,9 @@ public class GameListAdapter extends BaseMultiItemQuickAdapter<MainBean, BaseVie
         if (get == 1) {
             GameBoxEventReporter.reportH5GameItemClick(GAMELISTPOS);
         } else if (get == 2) {
-            GameBoxEventReporter.reportRelaxationItemClick(GAMELISTPOS);
+            GameBoxEventReporter.reportLeisureGameDetail(GAMELISTPOS);
         } else if (get == 3) {
-            GameBoxEventReporter.reportHotMobileGameItemClick(GAMELISTPOS);
+            GameBoxEventReporter.reportHotGameDetail(GAMELISTPOS);
         }
     }
 
@@ -469,7 +469,7 @@ public class GameListAdapter extends BaseMultiItemQuickAdapter<MainBean, BaseVie
         ll_group_video_detail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                GameBoxEventReporter.reportVideoClick(bean.getITEMCONFIG_GAMELIST_TAB_TYPE(), bean.getGAMELISTPOS());
+                GameBoxEventReporter.reportGameTabVideoDetail(bean.getITEMCONFIG_GAMELIST_TAB_TYPE(), bean.getGAMELISTPOS());
                 handleJump(game, btn_game_progress_button, page, bean.getGAMELISTPOS());
             }
         });
@@ -530,7 +530,7 @@ public class GameListAdapter extends BaseMultiItemQuickAdapter<MainBean, BaseVie
                     @Override
                     public void onClick(View v) {
                         if (context != null) {
-                            GameBoxEventReporter.reportAllGiftsClick();
+                            GameBoxEventReporter.reportGameGiftJump();
                             ShowFragmentActivity.startFragmentActivity(context, "礼包中心", "游戏广场", GiftCenterFragment.class);
                         }
                     }

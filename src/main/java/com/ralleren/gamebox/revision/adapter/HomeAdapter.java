@@ -638,7 +638,7 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<MainBean, BaseViewHol
         } else {
             holder.setText(R.id.latest_game_tv, R.string.gc_latest_game_tv_recommend);
         }
-        latestGameAdapter.setLatestGameType(item.getITEMCONFIG_ACT_LATEST_GAME_TYPE_CONFIG());
+        latestGameAdapter.setClickSource(item.getITEMCONFIG_ACT_LATEST_GAME_TYPE_CONFIG());
         dispatchGameDetailDiff(displayedGameDetails, item.getGameDetailList());
         // The new list becomes the old side of the next diff right away, before the handler has
         // applied this one.

@@ -49,9 +49,9 @@ public class LatestGameAdapter extends BaseQuickAdapter<GameDetail, BaseViewHold
             @Override
             public void onClick(View v) {
                 if (clickSource == 1) {
-                    GameBoxEventReporter.reportLatestGameSourceOneClick(item.getGameId());
+                    GameBoxEventReporter.reportRecentGame(item.getGameId());
                 } else {
-                    GameBoxEventReporter.reportLatestGameClick(item.getGameId());
+                    GameBoxEventReporter.reportSelectedGameEntry(item.getGameId());
                 }
                 // Positions are reported 1-based, so the first item is 1. Needs a non-null
                 // fragment for its fragment manager.

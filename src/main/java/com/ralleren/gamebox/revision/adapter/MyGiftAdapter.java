@@ -71,7 +71,7 @@ public class MyGiftAdapter extends BaseAdapter {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                GameBoxEventReporter.reportMoreGiftClick(gift.getGameId(), gift.getId());
+                GameBoxEventReporter.reportDoublePairB(gift.getGameId(), gift.getId());
                 openGiftDetail(gift, myGift);
             }
         });
@@ -117,7 +117,7 @@ public class MyGiftAdapter extends BaseAdapter {
                 // The click is reported only when a listener is set; without one the button does
                 // nothing.
                 if (listener != null) {
-                    GameBoxEventReporter.reportReceivedGiftCopyClick(gift.getGameId(), gift.getId());
+                    GameBoxEventReporter.reportDoublePairC(gift.getGameId(), gift.getId());
                     listener.onGiftSent(gift);
                 }
             }
@@ -126,7 +126,7 @@ public class MyGiftAdapter extends BaseAdapter {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                GameBoxEventReporter.reportReceivedGiftClick(gift.getGameId(), gift.getId());
+                GameBoxEventReporter.reportDoublePairD(gift.getGameId(), gift.getId());
                 openGiftDetail(gift, myGift);
             }
         });

@@ -281,7 +281,7 @@ public class GameMineFragment extends BaseHeaderFragment implements ViewPager.On
     @Override
     protected void onPrepare() {
         super.onPrepare();
-        GameBoxEventReporter.reportMinePageShown();
+        GameBoxEventReporter.reportStaticPairEighteen();
     }
 
     @Override

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.ralleren.gamebox.R;
 import com.ralleren.gamebox.revision.bean.Gift;
-import com.ralleren.gamebox.util.DateFormatter;
+import com.ralleren.gamebox.util.DateFormatUtil;
 
 /**
  * 显示礼券description的dialog
@@ -81,8 +81,8 @@ public class ShowGiftRuleDialogFragment extends DialogFragment implements View.O
             else
                 conditionText.setText(gift.getCondition());
             explainText.setText(gift.getTips());
-            String beginTime = DateFormatter.format(gift.getBeginTime());
-            String endTime = DateFormatter.format(gift.getEndTime());
+            String beginTime = DateFormatUtil.formatDateDots(gift.getBeginTime());
+            String endTime = DateFormatUtil.formatDateDots(gift.getEndTime());
             validityText.setText(beginTime + "-" + endTime);
         }
         return view;

@@ -20,7 +20,7 @@ public class GameBoxEventReporter extends PageTrackHelper {
     public static void reportStaticPairOne() {
         // The two inherited constants are passed as they stand, in the same path-then-label order
         // used by the literal methods. Every reportStaticPair method follows this pattern.
-        report(pagePath85, pagePath87);
+        report(loginFeedbackId, loginFeedbackLabel);
     }
 
     /**
@@ -31,7 +31,7 @@ public class GameBoxEventReporter extends PageTrackHelper {
     }
 
     public static void reportStaticPairTwo() {
-        report(pagePath49, pagePath51);
+        report(loginGameId, loginGameLabel);
     }
 
     /**
@@ -42,7 +42,7 @@ public class GameBoxEventReporter extends PageTrackHelper {
     }
 
     public static void reportStaticPairThree() {
-        report(pagePath53, pagePath55);
+        report(loginCategoryId, loginCategoryLabel);
     }
 
     /**
@@ -57,7 +57,7 @@ public class GameBoxEventReporter extends PageTrackHelper {
     }
 
     public static void reportStaticPairFour() {
-        report(pagePath57, pagePath59);
+        report(loginGameDetailId, loginGameDetailLabel);
     }
 
     /**
@@ -68,7 +68,7 @@ public class GameBoxEventReporter extends PageTrackHelper {
     }
 
     public static void reportStaticPairFive() {
-        report(pagePath01, pagePath03);
+        report(forumNoticeId, forumNoticeLabel);
     }
 
     /**
@@ -81,7 +81,7 @@ public class GameBoxEventReporter extends PageTrackHelper {
     public static void reportKeyedPairA(String text) {
         // A single argument fills both the path constant and the label constant. This applies to
         // all the reportKeyedPair methods that format both strings.
-        report(format(pagePath41, text), format(pagePath43, text));
+        report(format(messageEnterGameId, text), format(messageEnterGameLabel, text));
     }
 
     /**
@@ -92,7 +92,7 @@ public class GameBoxEventReporter extends PageTrackHelper {
     }
 
     public static void reportKeyedPairB(String status) {
-        report(format(pagePath37, status), format(pagePath39, status));
+        report(format(messageGameDetailId, status), format(messageGameDetailLabel, status));
     }
 
     /**
@@ -103,7 +103,7 @@ public class GameBoxEventReporter extends PageTrackHelper {
     }
 
     public static void reportKeyedPairC(String params) {
-        report(format(pagePath33, params), format(pagePath35, params));
+        report(format(messageActivityId, params), format(messageActivityLabel, params));
     }
 
     /**
@@ -114,7 +114,7 @@ public class GameBoxEventReporter extends PageTrackHelper {
     }
 
     public static void reportStaticPairSix() {
-        report(pagePath29, pagePath31);
+        report(detailEnterGameId, detailEnterGameLabel);
     }
 
     /**
@@ -125,7 +125,7 @@ public class GameBoxEventReporter extends PageTrackHelper {
     }
 
     public static void reportKeyedPairD(String gameName) {
-        report(format(pagePath25, gameName), format(pagePath27, gameName));
+        report(format(detailScreenshotId, gameName), format(detailScreenshotLabel, gameName));
     }
 
     /**
@@ -136,7 +136,7 @@ public class GameBoxEventReporter extends PageTrackHelper {
     }
 
     public static void reportStaticPairSeven() {
-        report(pagePath09, pagePath11);
+        report(detailGiftId, detailGiftLabel);
     }
 
     /**
@@ -147,49 +147,49 @@ public class GameBoxEventReporter extends PageTrackHelper {
     }
 
     public static void reportStaticPairEight() {
-        report(pagePath17, pagePath19);
+        report(detailFullTextId, detailFullTextLabel);
     }
 
     public static void reportKeyedPairE(String guildID) {
         // Only the path is formatted. The label is the fixed inherited constant, so guildID never
         // appears in the label.
-        report(format(pagePath38, guildID), pagePath40);
+        report(format(openGameId, guildID), openGameLabel);
     }
 
     public static void reportStaticPairNine() {
-        report(pagePath21, pagePath23);
+        report(detailVideoId, detailVideoLabel);
     }
 
     public static void reportDoublePairA(String matchId, String matchName) {
         // matchId and matchName go to both format calls in the same order. Swapping the arguments
         // at a call site swaps them in the path and the label together.
-        report(format(pagePath10, matchId, matchName), format(pagePath12, matchId, matchName));
+        report(format(myGiftAvailableReceiveId, matchId, matchName), format(myGiftAvailableReceiveLabel, matchId, matchName));
     }
 
     public static void reportStaticPairTen() {
-        report(pagePath13, pagePath15);
+        report(detailMessageId, detailMessageLabel);
     }
 
     public static void reportDoublePairB(String matchId, String matchName) {
-        report(format(pagePath06, matchId, matchName), format(pagePath08, matchId, matchName));
+        report(format(myGiftAvailableDetailId, matchId, matchName), format(myGiftAvailableDetailLabel, matchId, matchName));
     }
 
     public static void reportIndexedPairA(int day) {
         // day is an int, passed unchanged to both format calls. No range check or offset is
         // applied here.
-        report(format(pagePath97, day), format(pagePath99, day));
+        report(format(hotGameRankEnterId, day), format(hotGameRankEnterLabel, day));
     }
 
     public static void reportDoublePairC(String matchId, String matchName) {
-        report(format(pagePath98, matchId, matchName), format(pagePath100, matchId, matchName));
+        report(format(myGiftReceivedCopyId, matchId, matchName), format(myGiftReceivedCopyLabel, matchId, matchName));
     }
 
     public static void reportIndexedPairB(int day) {
-        report(format(pagePath93, day), format(pagePath95, day));
+        report(format(hotGameRankDetailId, day), format(hotGameRankDetailLabel, day));
     }
 
     public static void reportDoublePairD(String matchId, String matchName) {
-        report(format(pagePath02, matchId, matchName), format(pagePath04, matchId, matchName));
+        report(format(myGiftReceivedDetailId, matchId, matchName), format(myGiftReceivedDetailLabel, matchId, matchName));
     }
 
     /**
@@ -200,7 +200,7 @@ public class GameBoxEventReporter extends PageTrackHelper {
     }
 
     public static void reportDoublePairE(String matchId, String matchName) {
-        report(format(pagePath14, matchId, matchName), format(pagePath16, matchId, matchName));
+        report(format(myGiftAvailableCopyId, matchId, matchName), format(myGiftAvailableCopyLabel, matchId, matchName));
     }
 
     /**
@@ -213,15 +213,15 @@ public class GameBoxEventReporter extends PageTrackHelper {
     public static void reportKeyedPairF(String position) {
         // Only the path is formatted here. position affects the path alone, and the label stays
         // constant.
-        report(format(pagePath42, position), pagePath44);
+        report(format(h5LoadFailId, position), h5LoadFailLabel);
     }
 
     public static void reportStaticPairEleven() {
-        report(pagePath18, pagePath20);
+        report(searchId, searchLabel);
     }
 
     public static void reportStaticPairTwelve() {
-        report(pagePath74, pagePath76);
+        report(receiveSuccessCopyId, receiveSuccessCopyLabel);
     }
 
     /**
@@ -234,7 +234,7 @@ public class GameBoxEventReporter extends PageTrackHelper {
     }
 
     public static void reportStaticPairThirteen() {
-        report(pagePath66, pagePath68);
+        report(receiveSuccessCopyUseId, receiveSuccessCopyUseLabel);
     }
 
     /**
@@ -249,7 +249,7 @@ public class GameBoxEventReporter extends PageTrackHelper {
     }
 
     public static void reportStaticPairFourteen() {
-        report(pagePath70, pagePath72);
+        report(receiveSuccessCancelId, receiveSuccessCancelLabel);
     }
 
     /**
@@ -265,7 +265,7 @@ public class GameBoxEventReporter extends PageTrackHelper {
     }
 
     public static void reportKeyedPairG(String position) {
-        report(format(pagePath62, position), format(pagePath64, position));
+        report(format(hotGameMoreGiftsId, position), format(hotGameMoreGiftsLabel, position));
     }
 
     /**
@@ -278,15 +278,15 @@ public class GameBoxEventReporter extends PageTrackHelper {
     public static void reportDoublePairF(String src, String from) {
         // src comes before from in both calls. Their order must match the order of the
         // placeholders in both constants.
-        report(format(pagePath58, src, from), format(pagePath60, src, from));
+        report(format(hotGameGiftReceiveId, src, from), format(hotGameGiftReceiveLabel, src, from));
     }
 
     public static void reportStaticPairVipShow() {
-        report(pagePath34, pagePath36);
+        report(parentModeDialogId, parentModeDialogLabel);
     }
 
     public static void reportDoublePairG(String src, String zItemName) {
-        report(format(pagePath54, src, zItemName), format(pagePath56, src, zItemName));
+        report(format(hotGameGiftDetailId, src, zItemName), format(hotGameGiftDetailLabel, src, zItemName));
     }
 
     /**
@@ -301,7 +301,7 @@ public class GameBoxEventReporter extends PageTrackHelper {
     }
 
     public static void reportKeyedPairH(String gameId) {
-        report(format(pagePath50, gameId), format(pagePath52, gameId));
+        report(format(playedGameMoreGiftsId, gameId), format(playedGameMoreGiftsLabel, gameId));
     }
 
     /**
@@ -316,7 +316,7 @@ public class GameBoxEventReporter extends PageTrackHelper {
     }
 
     public static void reportDoublePairH(String src, String zItemName) {
-        report(format(pagePath47, src, zItemName), format(pagePath48, src, zItemName));
+        report(format(playedGameGiftReceiveId, src, zItemName), format(playedGameGiftReceiveLabel, src, zItemName));
     }
 
     /**
@@ -331,7 +331,7 @@ public class GameBoxEventReporter extends PageTrackHelper {
     }
 
     public static void reportDoublePairI(String bid, String src) {
-        report(format(pagePath45, bid, src), format(pagePath46, bid, src));
+        report(format(playedGameGiftDetailId, bid, src), format(playedGameGiftDetailLabel, bid, src));
     }
 
     /**
@@ -344,7 +344,7 @@ public class GameBoxEventReporter extends PageTrackHelper {
     }
 
     public static void reportKeyedPairI(String ID) {
-        report(format(pagePath82, ID), format(pagePath84, ID));
+        report(format(giftDetailMoreGiftReceiveId, ID), format(giftDetailMoreGiftReceiveLabel, ID));
     }
 
     /**
@@ -357,7 +357,7 @@ public class GameBoxEventReporter extends PageTrackHelper {
     }
 
     public static void reportKeyedPairJ(String ID) {
-        report(format(pagePath86, ID), format(pagePath88, ID));
+        report(format(giftDetailMoreGiftDetailId, ID), format(giftDetailMoreGiftDetailLabel, ID));
     }
 
     /**
@@ -370,7 +370,16 @@ public class GameBoxEventReporter extends PageTrackHelper {
     }
 
     public static void reportStaticPairFifteen() {
-        report(pagePath78, pagePath80);
+        report(giftDetailReceiveId, giftDetailReceiveLabel);
+    }
+
+    /**
+     * (H5游戏).位置%d.详情
+     *
+     * @param position 位置
+     */
+    public static void reportH5GameItemClick(int position) {
+        report(format("sygc/yx/h5yx/wz%d/xq", position), format("手游广场/游戏/H5游戏/位置%d/详情", position));
     }
 
     /**
@@ -415,7 +424,7 @@ public class GameBoxEventReporter extends PageTrackHelper {
     }
 
     public static void reportKeyedPairK(String ID) {
-        report(format(pagePath90, ID), format(pagePath92, ID));
+        report(format(giftDetailAllReceiveId, ID), format(giftDetailAllReceiveLabel, ID));
     }
 
     /**
@@ -435,7 +444,7 @@ public class GameBoxEventReporter extends PageTrackHelper {
     }
 
     public static void reportKeyedPairL(String ID) {
-        report(format(pagePath94, ID), format(pagePath96, ID));
+        report(format(giftDetailAllRulesId, ID), format(giftDetailAllRulesLabel, ID));
     }
 
     /**
@@ -581,7 +590,7 @@ public class GameBoxEventReporter extends PageTrackHelper {
     public static void reportKeyedPairM(String index) {
         // As with the other single-format methods, index reaches only the path and never the
         // label.
-        report(format(pagePath22, index), pagePath24);
+        report(format(versionId, index), versionLabel);
     }
 
     /**
@@ -599,7 +608,7 @@ public class GameBoxEventReporter extends PageTrackHelper {
     }
 
     public static void reportStaticPairSixteen() {
-        report(pagePath26, pagePath28);
+        report(forcedAdEnterId, forcedAdEnterLabel);
     }
 
     /**
@@ -617,7 +626,7 @@ public class GameBoxEventReporter extends PageTrackHelper {
     }
 
     public static void reportStaticPairSeventeen() {
-        report(pagePath30, pagePath32);
+        report(forcedAdCloseId, forcedAdCloseLabel);
     }
 
     /**
@@ -635,7 +644,7 @@ public class GameBoxEventReporter extends PageTrackHelper {
     }
 
     public static void reportDoublePairJ(String first, String second) {
-        report(format(pagePath05, first, second), format(pagePath07, first, second));
+        report(format(categoryPositionId, first, second), format(categoryPositionLabel, first, second));
     }
 
     /**
@@ -701,7 +710,7 @@ public class GameBoxEventReporter extends PageTrackHelper {
     }
 
     public static void reportStaticPairEighteen() {
-        report(pagePath77, pagePath79);
+        report(loginPersonalCenterId, loginPersonalCenterLabel);
     }
 
     /**
@@ -716,7 +725,7 @@ public class GameBoxEventReporter extends PageTrackHelper {
     }
 
     public static void reportStaticPairNineteen() {
-        report(pagePath69, pagePath71);
+        report(loginGiftDetailId, loginGiftDetailLabel);
     }
 
     /**
@@ -729,7 +738,7 @@ public class GameBoxEventReporter extends PageTrackHelper {
     }
 
     public static void reportStaticPairTwenty() {
-        report(pagePath81, pagePath83);
+        report(loginCustomerServiceId, loginCustomerServiceLabel);
     }
 
     /**
@@ -742,7 +751,7 @@ public class GameBoxEventReporter extends PageTrackHelper {
     }
 
     public static void reportStaticPairTwentyOne() {
-        report(pagePath65, pagePath67);
+        report(loginGiftId, loginGiftLabel);
     }
 
     /**
@@ -753,7 +762,7 @@ public class GameBoxEventReporter extends PageTrackHelper {
     }
 
     public static void reportStaticPairTwentyTwo() {
-        report(pagePath73, pagePath75);
+        report(loginGiftDetailAllId, loginGiftDetailAllLabel);
     }
 
     /**
@@ -766,7 +775,7 @@ public class GameBoxEventReporter extends PageTrackHelper {
     }
 
     public static void reportStaticPairTwentyThree() {
-        report(pagePath89, pagePath91);
+        report(loginSearchId, loginSearchLabel);
     }
 
     /**
@@ -777,7 +786,7 @@ public class GameBoxEventReporter extends PageTrackHelper {
     }
 
     public static void reportStaticPairTwentyFour() {
-        report(pagePath61, pagePath63);
+        report(loginMessageId, loginMessageLabel);
     }
 
 }

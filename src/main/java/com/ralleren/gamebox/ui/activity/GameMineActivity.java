@@ -1158,7 +1158,7 @@ public class GameMineActivity extends GameBaseActivity implements ActivityHost, 
     public void handleAction(final Action actionRequest) {
         AppSession.setMineOpened(true);
         setPendingRequest(actionRequest);
-        authHelper.isParentMode(activity, new PluginAuthHelper.ResultCallback() {
+        pluginLoader.isParentMode(activity, new PluginAuthHelper.ResultCallback() {
             @Override
             public void callBack(LocalProto localProto) {
                 if (localProto != null && !TextUtils.isEmpty(localProto.body)) {
@@ -1223,7 +1223,7 @@ public class GameMineActivity extends GameBaseActivity implements ActivityHost, 
             }
         } else {
             if ((AppSession.isMineOpened() || needRefresh)) {
-                authHelper.getWebToken(new PluginAuthHelper.ResultCallback() {
+                pluginLoader.getWebToken(new PluginAuthHelper.ResultCallback() {
                     @Override
                     public void callBack(LocalProto localProto) {
                         if (localProto != null && !TextUtils.isEmpty(localProto.body)) {

@@ -328,7 +328,7 @@ public class PayUrlActivity extends GameBaseActivity implements ActivityStack.Re
                 WebView webView, ValueCallback<Uri[]> filePathCallback,
                 WebChromeClient.FileChooserParams fileChooserParams) {
             uploadCallback = filePathCallback;
-            openFileChooser();
+            PayUrlActivity.this.openFileChooser();
             return true;
 
         }

@@ -306,7 +306,7 @@ public class GameCenterBridge extends JsBridgeModule {
                                     FragmentActivity fragmentActivity = activityRef.get();
                                     if (fragmentActivity != null) {
                                         DownloadUtil.DownloadUtilSingleton.INSTANCE.getInstance()
-                                                .startDownload(fragmentActivity, gameDetail.getGameName(), gameDetail.getPkgUrl(), fragmentActivity.getSupportFragmentManager());
+                                                .turnToBrowser(fragmentActivity, gameDetail.getGameName(), gameDetail.getPkgUrl(), fragmentActivity.getSupportFragmentManager());
                                     }
                                 }
 
@@ -515,7 +515,7 @@ public class GameCenterBridge extends JsBridgeModule {
                                     FragmentActivity fragmentActivity = activityRef.get();
                                     if (fragmentActivity != null) {
                                         DownloadUtil.DownloadUtilSingleton.INSTANCE.getInstance()
-                                                .startDownload(fragmentActivity, gameDetail.getGameName(), gameDetail.getDownUrl(), fragmentActivity.getSupportFragmentManager());
+                                                .turnToBrowser(fragmentActivity, gameDetail.getGameName(), gameDetail.getDownUrl(), fragmentActivity.getSupportFragmentManager());
                                     }
                                 }
 
@@ -550,7 +550,7 @@ public class GameCenterBridge extends JsBridgeModule {
                                     FragmentActivity fragmentActivity = activityRef.get();
                                     if (fragmentActivity != null) {
                                         DownloadUtil.DownloadUtilSingleton.INSTANCE.getInstance()
-                                                .startDownload(fragmentActivity, gameDetail.getGameName(), gameDetail.getDownUrl(), fragmentActivity.getSupportFragmentManager());
+                                                .turnToBrowser(fragmentActivity, gameDetail.getGameName(), gameDetail.getDownUrl(), fragmentActivity.getSupportFragmentManager());
                                         callback.onResult(String.valueOf(true));
                                     }
                                 }

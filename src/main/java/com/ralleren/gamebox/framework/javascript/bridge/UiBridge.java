@@ -105,7 +105,7 @@ public class UiBridge extends JsBridgeModule {
                     callback.onResult("false");
                 }
             } else {
-                boolean result = ((JsPermissionChecker) activityRef.get()).closeLoading();
+                boolean result = ((JsPermissionChecker) activityRef.get()).checkPermissions();
                 if (callback != null) {
                     callback.onResult(result ? "true" : "false");
                 }

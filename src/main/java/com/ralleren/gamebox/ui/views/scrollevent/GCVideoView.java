@@ -191,7 +191,7 @@ public class GCVideoView extends ConstraintLayout implements View.OnClickListene
      * Does nothing if called before init has found the views. Otherwise it returns to the
      * cover-and-play-button state at position 0 and ends the polling loop.
      */
-    private void reset() {
+    public void reset() {
         if (volumeView == null || playButton == null || videoView == null
                 || bigPlayButton == null || thumbnail == null || progressBar == null) {
             return;
