@@ -49,6 +49,19 @@ if [ "${1:-main}" = main ]; then
         -J "$T/generated-sources/r" -F "$T/app-resources.ap_"
 else
     expand "$T/aar/test" "$T/test-classes"
+    # The backend replacement (stubs/server): a hosts file pointing every host the app names (and this
+    # machine's own name) at 127.0.0.1, and a self-signed certificate for all of them, with a trust
+    # store for the app's side.
+    { cat stubs/server/hosts; echo "127.0.0.1 $(hostname)"; } > "$T/hosts"
+    if [ ! -f "$T/backend-trust.p12" ] || [ stubs/server/hosts -nt "$T/backend-trust.p12" ]; then
+        rm -f "$T/backend.p12" "$T/backend.crt" "$T/backend-trust.p12"
+        san=$(grep -v '^#' stubs/server/hosts | awk '{print "dns:"$2}' | paste -sd, -)
+        keytool -genkeypair -alias backend -keyalg RSA -keysize 2048 -validity 3650 -dname CN=gamebox-backend \
+            -ext "SAN=$san,ip:127.0.0.1" -keystore "$T/backend.p12" -storetype PKCS12 -storepass changeit -keypass changeit 2>/dev/null
+        keytool -exportcert -alias backend -keystore "$T/backend.p12" -storepass changeit -file "$T/backend.crt" 2>/dev/null
+        keytool -importcert -noprompt -alias backend -file "$T/backend.crt" -keystore "$T/backend-trust.p12" \
+            -storetype PKCS12 -storepass changeit 2>/dev/null
+    fi
     mkdir -p "$T/test-classes/com/android/tools"
     cat > "$T/test-classes/com/android/tools/test_config.properties" <<EOF
 android_merged_manifest=$BASE/src/main/AndroidManifest.xml

@@ -376,8 +376,8 @@ public class HttpUtil {
             resultBytes = readStream(is);
 
             code = conn.getResponseCode();
-            if (urlStr.contains("login.example")) {
-                if (conn.getURL().getHost().contains("login.example")) {
+            if (urlStr.contains("login.site.example")) {
+                if (conn.getURL().getHost().contains("login.site.example")) {
                     String cookie = getCookies(conn);
                     code = 10900;
                     if (result != null) {
@@ -505,8 +505,8 @@ public class HttpUtil {
             int n = 0;
 
             code = conn.getResponseCode();
-            if (urlStr.contains("login.example")) {
-                if (conn.getURL().getHost().contains("login.example")) {
+            if (urlStr.contains("login.site.example")) {
+                if (conn.getURL().getHost().contains("login.site.example")) {
                     String cookie = getCookies(conn);
                     code = 10900;
                     if (result != null) {
