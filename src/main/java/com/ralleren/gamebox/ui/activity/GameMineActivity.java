@@ -95,6 +95,7 @@ import io.reactivex.functions.Consumer;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -258,7 +259,7 @@ public class GameMineActivity extends GameBaseActivity implements ActivityHost, 
         }
         pagerAdapter.setFragments(fragments);
         // The limit equals the page count, so every page's fragment stays alive. refreshFragments,
-        // notifyFragments and the position-3 cast in the tab listener all rely on fragments
+        // notifyFragments and the tab listener all rely on fragments
         // staying in place.
         viewPager.setOffscreenPageLimit(fragments.size());
 
@@ -332,7 +333,7 @@ public class GameMineActivity extends GameBaseActivity implements ActivityHost, 
 
             @Override
             public void onFailed(Exception error) {
-                Log.d("FIRELOG", "kcehconisrev-2-失败的请求:" + error.getCause());
+                Log.d("FIRELOG", "kcehconisrev-2-失败的请求:" + error);
             }
         });
 
@@ -481,7 +482,7 @@ public class GameMineActivity extends GameBaseActivity implements ActivityHost, 
 
             @Override
             public void onFailed(Exception error) {
-                Log.e("gameapp", "getIsShowVip.get.onFailed,error.cause:" + error.getCause() + ",msg:" + error.getMessage());
+                Log.e("gameapp", "getIsShowVip.get.onFailed,error:" + error);
             }
         });
     }
@@ -653,7 +654,7 @@ public class GameMineActivity extends GameBaseActivity implements ActivityHost, 
 
             @Override
             public void onFailed(Exception e) {
-                Log.e("stresssss", "onFailed: " + e.toString());
+                Log.e("stresssss", "onFailed: " + e);
             }
 
             @Override
@@ -726,7 +727,7 @@ public class GameMineActivity extends GameBaseActivity implements ActivityHost, 
             case "GZ":
                 prefName = "guizu";
                 break;
-            case "MIME":
+            case "MINE":
                 prefName = "mine";
                 break;
         }
@@ -831,10 +832,8 @@ public class GameMineActivity extends GameBaseActivity implements ActivityHost, 
         public void onTabReselected(TabLayout.Tab tab) {
             int position = tab.getPosition();
 
-            if (fragments.size() >= position) {
-                // The cast assumes position 3 holds a TaskCenterFragment2, as with
-                // "MAIN&HB&GZHD&TASKCENTER".
-                if (3 == position) {
+            if (fragments.size() > position) {
+                if (fragments.get(position) instanceof TaskCenterFragment2) {
                     ((TaskCenterFragment2) fragments.get(position)).reload();
                 }
             }
@@ -904,7 +903,12 @@ public class GameMineActivity extends GameBaseActivity implements ActivityHost, 
         if (TextUtils.isEmpty(tabName))
             return;
 
-        isInActivityWindow(tabName, time);
+        if (isInActivityWindow(tabName, time)) {
+            String code = "GAME".equals(tabName) ? "MAIN" : "GZ".equals(tabName) ? "GZHD" : tabName;
+            int position = Arrays.asList((TextUtils.isEmpty(tabsParam) ? defaultTabs : tabsParam).split("&")).indexOf(code);
+            if (position >= 0)
+                setRedDotVisible(position, true);
+        }
     }
 
     private void showFloatGuide() {
@@ -1394,7 +1398,7 @@ public class GameMineActivity extends GameBaseActivity implements ActivityHost, 
 
             return true;
         } else {
-            return super.onKeyDown(keyCode, event);
+            return super.onKeyUp(keyCode, event);
         }
     }
 

@@ -97,6 +97,7 @@ public class SplashActivity extends Activity {
             @Override
             public void onClick(View v) {
                 GameBoxEventReporter.clickPrivacyInstantExperience();
+                handler.removeCallbacks(launchRunnable);
                 if (GameBoxPrefs.getFirstOpen(SplashActivity.this) == 0) {
                     /// 协议和隐私政策弹窗信息 查看事件
                     GameBoxEventReporter.loginPrivacyPopup();
@@ -106,6 +107,8 @@ public class SplashActivity extends Activity {
                     privacyDialog.show();
                 } else {
                     Intent intent = new Intent(SplashActivity.this, GameMineActivity.class);
+                    if (!TextUtils.isEmpty(tabsConfig))
+                        intent.putExtra("tabs", tabsConfig);
                     startActivity(intent);
                     finish();
                 }
