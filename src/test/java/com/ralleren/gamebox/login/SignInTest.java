@@ -1,0 +1,54 @@
+package com.ralleren.gamebox.login;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.google.android.material.tabs.TabLayout;
+import com.ralleren.gamebox.R;
+import com.ralleren.gamebox.testing.BackendProcess;
+import com.ralleren.gamebox.testing.Device;
+import com.ralleren.gamebox.testing.Screen;
+import com.ralleren.gamebox.ui.activity.GameMineActivity;
+import app.session.AppSession;
+import com.yy.udbauth.ui.LoginActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** J8: signing in from the my page through the sign-in stand-in and the backend's login. */
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest {
+    @BeforeClass
+    public static void backend() {
+        BackendProcess.ensureRunning();
+    }
+
+    @Test
+    public void signInFromMyPage() {
+        Device.connectWifi();
+        Device.grantPermissions();
+        GameMineActivity main = Robolectric.buildActivity(GameMineActivity.class).setup().get();
+        Device.settle(1500);
+        TabLayout tabs = main.findViewById(R.id.tabs);
+        tabs.getTabAt(1).select();
+        Device.settle(500);
+        Screen.tap(main.getWindow().getDecorView(), "登录");
+        Device.settle(500);
+        Intent next = Screen.nextScreen(main);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+        View form = login.getWindow().getDecorView();
+        Screen.type(form, "账号", "player1");
+        Screen.type(form, "密码", "secret");
+        Screen.tap(form, "登录");
+        Device.settle(2000);
+        assertTrue(AppSession.getInstance().isLoggedIn());
+        View page = main.getWindow().getDecorView();
+        assertTrue(Screen.texts(page).toString(), Screen.texts(page).contains("player1"));
+        assertTrue(Screen.texts(page).contains("退出登录"));
+    }
+}
