@@ -151,7 +151,7 @@ public class PluginNavigator {
                         final String jumpUrl = String.format("https://lgn.gamebox.example/lgn/jump/authentication.do?appid=%s&ticket=%s&busiId=%s&busiUrl=%s&action=%s&reqDomainList=%s&direct=0", "YOUR_APP_ID", message.body, busiId, busiUrl, action, "lgn.gamebox.example");
                         callback.run(jumpUrl);
                     } else if (host.contains("portal.example")) {
-                        final String jumpUrl = String.format("https://lgn.portal.example/lgn/jump/authentication.do?appid=%s&ticket=%s&busiId=%s&busiUrl=%s&action=%s&direct=0&reqDomainList=%s", "YOUR_APP_ID", message.body, busiId, busiUrl, action, "lgn.gamebox.example");
+                        final String jumpUrl = String.format("https://lgn.portal.example/lgn/jump/authentication.do?appid=%s&ticket=%s&busiId=%s&busiUrl=%s&action=%s&direct=0&reqDomainList=%s", "YOUR_APP_ID", message.body, busiId, busiUrl, action, "lgn.portal.example");
                         callback.run(jumpUrl);
                     } else {
                         callback.run(url);

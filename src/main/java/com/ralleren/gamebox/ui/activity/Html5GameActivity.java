@@ -657,7 +657,7 @@ public class Html5GameActivity extends FragmentActivity implements ActivityStack
                 if (parent != null) {
                     parent.removeView(webView);
                 }
-                webView.removeJavascriptInterface("androidyy");
+                webView.removeJavascriptInterface("AndroidJSInterface");
                 webView.removeAllViews();
                 webView.setTag(null);
                 webView.clearCache(false);

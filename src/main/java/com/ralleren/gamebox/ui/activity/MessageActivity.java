@@ -97,10 +97,6 @@ public class MessageActivity extends GameBaseActivity {
         }
         WebViewClient webViewClient = new WebViewClient();
         webView.setWebViewClient(webViewClient);
-        if (!TextUtils.isEmpty(url)) {
-            Log.e("MessageWeb", "load: " + url);
-            webView.loadUrl(url);
-        }
     }
 
     private void configWebSettings() {

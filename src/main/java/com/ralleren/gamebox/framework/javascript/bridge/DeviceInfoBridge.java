@@ -74,7 +74,7 @@ public class DeviceInfoBridge extends JsBridgeModule {
             JSONObject object = new JSONObject();
             try {
                 object.put("appVersion", VersionUtil.getVersionName());
-                object.put("appBuild", VersionUtil.getVersionName());
+                object.put("appBuild", VersionUtil.getVersionCode());
                 object.put("system", "Android");
                 object.put("systemVersion", Build.VERSION.SDK);
                 object.put("deviceName", Build.BRAND + " " + Build.BOARD);

@@ -1,0 +1,94 @@
+package com.ralleren.gamebox.framework;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.ralleren.gamebox.R;
+import com.ralleren.gamebox.framework.javascript.MgamecenterJsInterface;
+import com.ralleren.gamebox.testing.BackendProcess;
+import com.ralleren.gamebox.testing.Device;
+import com.ralleren.gamebox.ui.activity.Html5GameActivity;
+import com.ralleren.gamebox.ui.activity.MessageActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
+
+/** J9 web pages, J10 the H5 game screen and J11 the pages' JS bridge. */
+@RunWith(RobolectricTestRunner.class)
+public class WebTest {
+    @BeforeClass
+    public static void backend() {
+        BackendProcess.ensureRunning();
+    }
+
+    @Before
+    public void device() {
+        Device.connectWifi();
+        Device.grantPermissions();
+    }
+
+    @Test
+    public void webPageShowsErrorViewAndRetries() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), MessageActivity.class)
+                .putExtra("param_url", "https://activity.gamebox.example/notice.html")
+                .putExtra("param_title", "公告");
+        MessageActivity page = Robolectric.buildActivity(MessageActivity.class, open).setup().get();
+        WebView web = page.findViewById(R.id.urlwebview);
+        ShadowWebView shadow = shadowOf(web);
+        assertEquals("https://activity.gamebox.example/notice.html", shadow.getLastLoadedUrl());
+        shadow.getWebViewClient().onReceivedError(web, null, null);
+        View error = page.findViewById(R.id.webview_error_layout);
+        assertEquals(View.VISIBLE, error.getVisibility());
+        page.findViewById(R.id.gc_webview_error_refresh_btn).performClick();
+        assertEquals(1, shadow.getReloadInvocations());
+    }
+
+    @Test
+    public void h5GameLoadsGameAndBridgeAnswersPage() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), Html5GameActivity.class)
+                .putExtra("url", "https://h5.gamecenter.example/play/1003/")
+                .putExtra("channel", "YY_INDIE")
+                .putExtra("appId", "1003");
+        Html5GameActivity game = Robolectric.buildActivity(Html5GameActivity.class, open).setup().get();
+        Device.settle(1500);
+        WebView web = findWebView(game.getWindow().getDecorView());
+        ShadowWebView shadow = shadowOf(web);
+        assertEquals("https://h5.gamecenter.example/play/1003/", shadow.getLastLoadedUrl());
+        MgamecenterJsInterface bridge = (MgamecenterJsInterface) shadow.getJavascriptInterface("AndroidJSInterface");
+        bridge.invoke("device", "deviceInfo", "{}", "onDevice");
+        Device.settle(300);
+        String answer = shadow.getLastLoadedUrl();
+        assertTrue(answer, answer.startsWith("javascript:window.mgamecenter.invokeWebMethod('onDevice',{"));
+        assertTrue(answer, answer.contains("\"appBuild\":\"1\""));
+        game.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        Device.settle(300);
+        assertTrue(game.getSupportFragmentManager().findFragmentByTag("H5GameExitDialogFragment") != null);
+    }
+
+    private static WebView findWebView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                WebView found = findWebView(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
