@@ -238,6 +238,9 @@ public class PluginUpdater {
                         if (responseCode == HttpURLConnection.HTTP_PARTIAL || responseCode == HttpURLConnection.HTTP_OK) {
                             //获取流
                             is = new BufferedInputStream(connection.getInputStream());
+                            if (responseCode == HttpURLConnection.HTTP_PARTIAL) {
+                                totalSize += totalRead;
+                            }
                             // 断点续传，续传文件存放的路径
                             raf = new RandomAccessFile(tempFile, "rw");
                             raf.seek(totalRead);
@@ -322,7 +325,6 @@ public class PluginUpdater {
             @Override
             public void run() {
                 ApiResult<String> responseJson = new ApiResult<String>(null);
-                String url = "https://mbgc.gamebox.example/others/plugin.do" + "?gameId=" + "INDIE" + "&channel=YY_Inner";
                 int code = HttpUtil.httpGet(url, responseJson);
                 if (code == 200) {
                     if (!TextUtils.isEmpty(responseJson.result)) {

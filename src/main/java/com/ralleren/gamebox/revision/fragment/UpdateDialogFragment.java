@@ -87,7 +87,7 @@ public class UpdateDialogFragment extends DialogFragment implements FileResultLi
             int count = 0;
             while (!cancelled) {
               int numread = is.read(buf);
-              count += numread;
+              count += Math.max(numread, 0);
               progress = (int) (((float) count / total) * 100);
               // 下载进度
               if (progressListener != null){
