@@ -10,6 +10,7 @@ import com.ralleren.gamebox.R;
 import com.ralleren.gamebox.revision.activity.GameDetailActivity;
 import com.ralleren.gamebox.testing.BackendProcess;
 import com.ralleren.gamebox.testing.Device;
+import com.ralleren.gamebox.testing.Screen;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -37,11 +38,7 @@ public class DownloadTest {
         GameDetailActivity detail = Robolectric.buildActivity(GameDetailActivity.class, open).setup().get();
         Device.settle(1000);
         detail.findViewById(R.id.btn_start_game).performClick();
-        Intent install = null;
-        for (int i = 0; i < 50 && install == null; i++) {
-            Device.settle(100);
-            install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
+        Intent install = Screen.awaitNextScreen();
         assertNotNull(install);
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());

@@ -11,6 +11,7 @@ import androidx.fragment.app.DialogFragment;
 import com.ralleren.gamebox.R;
 import com.ralleren.gamebox.testing.BackendProcess;
 import com.ralleren.gamebox.testing.Device;
+import com.ralleren.gamebox.testing.Screen;
 import com.ralleren.gamebox.ui.activity.VersionActivity;
 
 import org.junit.BeforeClass;
@@ -39,11 +40,7 @@ public class SelfUpdateTest {
         Device.settle(2000);
         DialogFragment offer = (DialogFragment) version.getSupportFragmentManager().findFragmentByTag("ForceUpdateDialogFragment");
         offer.getDialog().findViewById(R.id.gc_update_btn).performClick();
-        Intent install = null;
-        for (int i = 0; i < 50 && install == null; i++) {
-            Device.settle(100);
-            install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
+        Intent install = Screen.awaitNextScreen();
         assertNotNull(install);
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());

@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import org.robolectric.RuntimeEnvironment;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,6 +38,16 @@ public final class Screen {
             }
         }
         return null;
+    }
+
+    /** Waits up to five seconds for the app (from any of its screens) to start the next one. */
+    public static Intent awaitNextScreen() {
+        Intent next = null;
+        for (int i = 0; i < 50 && next == null; i++) {
+            Device.settle(100);
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        return next;
     }
 
     /** Types the text into the shown field with the given hint. */
