@@ -1,26 +1,32 @@
 package com.ralleren.gamebox.login;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
 
+import com.bratevik.jni.YYSdk;
+import com.bratevik.outlet.IProtoMgr;
+import com.bratevik.outlet.LoginEvent;
 import com.google.android.material.tabs.TabLayout;
 import com.ralleren.gamebox.R;
 import com.ralleren.gamebox.testing.BackendProcess;
 import com.ralleren.gamebox.testing.Device;
 import com.ralleren.gamebox.testing.Screen;
 import com.ralleren.gamebox.ui.activity.GameMineActivity;
-import app.session.AppSession;
 import com.yy.udbauth.ui.LoginActivity;
+
+import app.session.AppSession;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
-/** J8: signing in from the my page through the sign-in stand-in and the backend's login. */
+/** J8: signing in from the my page through the sign-in stand-in and the backend's login; kick-off. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
     @BeforeClass
@@ -50,5 +56,13 @@ public class SignInTest {
         View page = main.getWindow().getDecorView();
         assertTrue(Screen.texts(page).toString(), Screen.texts(page).contains("player1"));
         assertTrue(Screen.texts(page).contains("退出登录"));
+
+        // Signed in elsewhere: the protocol SDK's kick-off ends the session here.
+        LoginEvent.ETLoginKickoff kickoff = new LoginEvent.ETLoginKickoff();
+        kickoff.strReason = "login elsewhere".getBytes();
+        new YYSdk(IProtoMgr.instance()).onEvent(0, 19, kickoff.marshall());
+        Device.settle(300);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("您的账号在别处登录"));
+        assertFalse(AppSession.getInstance().isLoggedIn());
     }
 }

@@ -8,6 +8,7 @@ import java.util.List;
 
 import com.google.android.material.tabs.TabLayout;
 import com.ralleren.gamebox.R;
+import com.ralleren.gamebox.floatview.FloatWindow;
 import com.ralleren.gamebox.testing.BackendProcess;
 import com.ralleren.gamebox.testing.Device;
 import com.ralleren.gamebox.testing.Screen;
@@ -39,6 +40,8 @@ public class MinePageTest {
         SignIn.as(main, "mine" + System.nanoTime());
         View page = main.getWindow().getDecorView();
         assertTrue(Screen.texts(page).contains("退出登录"));
+        // The backend's amount for the user passes the VIP threshold of the config.
+        assertTrue(FloatWindow.isShowing());
         Screen.tap(page, "消息中心");
         Device.settle(1000);
         List<String> shown = Screen.texts(page);

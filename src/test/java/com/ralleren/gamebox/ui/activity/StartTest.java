@@ -96,4 +96,20 @@ public class StartTest {
         assertFalse(exit.isShowing());
         assertFalse(main.isFinishing());
     }
+
+    @Test
+    public void fourTabConfigKeepsEveryTabUsable() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), GameMineActivity.class)
+                .putExtra("tabs", "MAIN&HB&GZHD&MINE");
+        GameMineActivity main = Robolectric.buildActivity(GameMineActivity.class, open).setup().get();
+        Device.settle(2500);
+        assertNotNull("a push message is shown", main.getSupportFragmentManager().findFragmentByTag("PushMessageDialogFragment"));
+        TabLayout tabs = main.findViewById(R.id.tabs);
+        assertEquals(4, tabs.getTabCount());
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            tabs.getTabAt(i).select();
+            tabs.getTabAt(i).select();
+            assertEquals(i, tabs.getSelectedTabPosition());
+        }
+    }
 }
