@@ -393,7 +393,7 @@ public final class Backend {
             return error(401, "invalid token");
         }
         List<Object> mine = enteredGames(uid);
-        return ok(obj("featured", mine.isEmpty() ? 1 : 0, "lastPlayTime", System.currentTimeMillis(), "my", mine,
+        return ok(obj("featured", mine.isEmpty() ? 0 : 1, "lastPlayTime", System.currentTimeMillis(), "my", mine,
                 "rec", mine.isEmpty() ? gamesIn("recommend") : new ArrayList<>()));
     }
 
@@ -502,7 +502,7 @@ public final class Backend {
                 }
             }
         }
-        return ok(obj("featured", my.isEmpty() ? 1 : 0, "my", my, "rec", rec));
+        return ok(obj("featured", my.isEmpty() ? 0 : 1, "my", my, "rec", rec));
     }
 
     /**

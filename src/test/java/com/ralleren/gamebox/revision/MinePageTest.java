@@ -1,10 +1,16 @@
 package com.ralleren.gamebox.revision;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import java.util.Arrays;
 import java.util.List;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.ralleren.gamebox.R;
@@ -21,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J7: the signed-in my page shows the message centre with the VIP panel. */
+/** J7: the signed-in my page: gifts recommended, claimed and copied; the message centre with the VIP panel. */
 @RunWith(RobolectricTestRunner.class)
 public class MinePageTest {
     @BeforeClass
@@ -30,7 +36,7 @@ public class MinePageTest {
     }
 
     @Test
-    public void myPageShowsMessagesAndVipPanel() {
+    public void myPageGiftsAndMessages() {
         Device.connectWifi();
         Device.grantPermissions();
         GameMineActivity main = Robolectric.buildActivity(GameMineActivity.class).setup().get();
@@ -42,11 +48,37 @@ public class MinePageTest {
         assertTrue(Screen.texts(page).contains("退出登录"));
         // The backend's amount for the user passes the VIP threshold of the config.
         assertTrue(FloatWindow.isShowing());
+        // My gifts: nothing claimed yet, so gifts are recommended; one is claimed from there.
+        Screen.tap(page, "我的礼包");
+        Device.settle(1000);
+        assertTrue(Screen.texts(page).containsAll(Arrays.asList("新手礼包", "至尊礼包")));
+        Screen.tap(page, "领取");
+        Device.settle(1000);
+        DialogFragment obtained = (DialogFragment) find(main.getSupportFragmentManager(), "ObtainGiftDialogFragment");
+        View dialog = obtained.getDialog().getWindow().getDecorView();
+        String code = Screen.texts(dialog).get(1);
+        Screen.tap(dialog, "取消");
+        Device.settle(1000);
+        // Now it is among my gifts, whose copy button fetches its code again (getCode.do).
+        Screen.tap(page, "复制");
+        Device.settle(1000);
+        DialogFragment copied = (DialogFragment) find(main.getSupportFragmentManager(), "ObtainGiftDialogFragment");
+        assertEquals(Arrays.asList("复制成功", code), Screen.texts(copied.getDialog().getWindow().getDecorView()).subList(0, 2));
         Screen.tap(page, "消息中心");
         Device.settle(1000);
         List<String> shown = Screen.texts(page);
         assertTrue(shown.toString(), shown.contains("新版本上线，快来体验！点击查看>"));
         // The VIP panel gets the service accounts that the config sets (VIP_* keys).
         assertTrue(shown.toString(), shown.contains("QQ:   100000001"));
+    }
+
+    private static Fragment find(FragmentManager fm, String tag) {
+        for (Fragment f : fm.getFragments()) {
+            Fragment found = tag.equals(f.getTag()) ? f : find(f.getChildFragmentManager(), tag);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

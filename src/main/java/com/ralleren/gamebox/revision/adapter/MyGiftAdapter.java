@@ -118,7 +118,7 @@ public class MyGiftAdapter extends BaseAdapter {
                 // nothing.
                 if (listener != null) {
                     GameBoxEventReporter.reportDoublePairC(gift.getGameId(), gift.getId());
-                    listener.onGiftSent(gift);
+                    listener.onGiftShown(gift);
                 }
             }
         });

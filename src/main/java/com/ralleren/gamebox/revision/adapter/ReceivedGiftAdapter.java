@@ -48,8 +48,6 @@ public class ReceivedGiftAdapter extends BaseAdapter {
      * listener, then adds it to the layout.
      */
     private void addGiftView(LinearLayout layout, final Gift gift, final GameGift gameGift) {
-        layout.removeAllViews();
-
         final View view = inflater.inflate(R.layout.gc_listview_sub_item_received_gift, null);
 
         RoundImageView iconRiv = view.findViewById(R.id.iv_gift_icon);

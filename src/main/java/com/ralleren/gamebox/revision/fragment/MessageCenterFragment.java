@@ -218,6 +218,7 @@ public class MessageCenterFragment extends BaseHeaderFragment
                 listView.setVisibility(View.GONE);
                 messageText.setText(R.string.gc_load_message_failed);
                 noMessageGroup.setOnClickListener(MessageCenterFragment.this);
+                refreshLayout.finishRefresh();
             }
         });
     }

@@ -234,6 +234,28 @@ public class MineGiftFragment extends LazyLoadFragment implements GiftListener
     @Override
     public void onGiftDeleted(Gift gift)
     {
+        // The claim button of a recommended gift: claimed like in the gift centre, then the lists
+        // are loaded again.
+        GiftTools.obtainGift(getActivity(), gift.getGameId(), gift.getId(), getFragmentManager(), new GiftTools.GiftActionCallback()
+        {
+            @Override
+            public void onCopy(String code)
+            {
+                SystemUtils.copyToClipboard(getActivity(), code);
+            }
 
+            @Override
+            public void onClose(String giftId)
+            {
+                loadGifts();
+            }
+
+            @Override
+            public void onLoginRequired()
+            {
+                if (getActivity() instanceof ActivityHost)
+                    ((ActivityHost) getActivity()).handleAction(null);
+            }
+        });
     }
 }
