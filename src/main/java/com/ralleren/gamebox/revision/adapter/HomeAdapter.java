@@ -254,7 +254,7 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<MainBean, BaseViewHol
         try {
             item = new MainBean();
             GameDetail gameDetail = gameDetails.get(index);
-            item.setGAMELISTPOS(index);
+            item.setGAMELISTPOS(index + 1);
             item.setGameDetail(gameDetail);
             item.setITEMCONFIG_GAMELIST_TAB_TYPE(tabType);
             item.setTYPE(11);

@@ -970,7 +970,7 @@ public class GameMineActivity extends GameBaseActivity implements ActivityHost, 
     public void onRestore(Bundle extras) {
         if (extras != null && extras.containsKey("index_key")) {
             try {
-                extras.getInt("index_key");
+                tabLayout.getTabAt(extras.getInt("index_key")).select();
             } catch (Exception e) {
                 e.printStackTrace();
             }
