@@ -203,7 +203,7 @@ public final class Backend {
                 }
             } else if (path.endsWith("/others/plugin.do")) {
                 json(ex, obj("data", data.get("plugin")));
-            } else if (path.endsWith("/login/jump/authentication.do")) {
+            } else if (path.endsWith("/jump/authentication.do")) {
                 ticket(ex, f);
             } else if (path.endsWith(".html")) {
                 send(ex, 200, "text/html; charset=utf-8", ("<html><body><h1>" + path + "</h1></body></html>").getBytes(StandardCharsets.UTF_8));
@@ -541,8 +541,19 @@ public final class Backend {
         String uid = str(castMap(res.get("data")).get("yyuid"));
         String cookie = UUID.randomUUID().toString().replace("-", "");
         cookies.put(cookie, uid);
-        ex.getResponseHeaders().add("Set-Cookie", "oauthCookie=" + cookie + "; Path=/");
-        ex.getResponseHeaders().add("Set-Cookie", "yyuid=" + uid + "; Path=/");
+        // The ticket cookie holds for the whole domain of the login host (lgn.X.example: X.example).
+        String host = String.valueOf(ex.getRequestHeaders().getFirst("Host")).split(":")[0];
+        String domain = "; Domain=" + host.substring(host.indexOf('.') + 1);
+        ex.getResponseHeaders().add("Set-Cookie", "oauthCookie=" + cookie + "; Path=/" + domain);
+        ex.getResponseHeaders().add("Set-Cookie", "yyuid=" + uid + "; Path=/" + domain);
+        String busiUrl = f.get("busiUrl");
+        if ("GET".equals(ex.getRequestMethod()) && busiUrl != null && !busiUrl.isEmpty()) {
+            // A page opened through the ticket: on to the page itself, now with the cookie.
+            ex.getResponseHeaders().add("Location", busiUrl);
+            ex.sendResponseHeaders(302, -1);
+            ex.close();
+            return;
+        }
         json(ex, ok(null));
     }
 

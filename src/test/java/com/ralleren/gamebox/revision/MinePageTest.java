@@ -3,7 +3,9 @@ package com.ralleren.gamebox.revision;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 
 import java.util.Arrays;
 import java.util.List;
@@ -20,6 +22,7 @@ import com.ralleren.gamebox.testing.Device;
 import com.ralleren.gamebox.testing.Screen;
 import com.ralleren.gamebox.testing.SignIn;
 import com.ralleren.gamebox.ui.activity.GameMineActivity;
+import com.ralleren.gamebox.ui.activity.GameUrlActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -70,6 +73,17 @@ public class MinePageTest {
         assertTrue(shown.toString(), shown.contains("新版本上线，快来体验！点击查看>"));
         // The VIP panel gets the service accounts that the config sets (VIP_* keys).
         assertTrue(shown.toString(), shown.contains("QQ:   100000001"));
+        ListView messages = main.findViewById(R.id.lv_messages);
+        messages.setSelection(1);
+        Device.settle(300);
+        Screen.tapLink(page, "签到活动开始啦");
+        Device.settle(500);
+        Intent next = Screen.nextScreen(main);
+        // A signed-in user's page on the app's domain opens through the login ticket.
+        assertEquals(GameUrlActivity.class.getName(), next.getComponent().getClassName());
+        String url = next.getStringExtra("param_url");
+        assertTrue(url, url.startsWith("https://lgn.gamebox.example/lgn/jump/authentication.do?"));
+        assertTrue(url, url.contains("&busiUrl=https%3A%2F%2Factivity.gamebox.example%2Fact%2Fsign.html&"));
     }
 
     private static Fragment find(FragmentManager fm, String tag) {

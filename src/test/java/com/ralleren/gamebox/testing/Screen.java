@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -48,6 +50,16 @@ public final class Screen {
             next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
         return next;
+    }
+
+    /** Taps the link inside the shown text that contains the given text. */
+    public static void tapLink(View root, String text) {
+        TextView view = find(root, text);
+        if (view == null) {
+            throw new AssertionError("\"" + text + "\" is not shown; shown: " + texts(root));
+        }
+        Spanned spanned = (Spanned) view.getText();
+        spanned.getSpans(0, spanned.length(), ClickableSpan.class)[0].onClick(view);
     }
 
     /** Types the text into the shown field with the given hint. */

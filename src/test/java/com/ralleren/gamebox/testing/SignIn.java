@@ -15,11 +15,17 @@ public final class SignIn {
     private SignIn() {
     }
 
-    /** Signs in from the screen the user is on (the app's current activity). */
+    /**
+     * Signs in on the sign-in screen the app has opened, or else asks the app for it from the screen
+     * the user is on (the app's current activity).
+     */
     public static void as(Activity current, String account) {
-        AutoLoginUtil.getInstance().toUdbLogin();
-        Device.settle(300);
         Intent next = Screen.nextScreen(current);
+        if (next == null) {
+            AutoLoginUtil.getInstance().toUdbLogin();
+            Device.settle(300);
+            next = Screen.nextScreen(current);
+        }
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
         View form = login.getWindow().getDecorView();
         Screen.type(form, "账号", account);
