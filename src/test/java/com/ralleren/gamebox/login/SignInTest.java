@@ -1,5 +1,6 @@
 package com.ralleren.gamebox.login;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -14,6 +15,7 @@ import com.ralleren.gamebox.R;
 import com.ralleren.gamebox.testing.BackendProcess;
 import com.ralleren.gamebox.testing.Device;
 import com.ralleren.gamebox.testing.Screen;
+import com.ralleren.gamebox.testing.SignIn;
 import com.ralleren.gamebox.ui.activity.GameMineActivity;
 import com.yy.udbauth.ui.LoginActivity;
 
@@ -64,5 +66,24 @@ public class SignInTest {
         Device.settle(300);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("您的账号在别处登录"));
         assertFalse(AppSession.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void nextStartSignsInAgainWithTheStoredCredit() {
+        Device.connectWifi();
+        Device.grantPermissions();
+        GameMineActivity first = Robolectric.buildActivity(GameMineActivity.class).setup().get();
+        Device.settle(1500);
+        SignIn.as(first, "again" + System.nanoTime());
+        String passport = AppSession.getInstance().getPassport();
+        assertTrue(AppSession.getInstance().isLoggedIn());
+
+        // The app starts again (a new process keeps only what was stored).
+        AppSession.getInstance().clear();
+        first.finish();
+        GameMineActivity next = Robolectric.buildActivity(GameMineActivity.class).setup().get();
+        Device.settle(1500);
+        assertTrue(AppSession.getInstance().isLoggedIn());
+        assertEquals(passport, AppSession.getInstance().getPassport());
     }
 }
