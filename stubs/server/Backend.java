@@ -615,11 +615,16 @@ public final class Backend {
     static byte[] apk(String pkg) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(out)) {
-            zip.putNextEntry(new ZipEntry("AndroidManifest.xml"));
+            // Fixed entry times: the same package is the same bytes on every request, as a file
+            // server's would be, so a download can resume with a Range request.
+            ZipEntry manifest = new ZipEntry("AndroidManifest.xml");
+            manifest.setTime(0);
+            zip.putNextEntry(manifest);
             zip.write(("<manifest package=\"" + pkg + "\"/>").getBytes(StandardCharsets.UTF_8));
             zip.closeEntry();
             ZipEntry filler = new ZipEntry("assets/filler.bin");
             filler.setMethod(ZipEntry.STORED);
+            filler.setTime(0);
             byte[] bytes = new byte[256 * 1024];
             for (int k = 0; k < bytes.length; k++) {
                 bytes[k] = (byte) (k * 31 + pkg.hashCode());

@@ -1,5 +1,6 @@
-package com.ralleren.gamebox.framework;
+package com.ralleren.gamebox.framework.down;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,12 @@ import com.ralleren.gamebox.testing.BackendProcess;
 import com.ralleren.gamebox.testing.Device;
 import com.ralleren.gamebox.testing.Screen;
 
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.Arrays;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J12: the game button downloads the package from the backend and hands it to the installer. */
+/** J12: the game button downloads the package from the backend (resuming a partial file) and hands it to the installer. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
     @BeforeClass
@@ -28,11 +35,20 @@ public class DownloadTest {
     }
 
     @Test
-    public void gameButtonDownloadsAndInstalls() {
+    public void gameButtonDownloadsResumingAPartialFileAndInstalls() throws Exception {
         Device.connectWifi();
         Device.grantPermissions();
         Device.mountStorage();
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
+        // An earlier download stopped part way: it goes on from the byte it stopped at.
+        String url = "https://cdn.gamebox.example/files/com.example.stars.apk";
+        byte[] whole;
+        try (InputStream in = new URL(url).openStream()) {
+            whole = in.readAllBytes();
+        }
+        File partial = new File(new ApkDownloadTask(RuntimeEnvironment.getApplication(), url, "1001").getSavePath());
+        partial.getParentFile().mkdirs();
+        Files.write(partial.toPath(), Arrays.copyOf(whole, whole.length / 2));
         Intent open = new Intent(RuntimeEnvironment.getApplication(), GameDetailActivity.class)
                 .putExtra("INTENT_GAME_ID", "1001");
         GameDetailActivity detail = Robolectric.buildActivity(GameDetailActivity.class, open).setup().get();
@@ -42,5 +58,6 @@ public class DownloadTest {
         assertNotNull(install);
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
+        assertArrayEquals(whole, Files.readAllBytes(partial.toPath()));
     }
 }
