@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** J14: an event the app reports goes through the report SDK as gzip protobuf to the collector. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +42,9 @@ public class EventReportingTest {
         Device.settle(500);
         Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
         assertTrue(String.valueOf(handler), handler instanceof CrashHandler);
+        // After recording, the crash goes on to the handler before it, which ends the process
+        // (Bugly's does); here the test's JVM has to live on.
+        ReflectionHelpers.setField(handler, "defaultHandler", (Thread.UncaughtExceptionHandler) (t, e) -> { });
         handler.uncaughtException(new Thread("worker"), new IllegalStateException("boom in worker"));
         EventReporter.report(RuntimeEnvironment.getApplication(), "click/after/crash", "after the crash");
         String events = "";
@@ -49,6 +53,6 @@ public class EventReportingTest {
             events = BackendProcess.collectedEvents();
         }
         assertTrue(events, events.contains("error/crash/"));
-        assertTrue(events, events.contains("boom in worker"));
+        assertTrue(events, events.contains("IllegalStateException%3A+boom+in+worker"));
     }
 }

@@ -1,6 +1,7 @@
 package com.ralleren.gamebox.framework;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,8 @@ import com.ralleren.gamebox.R;
 import com.ralleren.gamebox.framework.javascript.MgamecenterJsInterface;
 import com.ralleren.gamebox.testing.BackendProcess;
 import com.ralleren.gamebox.testing.Device;
+import com.ralleren.gamebox.testing.Screen;
+import com.ralleren.gamebox.revision.activity.GameDetailActivity;
 import com.ralleren.gamebox.ui.activity.Html5GameActivity;
 import com.ralleren.gamebox.ui.activity.MessageActivity;
 
@@ -72,6 +75,14 @@ public class WebTest {
         String answer = shadow.getLastLoadedUrl();
         assertTrue(answer, answer.startsWith("javascript:window.mgamecenter.invokeWebMethod('onDevice',{"));
         assertTrue(answer, answer.contains("\"appBuild\":\"1\""));
+        bridge.invoke("gameCenter", "openGameDetail", "{\"gameid\":\"1002\"}", "onOpened");
+        Device.settle(300);
+        Intent detail = Screen.awaitNextScreen();
+        assertEquals(GameDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("1002", detail.getStringExtra("INTENT_GAME_ID"));
+        // A module or method the app does not have answers nothing.
+        assertNull(bridge.invoke("nosuch", "deviceInfo", "{}", "onNone"));
+        assertNull(bridge.invoke("device", "nosuch", "{}", "onNone"));
         game.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         Device.settle(300);
         assertTrue(game.getSupportFragmentManager().findFragmentByTag("H5GameExitDialogFragment") != null);
