@@ -11,11 +11,13 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.PopupWindow;
 
 import com.google.android.material.tabs.TabLayout;
 import com.ralleren.gamebox.R;
 import com.ralleren.gamebox.testing.BackendProcess;
 import com.ralleren.gamebox.testing.Device;
+import com.ralleren.gamebox.testing.Screen;
 import com.ralleren.gamebox.util.GameBoxPrefs;
 
 import org.junit.Before;
@@ -26,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** J1 start and J2 main screen, from the splash screen on, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,5 +114,21 @@ public class StartTest {
             tabs.getTabAt(i).select();
             assertEquals(i, tabs.getSelectedTabPosition());
         }
+    }
+
+    @Test
+    public void optionsMenuOpensVersionAndPrivacyPages() {
+        GameMineActivity main = Robolectric.buildActivity(GameMineActivity.class).setup().get();
+        Device.settle(1500);
+        main.findViewById(R.id.header_right_more).performClick();
+        PopupWindow menu = ReflectionHelpers.getField(main, "optionsPopup");
+        menu.getContentView().findViewById(R.id.tv_version).performClick();
+        assertEquals(VersionActivity.class.getName(), Screen.nextScreen(main).getComponent().getClassName());
+        main.findViewById(R.id.header_right_more).performClick();
+        menu = ReflectionHelpers.getField(main, "optionsPopup");
+        menu.getContentView().findViewById(R.id.tv_privacy).performClick();
+        Intent privacy = Screen.nextScreen(main);
+        assertEquals(MessageActivity.class.getName(), privacy.getComponent().getClassName());
+        assertEquals("隐私权保护政策", privacy.getStringExtra("param_title"));
     }
 }
