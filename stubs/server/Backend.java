@@ -429,7 +429,7 @@ public final class Backend {
             boolean hasMine = codes.keySet().stream().anyMatch(id -> str(gifts.get(id).get("gameId")).equals(str(g.get("gameId"))));
             (hasMine ? mine : hot).add(gameGift(g, uid));
         }
-        return ok(obj("mine", mine, "hot", hot));
+        return ok(obj("mine", mine.isEmpty() ? null : mine, "hot", hot));
     }
 
     private Map<String, Object> giftList(Map<String, String> f) {

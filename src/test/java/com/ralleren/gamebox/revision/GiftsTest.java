@@ -5,18 +5,18 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralleren.gamebox.R;
-import com.ralleren.gamebox.revision.activity.AllGiftDetailActivity;
-import com.ralleren.gamebox.revision.activity.GameDetailActivity;
+import com.ralleren.gamebox.revision.activity.ShowFragmentActivity;
 import com.ralleren.gamebox.testing.BackendProcess;
 import com.ralleren.gamebox.testing.Device;
 import com.ralleren.gamebox.testing.Screen;
 import com.ralleren.gamebox.testing.SignIn;
+import com.ralleren.gamebox.ui.activity.GameMineActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -24,10 +24,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
-/** J6: claiming a gift gives its code once; copying puts it on the clipboard. */
+/** J6: from the home page's gift tab to the gift centre; a claim gives the code once, copy puts it on the clipboard. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2000dp")
 public class GiftsTest {
     @BeforeClass
     public static void backend() {
@@ -41,24 +42,30 @@ public class GiftsTest {
     }
 
     @Test
-    public void claimGiftShowsCode() {
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), GameDetailActivity.class)
-                .putExtra("INTENT_GAME_ID", "1001");
-        GameDetailActivity detail = Robolectric.buildActivity(GameDetailActivity.class, open).setup().get();
-        Device.settle(1000);
-        detail.findViewById(R.id.ll_gift_group).performClick();
-        AllGiftDetailActivity all = Robolectric.buildActivity(AllGiftDetailActivity.class, Screen.nextScreen(detail)).setup().get();
-        Device.settle(1000);
-        SignIn.as(all, "gifter" + System.nanoTime());
-        View screen = all.getWindow().getDecorView();
+    public void giftCentreClaimShowsCodeAndCopies() {
+        GameMineActivity main = Robolectric.buildActivity(GameMineActivity.class).setup().get();
+        Device.settle(3000);
+        RecyclerView home = main.findViewById(R.id.gc_recyclerView);
+        for (int i = 0; i < home.getAdapter().getItemCount(); i++) {
+            home.scrollToPosition(i);
+            Device.settle(200);
+        }
+        Screen.tap(home, "礼包");
+        Device.settle(500);
+        Screen.tap(home, "查看全部礼包");
+        ShowFragmentActivity centre = Robolectric.buildActivity(ShowFragmentActivity.class, Screen.nextScreen(main)).setup().get();
+        Device.settle(1500);
+        SignIn.as(centre, "gifter" + System.nanoTime());
+        View screen = centre.getWindow().getDecorView();
+        assertEquals("礼包中心", Screen.texts(screen).get(1));
         Screen.tap(screen, "领取");
         Device.settle(1000);
-        DialogFragment obtained = (DialogFragment) all.getSupportFragmentManager().findFragmentByTag("ObtainGiftDialogFragment");
+        DialogFragment obtained = (DialogFragment) centre.getSupportFragmentManager().findFragmentByTag("ObtainGiftDialogFragment");
         View dialog = obtained.getDialog().getWindow().getDecorView();
         String code = Screen.texts(dialog).get(1);
         assertTrue(code, code.startsWith("STAR-"));
         Screen.tap(dialog, "复制使用");
-        ClipboardManager clipboard = (ClipboardManager) all.getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager clipboard = (ClipboardManager) centre.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(code, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 }
