@@ -20,6 +20,8 @@ import com.ralleren.gamebox.testing.Device;
 import com.ralleren.gamebox.testing.Screen;
 import com.ralleren.gamebox.util.GameBoxPrefs;
 
+import app.session.AppSession;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -65,6 +67,7 @@ public class StartTest {
         Device.settle(1500);
         TabLayout tabs = main.findViewById(R.id.tabs);
         assertEquals(5, tabs.getTabCount());
+        assertFalse("adverts kept for the session", AppSession.getInstance().getModuleAdverts().isEmpty());
         // REDDOT_MINE_<channel> holds an open time window: the MINE tab shows its red dot.
         assertEquals(View.VISIBLE, tabs.getTabAt(4).getCustomView().findViewById(R.id.main_tab_reddot).getVisibility());
         assertEquals(View.GONE, tabs.getTabAt(1).getCustomView().findViewById(R.id.main_tab_reddot).getVisibility());
