@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.view.View;
 
@@ -24,6 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -43,6 +45,17 @@ public class LaunchScreen {
     @Test
     public void run() throws Exception {
         folder.mkdirs();
+        // The native graphics runtime looks up its Java classes on first use; that use (a decode
+        // from a file descriptor) is made here, on this thread, before the app's image threads
+        // decode anything, as a failed decode there would leave the lookup unable to run.
+        File warmUp = new File(folder, ".warm-up.png");
+        try (FileOutputStream out = new FileOutputStream(warmUp)) {
+            Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        try (FileInputStream in = new FileInputStream(warmUp)) {
+            BitmapFactory.decodeFileDescriptor(in.getFD());
+        }
+        warmUp.delete();
         Device.connectWifi();
         Device.grantPermissions();
         Device.mountStorage();
