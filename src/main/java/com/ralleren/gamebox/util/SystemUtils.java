@@ -66,6 +66,7 @@ public class SystemUtils {
                 sb.append("gameId")
                         .append("=")
                         .append(detail.getGameId());
+                sb.append("#");
                 sb.append("packageName")
                         .append("=")
                         .append(packageName);
@@ -112,7 +113,7 @@ public class SystemUtils {
                 });
 
                 // 游戏防劫持数据上报
-                String action = String.format("gamehijack/%1$s/%2$s/%3$s/%4s", "FROM_CPSHZ_CYY", detail.getGameId(), packageName, detail.getPkgUrl());
+                String action = String.format("gamehijack/%1$s/%2$s/%3$s/%4$s", "FROM_CPSHZ_CYY", detail.getGameId(), packageName, detail.getPkgUrl());
                 String label = "防劫持/渠道/游戏ID/游戏包名/游戏下载地址";
                 EventReporter.report(context, action, label);
                 return true;

@@ -39,12 +39,11 @@ public class UrlUtil {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        // Any existing query is replaced, for example "a/x?id=1" becomes "a/x?lobby=android". A
+        // An existing query is kept, for example "a/x?id=1" becomes "a/x?id=1&lobby=android". A
         // "?" at index 0 takes the else branch.
         if (url.indexOf("?") > 0) {
-            int index = url.indexOf("?");
-            //索引+1后为原url拼接的请求参数
-            String $url = url.substring(0, index + 1);
+            //原url的请求参数之后拼接
+            String $url = url + "&";
             return $url + "lobby=android";
         } else {
             return url + "?lobby=android";
