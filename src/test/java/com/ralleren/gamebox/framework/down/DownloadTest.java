@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 
 import com.ralleren.gamebox.R;
 import com.ralleren.gamebox.revision.activity.GameDetailActivity;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 
 /** J12: the game button downloads the package from the backend (resuming a partial file) and hands it to the installer. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,5 +62,23 @@ public class DownloadTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertArrayEquals(whole, Files.readAllBytes(partial.toPath()));
+    }
+
+    @Test
+    public void installedGameButtonOpensTheGame() throws Exception {
+        Device.connectWifi();
+        Device.grantPermissions();
+        ComponentName game = new ComponentName("com.example.stars", "com.example.stars.Main");
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.addActivityIfNotPresent(game);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        packages.addIntentFilterForActivity(game, launcher);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), GameDetailActivity.class)
+                .putExtra("INTENT_GAME_ID", "1001");
+        GameDetailActivity detail = Robolectric.buildActivity(GameDetailActivity.class, open).setup().get();
+        Device.settle(1000);
+        detail.findViewById(R.id.btn_start_game).performClick();
+        assertEquals(game, Screen.awaitNextScreen().getComponent());
     }
 }
