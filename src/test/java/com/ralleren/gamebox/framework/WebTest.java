@@ -66,7 +66,7 @@ public class WebTest {
                 .putExtra("appId", "1003");
         Html5GameActivity game = Robolectric.buildActivity(Html5GameActivity.class, open).setup().get();
         Device.settle(1500);
-        WebView web = findWebView(game.getWindow().getDecorView());
+        WebView web = Screen.find(game.getWindow().getDecorView(), WebView.class);
         ShadowWebView shadow = shadowOf(web);
         assertEquals("https://h5.gamecenter.example/play/1003/", shadow.getLastLoadedUrl());
         MgamecenterJsInterface bridge = (MgamecenterJsInterface) shadow.getJavascriptInterface("AndroidJSInterface");
@@ -86,20 +86,5 @@ public class WebTest {
         game.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         Device.settle(300);
         assertTrue(game.getSupportFragmentManager().findFragmentByTag("H5GameExitDialogFragment") != null);
-    }
-
-    private static WebView findWebView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                WebView found = findWebView(((android.view.ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

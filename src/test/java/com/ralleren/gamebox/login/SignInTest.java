@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 
 import com.bratevik.jni.YYSdk;
@@ -17,7 +16,6 @@ import com.ralleren.gamebox.testing.Device;
 import com.ralleren.gamebox.testing.Screen;
 import com.ralleren.gamebox.testing.SignIn;
 import com.ralleren.gamebox.ui.activity.GameMineActivity;
-import com.yy.udbauth.ui.LoginActivity;
 
 import app.session.AppSession;
 
@@ -47,13 +45,7 @@ public class SignInTest {
         Device.settle(500);
         Screen.tap(main.getWindow().getDecorView(), "登录");
         Device.settle(500);
-        Intent next = Screen.nextScreen(main);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
-        View form = login.getWindow().getDecorView();
-        Screen.type(form, "账号", "player1");
-        Screen.type(form, "密码", "secret");
-        Screen.tap(form, "登录");
-        Device.settle(2000);
+        SignIn.as(main, "player1");
         assertTrue(AppSession.getInstance().isLoggedIn());
         View page = main.getWindow().getDecorView();
         assertTrue(Screen.texts(page).toString(), Screen.texts(page).contains("player1"));

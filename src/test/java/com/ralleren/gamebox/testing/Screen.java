@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 /** What a user sees and taps on a screen: the shown texts of a view tree, and a tap on a text. */
 public final class Screen {
@@ -25,15 +26,24 @@ public final class Screen {
 
     /** The first shown text view under root whose text contains the given text, or null. */
     public static TextView find(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
+        return (TextView) first(root, v -> v instanceof TextView && ((TextView) v).getText().toString().contains(text));
+    }
+
+    /** The first shown view of the given type under root, or null. */
+    public static <T extends View> T find(View root, Class<T> type) {
+        return type.cast(first(root, type::isInstance));
+    }
+
+    private static View first(View view, Predicate<View> match) {
+        if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) {
-            return (TextView) root;
+        if (match.test(view)) {
+            return view;
         }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) root).getChildAt(i), text);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = first(((ViewGroup) view).getChildAt(i), match);
                 if (found != null) {
                     return found;
                 }
@@ -64,26 +74,11 @@ public final class Screen {
 
     /** Types the text into the shown field with the given hint. */
     public static void type(View root, String hint, String text) {
-        EditText field = field(root, hint);
+        EditText field = (EditText) first(root, v -> v instanceof EditText && hint.contentEquals(((EditText) v).getHint()));
         if (field == null) {
             throw new AssertionError("no field \"" + hint + "\"");
         }
         field.setText(text);
-    }
-
-    private static EditText field(View view, String hint) {
-        if (view instanceof EditText && hint.contentEquals(((EditText) view).getHint())) {
-            return (EditText) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                EditText found = field(((ViewGroup) view).getChildAt(i), hint);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Every shown text under root, in layout order. */
@@ -122,7 +117,7 @@ public final class Screen {
      * clickable view that holds the first one showing it.
      */
     public static void tap(View root, String text) {
-        View view = clickable(root, text);
+        View view = first(root, v -> v instanceof TextView && v.isClickable() && ((TextView) v).getText().toString().equals(text));
         if (view == null) {
             view = find(root, text);
             if (view == null) {
@@ -133,23 +128,5 @@ public final class Screen {
             }
         }
         view.performClick();
-    }
-
-    private static View clickable(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && view.isClickable() && ((TextView) view).getText().toString().equals(text)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = clickable(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
