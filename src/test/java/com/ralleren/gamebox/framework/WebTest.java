@@ -10,12 +10,18 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.tabs.TabLayout;
 import com.ralleren.gamebox.R;
 import com.ralleren.gamebox.framework.javascript.MgamecenterJsInterface;
 import com.ralleren.gamebox.testing.BackendProcess;
 import com.ralleren.gamebox.testing.Device;
 import com.ralleren.gamebox.testing.Screen;
+import com.ralleren.gamebox.testing.SignIn;
+import com.ralleren.gamebox.revision.fragment.IndexActivityFragment;
 import com.ralleren.gamebox.revision.activity.GameDetailActivity;
+import com.ralleren.gamebox.ui.activity.GameMineActivity;
 import com.ralleren.gamebox.ui.activity.Html5GameActivity;
 import com.ralleren.gamebox.ui.activity.MessageActivity;
 
@@ -59,6 +65,27 @@ public class WebTest {
     }
 
     @Test
+    public void webTabLoadsItsPageSignedOutAndAgainSignedIn() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), GameMineActivity.class)
+                .putExtra("tabs", "MAIN&HB&MINE");
+        GameMineActivity main = Robolectric.buildActivity(GameMineActivity.class, open).setup().get();
+        Device.settle(1500);
+        ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(1).select();
+        Device.settle(1000);
+        Fragment tab = main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof IndexActivityFragment).findFirst().get();
+        WebView web = Screen.find(tab.getView(), WebView.class);
+        ShadowWebView shadow = shadowOf(web);
+        String page = "https://games.example/static/gameCenter-act/one/index.html?channel=APP_INDIE";
+        assertTrue(shadow.getLastLoadedUrl(), shadow.getLastLoadedUrl().startsWith(page));
+        // Signed in, the tab loads again; its host is none of the ticket's domains (a page on the app's
+        // own domain goes through the ticket: MinePageTest), so the page itself is loaded.
+        web.loadUrl("about:blank");
+        SignIn.as(main, "web" + System.nanoTime());
+        assertTrue(shadow.getLastLoadedUrl(), shadow.getLastLoadedUrl().startsWith(page));
+    }
+
+    @Test
     public void h5GameLoadsGameAndBridgeAnswersPage() {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), Html5GameActivity.class)
                 .putExtra("url", "https://h5.gamecenter.example/play/1003/")
@@ -83,6 +110,14 @@ public class WebTest {
         // A module or method the app does not have answers nothing.
         assertNull(bridge.invoke("nosuch", "deviceInfo", "{}", "onNone"));
         assertNull(bridge.invoke("device", "nosuch", "{}", "onNone"));
+        // The backend's ad config puts the banner on the CSJ SDK, whose stand-in has no ad: "1".
+        bridge.invoke("ads", "showBannerAd", "{}", "onBanner");
+        Device.settle(300);
+        assertEquals("javascript:window.mgamecenter.invokeWebMethod('onBanner',1);", shadow.getLastLoadedUrl());
+        // The pay page's return to the weixin wap URL becomes the game's own javascript call.
+        assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(web,
+                "https://pay-gate.gamebox.example/ch/return/weixin/wap2?order=7"));
+        assertEquals("javascript:process_Tmp_Wx()", shadow.getLastLoadedUrl());
         game.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         Device.settle(300);
         assertTrue(game.getSupportFragmentManager().findFragmentByTag("H5GameExitDialogFragment") != null);
