@@ -453,7 +453,7 @@ public final class Backend {
         Map<String, String> mine = obtained.computeIfAbsent(uid, k -> new LinkedHashMap<>());
         String giftId = str(gift.get("id"));
         if (mine.containsKey(giftId)) {
-            return error(409, "already obtained");
+            return error(-605, "已经领取过该礼包");
         }
         List<Object> codes = list(gift.get("codes"));
         int next = codeCursor.getOrDefault(giftId, 0);

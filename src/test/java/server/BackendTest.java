@@ -116,7 +116,7 @@ public class BackendTest {
         JSONObject got = post("https://api.example/gift/obtain.do", "token=" + token + "&giftId=2003");
         assertEquals(200, got.getInt("status"));
         String code = got.getJSONObject("data").getString("code");
-        assertEquals(409, post("https://api.example/gift/obtain.do", "token=" + token + "&giftId=2003").getInt("status"));
+        assertEquals(-605, post("https://api.example/gift/obtain.do", "token=" + token + "&giftId=2003").getInt("status"));
         assertEquals(code, post("https://api.example/gift/getCode.do", "token=" + token + "&giftId=2003")
                 .getJSONObject("data").getString("code"));
         // another user gets the next code

@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.ralleren.gamebox.R;
 import com.ralleren.gamebox.revision.activity.AllGiftDetailActivity;
 import com.ralleren.gamebox.revision.activity.GameDetailActivity;
@@ -16,6 +18,7 @@ import com.ralleren.gamebox.testing.Device;
 import com.ralleren.gamebox.testing.Screen;
 
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -68,5 +71,11 @@ public class GamesTest {
         AllGiftDetailActivity all = Robolectric.buildActivity(AllGiftDetailActivity.class, next).setup().get();
         Device.settle(1000);
         assertTrue(Screen.texts(all.getWindow().getDecorView()).containsAll(Arrays.asList("新手礼包", "至尊礼包")));
+        // The rule button shows the gift's rules with its dates (the backend's, in the device's zone).
+        Screen.tap(all.getWindow().getDecorView(), "领取规则");
+        Device.settle(300);
+        DialogFragment rule = (DialogFragment) all.getSupportFragmentManager().findFragmentByTag("ShowGiftRuleDialogFragment");
+        List<String> shown = Screen.texts(rule.getDialog().getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.matches("2023\\.11\\.1[45]-2(100\\.01\\.01|099\\.12\\.31)")));
     }
 }

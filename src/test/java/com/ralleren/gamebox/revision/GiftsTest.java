@@ -2,10 +2,14 @@ package com.ralleren.gamebox.revision;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.view.View;
+
+import java.util.Arrays;
+import java.util.List;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +21,7 @@ import com.ralleren.gamebox.testing.Device;
 import com.ralleren.gamebox.testing.Screen;
 import com.ralleren.gamebox.testing.SignIn;
 import com.ralleren.gamebox.ui.activity.GameMineActivity;
+import com.yy.udbauth.ui.LoginActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -67,5 +72,51 @@ public class GiftsTest {
         Screen.tap(dialog, "复制使用");
         ClipboardManager clipboard = (ClipboardManager) centre.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(code, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void claimAsksSignInFirstAndAGiftGivesOneCode() {
+        GameMineActivity main = Robolectric.buildActivity(GameMineActivity.class).setup().get();
+        Device.settle(3000);
+        RecyclerView home = main.findViewById(R.id.gc_recyclerView);
+        for (int i = 0; i < home.getAdapter().getItemCount(); i++) {
+            home.scrollToPosition(i);
+            Device.settle(200);
+        }
+        Screen.tap(home, "礼包");
+        Device.settle(500);
+        Screen.tap(home, "查看全部礼包");
+        ShowFragmentActivity centre = Robolectric.buildActivity(ShowFragmentActivity.class, Screen.nextScreen(main)).setup().get();
+        Device.settle(1500);
+        View screen = centre.getWindow().getDecorView();
+        // Signed out, a claim opens the sign-in screen.
+        Screen.tap(screen, "领取");
+        Device.settle(300);
+        assertEquals(LoginActivity.class.getName(), shadowOf(centre).peekNextStartedActivity().getComponent().getClassName());
+        SignIn.as(centre, "twice" + System.nanoTime());
+        Screen.tap(screen, "领取");
+        Device.settle(1000);
+        DialogFragment obtained = (DialogFragment) centre.getSupportFragmentManager().findFragmentByTag("ObtainGiftDialogFragment");
+        View dialog = obtained.getDialog().getWindow().getDecorView();
+        String code = Screen.texts(dialog).get(1);
+        Screen.tap(dialog, "取消");
+        Device.settle(1500);
+        assertEquals("复制", Screen.texts(screen).get(Screen.texts(screen).indexOf("新手礼包") + 2));
+        // A second game's gift: the reloaded centre lists both games under the user's title and
+        // the one hot game left under the hot title.
+        Screen.tap((View) Screen.find(screen, "赛车礼包").getParent().getParent(), "领取");
+        Device.settle(1000);
+        Screen.tap(centre.getSupportFragmentManager().findFragmentByTag("ObtainGiftDialogFragment").getView(), "取消");
+        Device.settle(1500);
+        List<String> rows = Screen.texts(screen);
+        assertEquals(Arrays.asList("玩过的游戏礼包", "星辰传说"), rows.subList(rows.indexOf("星辰传说") - 1, rows.indexOf("星辰传说") + 1));
+        assertEquals(Arrays.asList("热游礼包", "三国战记"), rows.subList(rows.indexOf("三国战记") - 1, rows.indexOf("三国战记") + 1));
+        // The home page still offers the claimed gift; claiming it again hands the same code to copy.
+        Screen.tap(home, "礼包");
+        Device.settle(500);
+        Screen.tap(home, "领取");
+        Device.settle(1500);
+        DialogFragment again = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("ObtainGiftDialogFragment");
+        assertEquals(Arrays.asList("复制成功", code), Screen.texts(again.getDialog().getWindow().getDecorView()).subList(0, 2));
     }
 }

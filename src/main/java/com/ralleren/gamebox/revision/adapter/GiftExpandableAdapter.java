@@ -48,7 +48,7 @@ public class GiftExpandableAdapter extends BaseExpandableListAdapter{
             return 2;
         } else if(groupPosition < bean.getMine().size()){
             return 3;
-        } else if(groupPosition == bean.getMine().size() + bean.getHot().size() - 2){
+        } else if(groupPosition == bean.getMine().size()){
             return 0;
         } else if(groupPosition < bean.getMine().size() + bean.getHot().size()){
             return 1;
