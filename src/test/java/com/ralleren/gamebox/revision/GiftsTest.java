@@ -49,17 +49,7 @@ public class GiftsTest {
     @Test
     public void giftCentreClaimShowsCodeAndCopies() {
         GameMineActivity main = Robolectric.buildActivity(GameMineActivity.class).setup().get();
-        Device.settle(3000);
-        RecyclerView home = main.findViewById(R.id.gc_recyclerView);
-        for (int i = 0; i < home.getAdapter().getItemCount(); i++) {
-            home.scrollToPosition(i);
-            Device.settle(200);
-        }
-        Screen.tap(home, "礼包");
-        Device.settle(500);
-        Screen.tap(home, "查看全部礼包");
-        ShowFragmentActivity centre = Robolectric.buildActivity(ShowFragmentActivity.class, Screen.nextScreen(main)).setup().get();
-        Device.settle(1500);
+        ShowFragmentActivity centre = openGiftCentre(main);
         SignIn.as(centre, "gifter" + System.nanoTime());
         View screen = centre.getWindow().getDecorView();
         assertEquals("礼包中心", Screen.texts(screen).get(1));
@@ -77,17 +67,8 @@ public class GiftsTest {
     @Test
     public void claimAsksSignInFirstAndAGiftGivesOneCode() {
         GameMineActivity main = Robolectric.buildActivity(GameMineActivity.class).setup().get();
-        Device.settle(3000);
         RecyclerView home = main.findViewById(R.id.gc_recyclerView);
-        for (int i = 0; i < home.getAdapter().getItemCount(); i++) {
-            home.scrollToPosition(i);
-            Device.settle(200);
-        }
-        Screen.tap(home, "礼包");
-        Device.settle(500);
-        Screen.tap(home, "查看全部礼包");
-        ShowFragmentActivity centre = Robolectric.buildActivity(ShowFragmentActivity.class, Screen.nextScreen(main)).setup().get();
-        Device.settle(1500);
+        ShowFragmentActivity centre = openGiftCentre(main);
         View screen = centre.getWindow().getDecorView();
         // Signed out, a claim opens the sign-in screen.
         Screen.tap(screen, "领取");
@@ -118,5 +99,21 @@ public class GiftsTest {
         Device.settle(1500);
         DialogFragment again = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("ObtainGiftDialogFragment");
         assertEquals(Arrays.asList("复制成功", code), Screen.texts(again.getDialog().getWindow().getDecorView()).subList(0, 2));
+    }
+
+    /** The home page's gift tab, scrolled to, and its "all gifts" link to the gift centre. */
+    private static ShowFragmentActivity openGiftCentre(GameMineActivity main) {
+        Device.settle(3000);
+        RecyclerView home = main.findViewById(R.id.gc_recyclerView);
+        for (int i = 0; i < home.getAdapter().getItemCount(); i++) {
+            home.scrollToPosition(i);
+            Device.settle(200);
+        }
+        Screen.tap(home, "礼包");
+        Device.settle(500);
+        Screen.tap(home, "查看全部礼包");
+        ShowFragmentActivity centre = Robolectric.buildActivity(ShowFragmentActivity.class, Screen.nextScreen(main)).setup().get();
+        Device.settle(1500);
+        return centre;
     }
 }
