@@ -72,30 +72,29 @@ public class GameCatalogueActivity extends CommonBaseActivity implements ViewPag
         tabGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                // setCurrentItem triggers onPageSelected, which checks this same button.
-                // RadioGroup ignores checking the id that is already checked, so the round trip
-                // ends there.
+                // The activity stops listening to the pager while the page is set, so
+                // onPageSelected does not check this button again; it listens once more after.
                 switch (checkedId) {
                     case R.id.radioButton1:
-                        viewPager.addOnPageChangeListener(null);
+                        viewPager.removeOnPageChangeListener(GameCatalogueActivity.this);
                         viewPager.setCurrentItem(0, true);
                         viewPager.addOnPageChangeListener(GameCatalogueActivity.this);
                         break;
 
                     case R.id.radioButton2:
-                        viewPager.addOnPageChangeListener(null);
+                        viewPager.removeOnPageChangeListener(GameCatalogueActivity.this);
                         viewPager.setCurrentItem(1, true);
                         viewPager.addOnPageChangeListener(GameCatalogueActivity.this);
                         break;
 
                     case R.id.radioButton3:
-                        viewPager.addOnPageChangeListener(null);
+                        viewPager.removeOnPageChangeListener(GameCatalogueActivity.this);
                         viewPager.setCurrentItem(2, true);
                         viewPager.addOnPageChangeListener(GameCatalogueActivity.this);
                         break;
 
                     case R.id.radioButton4:
-                        viewPager.addOnPageChangeListener(null);
+                        viewPager.removeOnPageChangeListener(GameCatalogueActivity.this);
                         viewPager.setCurrentItem(3, true);
                         viewPager.addOnPageChangeListener(GameCatalogueActivity.this);
                         break;

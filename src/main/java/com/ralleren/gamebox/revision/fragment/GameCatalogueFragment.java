@@ -62,7 +62,6 @@ public class GameCatalogueFragment extends BaseHeaderFragment {
         });
         this.adapter = new GameCatalogueAdapter(getActivity(), category);
         this.listView.setAdapter(this.adapter);
-        fetchGames(0, true);
     }
 
     private void fetchGames(final int offset, final boolean refresh) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.view.View;
 
 import com.ralleren.gamebox.R;
 import com.ralleren.gamebox.revision.activity.GameDetailActivity;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.util.ReflectionHelpers;
 
 /** J12: the game button downloads the package from the backend (resuming a partial file) and hands it to the installer. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,5 +82,36 @@ public class DownloadTest {
         Device.settle(1000);
         detail.findViewById(R.id.btn_start_game).performClick();
         assertEquals(game, Screen.awaitNextScreen().getComponent());
+    }
+
+    @Test
+    public void thirdDownloadWaitsForAFreeSlot() {
+        Device.connectWifi();
+        Device.grantPermissions();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
+        // Without storage the first two downloads hold both running slots and get nowhere.
+        View stars = gameButton("1001");
+        View racer = gameButton("1002");
+        stars.performClick();
+        racer.performClick();
+        gameButton("1004").performClick();
+        Device.settle(300);
+        assertEquals("等待下载", ReflectionHelpers.callInstanceMethod(gameButton("1004"), "getStatusText"));
+        // Storage comes; the first is cancelled and the waiting one takes its slot.
+        Device.mountStorage();
+        stars.performClick();
+        Intent install = Screen.awaitNextScreen();
+        racer.performClick();
+        String sanguo = new ApkDownloadTask(RuntimeEnvironment.getApplication(),
+                "https://cdn.gamebox.example/files/com.example.sanguo.apk", "1004").getSavePath();
+        assertEquals(new File(sanguo).getName(), install.getData().getLastPathSegment());
+    }
+
+    private static View gameButton(String gameId) {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), GameDetailActivity.class)
+                .putExtra("INTENT_GAME_ID", gameId);
+        GameDetailActivity detail = Robolectric.buildActivity(GameDetailActivity.class, open).setup().get();
+        Device.settle(1000);
+        return detail.findViewById(R.id.btn_start_game);
     }
 }
