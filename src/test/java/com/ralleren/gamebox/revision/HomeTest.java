@@ -1,13 +1,17 @@
 package com.ralleren.gamebox.revision;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralleren.gamebox.R;
+import com.ralleren.gamebox.revision.activity.GameDetailActivity;
 import com.ralleren.gamebox.testing.BackendProcess;
 import com.ralleren.gamebox.testing.Device;
 import com.ralleren.gamebox.testing.Screen;
@@ -15,13 +19,20 @@ import com.ralleren.gamebox.testing.SignIn;
 import com.ralleren.gamebox.ui.activity.GameMineActivity;
 import com.ralleren.gamebox.ui.activity.Html5GameActivity;
 
+import com.ralleren.gamebox.revision.activity.GameDetailActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J3: the home tab shows the game index from the backend; a tap on an H5 game opens it. */
+/** J3: the home tab shows the game index from the backend; a tap on an H5 game opens it; a refresh shows what changed. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     @BeforeClass
@@ -30,20 +41,61 @@ public class HomeTest {
     }
 
     @Test
-    public void homeListsGamesAndTapEntersGame() {
+    public void homeListsGamesTapEntersOneAndRefreshShowsItAsRecent() {
         Device.connectWifi();
         Device.grantPermissions();
         GameMineActivity main = Robolectric.buildActivity(GameMineActivity.class).setup().get();
         Device.settle(2000);
         SignIn.as(main, "home" + System.nanoTime());
         RecyclerView list = main.findViewById(R.id.gc_recyclerView);
-        int last = list.getAdapter().getItemCount() - 1;
-        list.scrollToPosition(last);
-        Device.settle(500);
+        // A new user has played nothing: the latest row recommends two games.
+        List<String> rows = rows(list);
+        assertFalse(rows.contains("红包余额"));
+        assertEquals(Arrays.asList("精品推荐", "星辰传说", "消消乐园"), rows.subList(rows.indexOf("精品推荐"), rows.indexOf("精品推荐") + 3));
         Screen.tap(list, "消消乐园");
         Device.settle(1000);
         Intent next = Screen.nextScreen(main);
         assertEquals(Html5GameActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getStringExtra("url"), next.getStringExtra("url").startsWith("https://h5.gamecenter.example/play/1003/"));
+        // Pulled to refresh at the top, the row shows the game just played instead, and the red
+        // packet row turns to the cash balance of a player.
+        list.scrollToPosition(0);
+        Device.settle(300);
+        assertTrue(((SmartRefreshLayout) main.findViewById(R.id.gc_refreshLayout)).autoRefresh());
+        Device.settle(1500);
+        rows = rows(list);
+        assertFalse(rows.contains("精品推荐"));
+        assertTrue(rows.contains("红包余额"));
+        assertEquals(Arrays.asList("最近在玩", "消消乐园"), rows.subList(rows.indexOf("最近在玩"), rows.indexOf("最近在玩") + 2));
+    }
+
+    @Test
+    public void androidGameNotInstalledLeadsToItsDetail() {
+        Device.connectWifi();
+        Device.grantPermissions();
+        GameMineActivity main = Robolectric.buildActivity(GameMineActivity.class).setup().get();
+        Device.settle(2000);
+        RecyclerView list = main.findViewById(R.id.gc_recyclerView);
+        rows(list);
+        Screen.tap(list, "星辰传说");
+        Device.settle(300);
+        DialogFragment notInstalled = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("ObtainGiftDialogFragment");
+        View dialog = notInstalled.getDialog().getWindow().getDecorView();
+        assertTrue(Screen.texts(dialog).get(0).startsWith("您还没有安装该游戏"));
+        Screen.tap(dialog, "去游戏页");
+        Intent detail = Screen.nextScreen(main);
+        assertEquals(GameDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("1001", detail.getStringExtra("INTENT_GAME_ID"));
+    }
+
+    /** The texts of every row, scrolled to in turn, ending at the last one. */
+    private static List<String> rows(RecyclerView list) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            Device.settle(100);
+            texts.addAll(Screen.texts(list.getLayoutManager().findViewByPosition(i)));
+        }
+        return texts;
     }
 }

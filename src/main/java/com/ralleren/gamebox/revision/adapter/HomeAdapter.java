@@ -817,8 +817,8 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<MainBean, BaseViewHol
                     // pos1 / 5 - 1 is the index of the slot being filled (0 after game 5, 1 after
                     // game 10), so slots stop being filled once the recommended list is used up.
                     if (recGameDetails != null && recGameDetails.size() > 0 && (pos1 / 5) - 1 < recSize) {
-                        // Inline recommended rows carry their 0-based index in the recommended
-                        // list as GAMELISTPOS, while game rows carry their 1-based row number.
+                        // Inline recommended rows carry their 1-based number in the recommended
+                        // list as GAMELISTPOS, as game rows carry their 1-based row number.
                         MainBean item2 = createGameListItem(recGameDetails, recGamePos, tabType);
                         if (item2 != null) items.add(item2);
                         recGamePos++;
