@@ -88,6 +88,29 @@ public class HomeTest {
         assertEquals("1001", detail.getStringExtra("INTENT_GAME_ID"));
     }
 
+    @Test
+    public void failedRefreshKeepsTheRowsShown() throws InterruptedException {
+        Device.connectWifi();
+        Device.grantPermissions();
+        GameMineActivity main = Robolectric.buildActivity(GameMineActivity.class).setup().get();
+        Device.settle(2000);
+        RecyclerView list = main.findViewById(R.id.gc_recyclerView);
+        List<String> before = rows(list);
+        BackendProcess.stop();
+        try {
+            list.scrollToPosition(0);
+            Device.settle(300);
+            assertTrue(((SmartRefreshLayout) main.findViewById(R.id.gc_refreshLayout)).autoRefresh());
+            Device.settle(1500);
+            // The prize ticker above makes up its lines on the phone; every row below it stays.
+            List<String> after = rows(list);
+            assertEquals(before.subList(before.indexOf("立即提现"), before.size()), after.subList(after.indexOf("立即提现"), after.size()));
+            assertTrue(after.containsAll(Arrays.asList("星辰传说", "消消乐园", "跳跃小球")));
+        } finally {
+            BackendProcess.ensureRunning();
+        }
+    }
+
     /** The texts of every row, scrolled to in turn, ending at the last one. */
     private static List<String> rows(RecyclerView list) {
         List<String> texts = new ArrayList<>();

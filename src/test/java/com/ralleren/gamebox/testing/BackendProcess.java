@@ -15,6 +15,8 @@ import java.nio.charset.StandardCharsets;
  */
 public final class BackendProcess {
 
+    private static Process process;
+
     private BackendProcess() {
     }
 
@@ -40,8 +42,9 @@ public final class BackendProcess {
         pb.redirectErrorStream(true);
         pb.redirectOutput(new File("target/backend.log"));
         try {
-            final Process process = pb.start();
-            Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
+            process = pb.start();
+            final Process started = process;
+            Runtime.getRuntime().addShutdownHook(new Thread(started::destroy));
             for (int i = 0; i < 200 && !listening(); i++) {
                 if (!process.isAlive()) {
                     throw new IllegalStateException("backend stopped, see target/backend.log");
@@ -54,6 +57,16 @@ public final class BackendProcess {
         if (!listening()) {
             throw new IllegalStateException("backend did not start, see target/backend.log");
         }
+    }
+
+    /** Takes the backend this run started off the network, as an outage would; ensureRunning brings it back. */
+    public static synchronized void stop() throws InterruptedException {
+        if (process == null) {
+            throw new IllegalStateException("the backend on 127.0.0.1:443 was not started by this run");
+        }
+        process.destroy();
+        process.waitFor();
+        process = null;
     }
 
     /** The events the stats collector decoded so far, as the collector's JSON list. */
