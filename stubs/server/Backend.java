@@ -14,6 +14,8 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -611,7 +613,10 @@ public final class Backend {
         send(ex, 200, type, bytes);
     }
 
-    /** A zip holding a manifest that names the package, and enough filler to download in parts. */
+    /**
+     * A zip holding the package's manifest (in the binary XML form a phone's package parser reads), and
+     * enough filler to download in parts.
+     */
     static byte[] apk(String pkg) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(out)) {
@@ -620,7 +625,7 @@ public final class Backend {
             ZipEntry manifest = new ZipEntry("AndroidManifest.xml");
             manifest.setTime(0);
             zip.putNextEntry(manifest);
-            zip.write(("<manifest package=\"" + pkg + "\"/>").getBytes(StandardCharsets.UTF_8));
+            zip.write(manifest(pkg));
             zip.closeEntry();
             ZipEntry filler = new ZipEntry("assets/filler.bin");
             filler.setMethod(ZipEntry.STORED);
@@ -638,6 +643,41 @@ public final class Backend {
             zip.closeEntry();
         }
         return out.toByteArray();
+    }
+
+    /** {@code <manifest package="PKG"/>} as Android's binary XML: a string pool, then the element. */
+    static byte[] manifest(String pkg) {
+        String[] strings = {"package", pkg, "manifest"};
+        ByteBuffer pool = ByteBuffer.allocate(4096).order(ByteOrder.LITTLE_ENDIAN);
+        int[] offsets = new int[strings.length];
+        for (int i = 0; i < strings.length; i++) {
+            offsets[i] = pool.position();
+            pool.putShort((short) strings[i].length());
+            for (char c : strings[i].toCharArray()) {
+                pool.putChar(c);
+            }
+            pool.putShort((short) 0);
+        }
+        while (pool.position() % 4 != 0) {
+            pool.put((byte) 0);
+        }
+        int poolSize = 28 + 4 * strings.length + pool.position();
+        int elementSize = 36 + 20;
+        int endSize = 24;
+        ByteBuffer out = ByteBuffer.allocate(8 + poolSize + elementSize + endSize).order(ByteOrder.LITTLE_ENDIAN);
+        out.putShort((short) 0x0003).putShort((short) 8).putInt(out.capacity());
+        out.putShort((short) 0x0001).putShort((short) 28).putInt(poolSize)
+                .putInt(strings.length).putInt(0).putInt(0).putInt(28 + 4 * strings.length).putInt(0);
+        for (int offset : offsets) {
+            out.putInt(offset);
+        }
+        out.put(pool.array(), 0, pool.position());
+        out.putShort((short) 0x0102).putShort((short) 16).putInt(elementSize).putInt(1).putInt(-1)
+                .putInt(-1).putInt(2).putShort((short) 20).putShort((short) 20).putShort((short) 1)
+                .putShort((short) 0).putShort((short) 0).putShort((short) 0);
+        out.putInt(-1).putInt(0).putInt(1).putShort((short) 8).put((byte) 0).put((byte) 0x03).putInt(1);
+        out.putShort((short) 0x0103).putShort((short) 16).putInt(endSize).putInt(1).putInt(-1).putInt(-1).putInt(2);
+        return out.array();
     }
 
     /** A 64 x 64 picture of one colour, the colour taken from the name. */

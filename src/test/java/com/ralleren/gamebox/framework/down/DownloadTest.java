@@ -2,12 +2,18 @@ package com.ralleren.gamebox.framework.down;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.view.View;
 
 import com.ralleren.gamebox.R;
@@ -41,10 +47,7 @@ public class DownloadTest {
 
     @Test
     public void gameButtonDownloadsResumingAPartialFileAndInstalls() throws Exception {
-        Device.connectWifi();
-        Device.grantPermissions();
-        Device.mountStorage();
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
+        readyToInstall();
         // An earlier download stopped part way: it goes on from the byte it stopped at.
         String url = "https://cdn.gamebox.example/files/com.example.stars.apk";
         byte[] whole;
@@ -64,6 +67,15 @@ public class DownloadTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertArrayEquals(whole, Files.readAllBytes(partial.toPath()));
+        // The installer puts the game on the phone: the download is dropped and the button enters the game.
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = "com.example.stars";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
+        RuntimeEnvironment.getApplication().sendBroadcast(
+                new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.stars")));
+        Device.settle(300);
+        assertFalse(partial.exists());
+        assertEquals("进入", ReflectionHelpers.callInstanceMethod(gameButton("1001"), "getStatusText"));
     }
 
     @Test
@@ -105,6 +117,59 @@ public class DownloadTest {
         String sanguo = new ApkDownloadTask(RuntimeEnvironment.getApplication(),
                 "https://cdn.gamebox.example/files/com.example.sanguo.apk", "1004").getSavePath();
         assertEquals(new File(sanguo).getName(), install.getData().getLastPathSegment());
+    }
+
+    @Test
+    public void packageOfAnotherGameIsRefusedAndReported() throws Exception {
+        readyToInstall();
+        // The whole download of 星辰传说 on the phone was swapped for another game's package.
+        String url = "https://cdn.gamebox.example/files/com.example.stars.apk";
+        File cached = new File(new ApkDownloadTask(RuntimeEnvironment.getApplication(), url, "1001").getSavePath());
+        cached.getParentFile().mkdirs();
+        try (InputStream in = new URL("https://cdn.gamebox.example/files/com.example.racer.apk").openStream()) {
+            Files.write(cached.toPath(), in.readAllBytes());
+        }
+        gameButton("1001").performClick();
+        String events = "";
+        for (int i = 0; i < 50 && !events.contains("download/wh_fail/1001/7"); i++) {
+            Device.settle(200);
+            events = BackendProcess.collectedEvents();
+        }
+        assertTrue(events, events.contains("download/wh_fail/1001/7"));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertFalse(cached.exists());
+    }
+
+    @Test
+    public void downloadCutOffWithTheNetworkGoesOnOnWifi() throws Exception {
+        readyToInstall();
+        View stars = gameButton("1001");
+        // The network goes as the download starts: it stops and waits.
+        Device.disconnect();
+        BackendProcess.stop();
+        try {
+            stars.performClick();
+            Device.settle(1000);
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        } finally {
+            BackendProcess.ensureRunning();
+        }
+        // Back on Wi-Fi, the download goes on and the package is handed to the installer.
+        Device.connectWifi();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        Intent install = Screen.awaitNextScreen();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        String saved = new ApkDownloadTask(RuntimeEnvironment.getApplication(),
+                "https://cdn.gamebox.example/files/com.example.stars.apk", "1001").getSavePath();
+        assertEquals(new File(saved).getName(), install.getData().getLastPathSegment());
+    }
+
+    /** On Wi-Fi, with storage, and the app allowed to hand packages to the installer. */
+    private static void readyToInstall() {
+        Device.connectWifi();
+        Device.grantPermissions();
+        Device.mountStorage();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
     }
 
     private static View gameButton(String gameId) {
