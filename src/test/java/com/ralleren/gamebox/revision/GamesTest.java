@@ -12,6 +12,7 @@ import android.widget.RadioButton;
 import androidx.fragment.app.DialogFragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.tabs.TabLayout;
 import com.ralleren.gamebox.R;
 import com.ralleren.gamebox.revision.activity.AllGiftDetailActivity;
 import com.ralleren.gamebox.revision.activity.GameCatalogueActivity;
@@ -21,6 +22,7 @@ import com.ralleren.gamebox.testing.BackendProcess;
 import com.ralleren.gamebox.testing.Device;
 import com.ralleren.gamebox.testing.Screen;
 import com.ralleren.gamebox.testing.SignIn;
+import com.ralleren.gamebox.ui.activity.GameMineActivity;
 import com.ralleren.gamebox.ui.activity.Html5GameActivity;
 import com.ralleren.gamebox.ui.activity.VersionActivity;
 import com.yy.udbauth.ui.LoginActivity;
@@ -72,7 +74,8 @@ public class GamesTest {
     }
 
     @Test
-    public void detailShowsGameAndOpensAllGifts() {
+    public void detailShowsGameAndOpensAllGiftsAndMessages() {
+        GameMineActivity main = Robolectric.buildActivity(GameMineActivity.class).setup().get();
         GameDetailActivity detail = openDetail("1001");
         View screen = detail.getWindow().getDecorView();
         assertTrue(Screen.texts(screen).containsAll(Arrays.asList("星辰传说", "角色扮演")));
@@ -87,6 +90,10 @@ public class GamesTest {
         DialogFragment rule = (DialogFragment) all.getSupportFragmentManager().findFragmentByTag("ShowGiftRuleDialogFragment");
         List<String> shown = Screen.texts(rule.getDialog().getWindow().getDecorView());
         assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.matches("2023\\.11\\.1[45]-2(100\\.01\\.01|099\\.12\\.31)")));
+        // The game's messages: back to the main screen, on its second tab.
+        detail.findViewById(R.id.ll_message_group).performClick();
+        assertTrue(detail.isFinishing());
+        assertEquals(1, ((TabLayout) main.findViewById(R.id.tabs)).getSelectedTabPosition());
     }
 
     @Test
