@@ -36,6 +36,7 @@ public class PluginAuthHelper {
 
     public void getWebToken(ResultCallback r) {
         LocalProto message = new LocalProto();
+        message.header = MessageEnum.GETTOKEN_SYN_RES.getValue();
         message.body = AuthSDK.getWebToken();
         Log.d("FIRELOG", "---获取账户的webToken:" + (TextUtils.isEmpty(message.body) ? "" : "***"));
         r.callBack(message);
@@ -43,6 +44,7 @@ public class PluginAuthHelper {
 
     public void getLocalInfo(final Context context, ResultCallback r) {
         LocalProto message = new LocalProto();
+        message.header = MessageEnum.GETUID_RES.getValue();
         message.body = GameBoxPrefs.getUserUid(context);
         r.callBack(message);
     }

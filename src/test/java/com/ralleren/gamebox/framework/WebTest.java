@@ -25,6 +25,9 @@ import com.ralleren.gamebox.ui.activity.GameMineActivity;
 import com.ralleren.gamebox.ui.activity.Html5GameActivity;
 import com.ralleren.gamebox.ui.activity.MessageActivity;
 
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -32,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 /** J9 web pages, J10 the H5 game screen and J11 the pages' JS bridge. */
@@ -87,12 +91,7 @@ public class WebTest {
 
     @Test
     public void h5GameLoadsGameAndBridgeAnswersPage() {
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), Html5GameActivity.class)
-                .putExtra("url", "https://h5.gamecenter.example/play/1003/")
-                .putExtra("channel", "YY_INDIE")
-                .putExtra("appId", "1003");
-        Html5GameActivity game = Robolectric.buildActivity(Html5GameActivity.class, open).setup().get();
-        Device.settle(1500);
+        Html5GameActivity game = openGame().get();
         WebView web = Screen.find(game.getWindow().getDecorView(), WebView.class);
         ShadowWebView shadow = shadowOf(web);
         assertEquals("https://h5.gamecenter.example/play/1003/", shadow.getLastLoadedUrl());
@@ -114,6 +113,11 @@ public class WebTest {
         bridge.invoke("ads", "showBannerAd", "{}", "onBanner");
         Device.settle(300);
         assertEquals("javascript:window.mgamecenter.invokeWebMethod('onBanner',1);", shadow.getLastLoadedUrl());
+        // The page asks for the ad ids: the config getInfos.do gave, handed on as it came.
+        bridge.invoke("ads", "adsIds", "{}", "onIds");
+        Device.settle(300);
+        assertTrue(shadow.getLastLoadedUrl(), shadow.getLastLoadedUrl().startsWith("javascript:window.mgamecenter.invokeWebMethod('onIds',{\"data\":"));
+        assertTrue(shadow.getLastLoadedUrl(), shadow.getLastLoadedUrl().contains("banner_1"));
         // The pay page's return to the weixin wap URL becomes the game's own javascript call.
         assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(web,
                 "https://pay-gate.gamebox.example/ch/return/weixin/wap2?order=7"));
@@ -121,5 +125,33 @@ public class WebTest {
         game.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         Device.settle(300);
         assertTrue(game.getSupportFragmentManager().findFragmentByTag("H5GameExitDialogFragment") != null);
+    }
+
+    @Test
+    public void webTicketAsksSignInAndAnswersThePageOnReturn() {
+        ActivityController<Html5GameActivity> controller = openGame();
+        ShadowWebView shadow = shadowOf(Screen.find(controller.get().getWindow().getDecorView(), WebView.class));
+        MgamecenterJsInterface bridge = (MgamecenterJsInterface) shadow.getJavascriptInterface("AndroidJSInterface");
+        bridge.invoke("data", "webTicket", "{}", "onTicket");
+        Device.settle(300);
+        SignIn.as(controller.get(), "ticket" + System.nanoTime());
+        controller.pause().resume();
+        Device.settle(500);
+        String answer = shadow.getLastLoadedUrl();
+        assertTrue(answer, answer.startsWith("javascript:window.mgamecenter.invokeWebMethod('onTicket',\""));
+        String ticket = answer.substring(answer.indexOf('"') + 1, answer.lastIndexOf('"'));
+        String decoded = new String(Base64.getUrlDecoder().decode(ticket), StandardCharsets.UTF_8);
+        assertTrue(decoded, decoded.startsWith("web:"));
+    }
+
+    /** The H5 game 消消乐园 as the app opens it. */
+    private static ActivityController<Html5GameActivity> openGame() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), Html5GameActivity.class)
+                .putExtra("url", "https://h5.gamecenter.example/play/1003/")
+                .putExtra("channel", "YY_INDIE")
+                .putExtra("appId", "1003");
+        ActivityController<Html5GameActivity> controller = Robolectric.buildActivity(Html5GameActivity.class, open).setup();
+        Device.settle(1500);
+        return controller;
     }
 }

@@ -214,6 +214,9 @@ public class MgamecenterJsInterface {
                     case "showRewardVideoAd":
                         jsApiModule = jsApiModuleManager.getModule(moudleName + incontentType);
                         break;
+                    case "adsIds":
+                        jsApiModule = jsApiModuleManager.getModule(moudleName + CHANNEL_DEFAULT);
+                        break;
                     default:
                         jsApiModule = null;
                 }
