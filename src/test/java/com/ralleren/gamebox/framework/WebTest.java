@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -27,6 +29,7 @@ import com.ralleren.gamebox.ui.activity.MessageActivity;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -122,6 +125,14 @@ public class WebTest {
         assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(web,
                 "https://pay-gate.gamebox.example/ch/return/weixin/wap2?order=7"));
         assertEquals("javascript:process_Tmp_Wx()", shadow.getLastLoadedUrl());
+        // The page's file input opens the image chooser, and the picked picture goes back to it.
+        AtomicReference<Uri[]> picked = new AtomicReference<>();
+        shadow.getWebChromeClient().onShowFileChooser(web, picked::set, null);
+        Intent chooser = shadowOf(game).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("image/*", chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getType());
+        shadowOf(game).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/7")));
+        assertEquals(Uri.parse("content://media/external/images/7"), picked.get()[0]);
         game.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         Device.settle(300);
         assertTrue(game.getSupportFragmentManager().findFragmentByTag("H5GameExitDialogFragment") != null);
