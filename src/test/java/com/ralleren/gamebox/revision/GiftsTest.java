@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.view.View;
+import android.widget.ExpandableListView;
 
 import java.util.Arrays;
 import java.util.List;
@@ -15,6 +16,8 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralleren.gamebox.R;
+import com.ralleren.gamebox.revision.activity.AllGiftDetailActivity;
+import com.ralleren.gamebox.revision.activity.GiftDetailActivity;
 import com.ralleren.gamebox.revision.activity.ShowFragmentActivity;
 import com.ralleren.gamebox.testing.BackendProcess;
 import com.ralleren.gamebox.testing.Device;
@@ -99,6 +102,28 @@ public class GiftsTest {
         Device.settle(1500);
         DialogFragment again = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("ObtainGiftDialogFragment");
         assertEquals(Arrays.asList("复制成功", code), Screen.texts(again.getDialog().getWindow().getDecorView()).subList(0, 2));
+    }
+
+    @Test
+    public void centreRowOpensTheGiftAndGroupOpensTheGamesGifts() {
+        GameMineActivity main = Robolectric.buildActivity(GameMineActivity.class).setup().get();
+        ShowFragmentActivity centre = openGiftCentre(main);
+        View screen = centre.getWindow().getDecorView();
+        Screen.tap(screen, "至尊礼包");
+        GiftDetailActivity gift = Robolectric.buildActivity(GiftDetailActivity.class, Screen.nextScreen(centre)).setup().get();
+        Device.settle(1000);
+        List<String> shown = Screen.texts(gift.getWindow().getDecorView());
+        assertEquals(Arrays.asList("星辰传说", "至尊礼包", "钻石", "领取条件", "等级达到10级"), shown.subList(1, 6));
+        ExpandableListView list = Screen.find(screen, ExpandableListView.class);
+        View group = Screen.find(list, "疾速赛车");
+        while (group.getParent() != list) {
+            group = (View) group.getParent();
+        }
+        int position = list.getPositionForView(group);
+        list.performItemClick(group, position, list.getItemIdAtPosition(position));
+        AllGiftDetailActivity all = Robolectric.buildActivity(AllGiftDetailActivity.class, Screen.nextScreen(centre)).setup().get();
+        Device.settle(1000);
+        assertEquals(Arrays.asList("疾速赛车", "赛车礼包"), Screen.texts(all.getWindow().getDecorView()).subList(1, 3));
     }
 
     /** The home page's gift tab, scrolled to, and its "all gifts" link to the gift centre. */
