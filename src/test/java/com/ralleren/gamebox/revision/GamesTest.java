@@ -36,7 +36,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 /** J4 search and J5 game detail against the backend's game list. */
@@ -76,7 +75,7 @@ public class GamesTest {
     @Test
     public void detailShowsGameAndOpensAllGiftsAndMessages() {
         GameMineActivity main = Robolectric.buildActivity(GameMineActivity.class).setup().get();
-        GameDetailActivity detail = openDetail("1001");
+        GameDetailActivity detail = Screen.gameDetail("1001");
         View screen = detail.getWindow().getDecorView();
         assertTrue(Screen.texts(screen).containsAll(Arrays.asList("星辰传说", "角色扮演")));
         detail.findViewById(R.id.ll_gift_group).performClick();
@@ -98,7 +97,7 @@ public class GamesTest {
 
     @Test
     public void h5GameButtonEntersTheGameOnceSignedIn() {
-        GameDetailActivity detail = openDetail("1003");
+        GameDetailActivity detail = Screen.gameDetail("1003");
         View button = detail.findViewById(R.id.btn_start_game);
         assertEquals("进入", ReflectionHelpers.callInstanceMethod(button, "getStatusText"));
         button.performClick();
@@ -111,7 +110,7 @@ public class GamesTest {
 
     @Test
     public void detailMenuOpensItsPagesAndAsksSignInForTheAccountOnes() {
-        GameDetailActivity detail = openDetail("1001");
+        GameDetailActivity detail = Screen.gameDetail("1001");
         assertEquals(LoginActivity.class.getName(), menuItem(detail, R.id.tv_customer_service).getComponent().getClassName());
         SignIn.as(detail, "menu" + System.nanoTime());
         assertEquals(SearchActivity.class.getName(), menuItem(detail, R.id.tv_search).getComponent().getClassName());
@@ -120,15 +119,6 @@ public class GamesTest {
         assertEquals("在线客服", menuItem(detail, R.id.tv_customer_service).getStringExtra("param_title"));
         assertEquals("意见反馈", menuItem(detail, R.id.tv_feedback).getStringExtra("param_title"));
         assertEquals("论坛公告", menuItem(detail, R.id.tv_forum_announcement).getStringExtra("param_title"));
-    }
-
-    /** Opens the header's menu, taps the item and gives the screen it opened. */
-    private static Intent menuItem(GameDetailActivity detail, int item) {
-        detail.findViewById(R.id.header_right_more).performClick();
-        PopupWindow menu = ReflectionHelpers.getField(detail, "optionsMenu");
-        menu.getContentView().findViewById(item).performClick();
-        Device.settle(300);
-        return Screen.nextScreen(detail);
     }
 
     @Test
@@ -146,11 +136,12 @@ public class GamesTest {
         assertEquals(Arrays.asList(catalogue), ReflectionHelpers.getField(pager, "mOnPageChangeListeners"));
     }
 
-    private static GameDetailActivity openDetail(String gameId) {
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), GameDetailActivity.class)
-                .putExtra("INTENT_GAME_ID", gameId);
-        GameDetailActivity detail = Robolectric.buildActivity(GameDetailActivity.class, open).setup().get();
-        Device.settle(1000);
-        return detail;
+    /** Opens the header's menu, taps the item and gives the screen it opened. */
+    private static Intent menuItem(GameDetailActivity detail, int item) {
+        detail.findViewById(R.id.header_right_more).performClick();
+        PopupWindow menu = ReflectionHelpers.getField(detail, "optionsMenu");
+        menu.getContentView().findViewById(item).performClick();
+        Device.settle(300);
+        return Screen.nextScreen(detail);
     }
 }

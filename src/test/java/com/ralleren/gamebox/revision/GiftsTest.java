@@ -130,10 +130,7 @@ public class GiftsTest {
     private static ShowFragmentActivity openGiftCentre(GameMineActivity main) {
         Device.settle(3000);
         RecyclerView home = main.findViewById(R.id.gc_recyclerView);
-        for (int i = 0; i < home.getAdapter().getItemCount(); i++) {
-            home.scrollToPosition(i);
-            Device.settle(200);
-        }
+        Screen.rows(home);
         Screen.tap(home, "礼包");
         Device.settle(500);
         Screen.tap(home, "查看全部礼包");

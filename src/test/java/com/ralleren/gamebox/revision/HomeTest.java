@@ -22,10 +22,10 @@ import com.ralleren.gamebox.ui.activity.Html5GameActivity;
 import com.ralleren.gamebox.revision.activity.GameDetailActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,16 +40,20 @@ public class HomeTest {
         BackendProcess.ensureRunning();
     }
 
-    @Test
-    public void homeListsGamesTapEntersOneAndRefreshShowsItAsRecent() {
+    @Before
+    public void device() {
         Device.connectWifi();
         Device.grantPermissions();
+    }
+
+    @Test
+    public void homeListsGamesTapEntersOneAndRefreshShowsItAsRecent() {
         GameMineActivity main = Robolectric.buildActivity(GameMineActivity.class).setup().get();
         Device.settle(2000);
         SignIn.as(main, "home" + System.nanoTime());
         RecyclerView list = main.findViewById(R.id.gc_recyclerView);
         // A new user has played nothing: the latest row recommends two games.
-        List<String> rows = rows(list);
+        List<String> rows = Screen.rows(list);
         assertFalse(rows.contains("红包余额"));
         assertEquals(Arrays.asList("精品推荐", "星辰传说", "消消乐园"), rows.subList(rows.indexOf("精品推荐"), rows.indexOf("精品推荐") + 3));
         Screen.tap(list, "消消乐园");
@@ -63,7 +67,7 @@ public class HomeTest {
         Device.settle(300);
         assertTrue(((SmartRefreshLayout) main.findViewById(R.id.gc_refreshLayout)).autoRefresh());
         Device.settle(1500);
-        rows = rows(list);
+        rows = Screen.rows(list);
         assertFalse(rows.contains("精品推荐"));
         assertTrue(rows.contains("红包余额"));
         assertEquals(Arrays.asList("最近在玩", "消消乐园"), rows.subList(rows.indexOf("最近在玩"), rows.indexOf("最近在玩") + 2));
@@ -71,12 +75,10 @@ public class HomeTest {
 
     @Test
     public void androidGameNotInstalledLeadsToItsDetail() {
-        Device.connectWifi();
-        Device.grantPermissions();
         GameMineActivity main = Robolectric.buildActivity(GameMineActivity.class).setup().get();
         Device.settle(2000);
         RecyclerView list = main.findViewById(R.id.gc_recyclerView);
-        rows(list);
+        Screen.rows(list);
         Screen.tap(list, "星辰传说");
         Device.settle(300);
         DialogFragment notInstalled = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("ObtainGiftDialogFragment");
@@ -90,12 +92,10 @@ public class HomeTest {
 
     @Test
     public void failedRefreshKeepsTheRowsShown() throws InterruptedException {
-        Device.connectWifi();
-        Device.grantPermissions();
         GameMineActivity main = Robolectric.buildActivity(GameMineActivity.class).setup().get();
         Device.settle(2000);
         RecyclerView list = main.findViewById(R.id.gc_recyclerView);
-        List<String> before = rows(list);
+        List<String> before = Screen.rows(list);
         BackendProcess.stop();
         try {
             list.scrollToPosition(0);
@@ -103,22 +103,11 @@ public class HomeTest {
             assertTrue(((SmartRefreshLayout) main.findViewById(R.id.gc_refreshLayout)).autoRefresh());
             Device.settle(1500);
             // The prize ticker above makes up its lines on the phone; every row below it stays.
-            List<String> after = rows(list);
+            List<String> after = Screen.rows(list);
             assertEquals(before.subList(before.indexOf("立即提现"), before.size()), after.subList(after.indexOf("立即提现"), after.size()));
             assertTrue(after.containsAll(Arrays.asList("星辰传说", "消消乐园", "跳跃小球")));
         } finally {
             BackendProcess.ensureRunning();
         }
-    }
-
-    /** The texts of every row, scrolled to in turn, ending at the last one. */
-    private static List<String> rows(RecyclerView list) {
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            Device.settle(100);
-            texts.addAll(Screen.texts(list.getLayoutManager().findViewByPosition(i)));
-        }
-        return texts;
     }
 }

@@ -43,8 +43,7 @@ public final class BackendProcess {
         pb.redirectOutput(new File("target/backend.log"));
         try {
             process = pb.start();
-            final Process started = process;
-            Runtime.getRuntime().addShutdownHook(new Thread(started::destroy));
+            Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
             for (int i = 0; i < 200 && !listening(); i++) {
                 if (!process.isAlive()) {
                     throw new IllegalStateException("backend stopped, see target/backend.log");

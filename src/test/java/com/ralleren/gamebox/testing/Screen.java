@@ -12,6 +12,11 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralleren.gamebox.revision.activity.GameDetailActivity;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -50,6 +55,26 @@ public final class Screen {
             }
         }
         return null;
+    }
+
+    /** The detail screen of a game, opened with its id as the app opens it, once it has loaded. */
+    public static GameDetailActivity gameDetail(String gameId) {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), GameDetailActivity.class)
+                .putExtra("INTENT_GAME_ID", gameId);
+        GameDetailActivity detail = Robolectric.buildActivity(GameDetailActivity.class, open).setup().get();
+        Device.settle(1000);
+        return detail;
+    }
+
+    /** The texts of every row, scrolled to in turn, ending at the last one. */
+    public static List<String> rows(RecyclerView list) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            Device.settle(100);
+            texts.addAll(texts(list.getLayoutManager().findViewByPosition(i)));
+        }
+        return texts;
     }
 
     /** Waits up to five seconds for the app (from any of its screens) to start the next one. */

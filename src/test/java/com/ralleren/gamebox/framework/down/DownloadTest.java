@@ -17,7 +17,6 @@ import android.net.Uri;
 import android.view.View;
 
 import com.ralleren.gamebox.R;
-import com.ralleren.gamebox.revision.activity.GameDetailActivity;
 import com.ralleren.gamebox.testing.BackendProcess;
 import com.ralleren.gamebox.testing.Device;
 import com.ralleren.gamebox.testing.Screen;
@@ -31,7 +30,6 @@ import java.util.Arrays;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -49,19 +47,14 @@ public class DownloadTest {
     public void gameButtonDownloadsResumingAPartialFileAndInstalls() throws Exception {
         readyToInstall();
         // An earlier download stopped part way: it goes on from the byte it stopped at.
-        String url = "https://cdn.gamebox.example/files/com.example.stars.apk";
         byte[] whole;
-        try (InputStream in = new URL(url).openStream()) {
+        try (InputStream in = new URL(packageUrl("com.example.stars")).openStream()) {
             whole = in.readAllBytes();
         }
-        File partial = new File(new ApkDownloadTask(RuntimeEnvironment.getApplication(), url, "1001").getSavePath());
+        File partial = downloadOf("com.example.stars", "1001");
         partial.getParentFile().mkdirs();
         Files.write(partial.toPath(), Arrays.copyOf(whole, whole.length / 2));
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), GameDetailActivity.class)
-                .putExtra("INTENT_GAME_ID", "1001");
-        GameDetailActivity detail = Robolectric.buildActivity(GameDetailActivity.class, open).setup().get();
-        Device.settle(1000);
-        detail.findViewById(R.id.btn_start_game).performClick();
+        gameButton("1001").performClick();
         Intent install = Screen.awaitNextScreen();
         assertNotNull(install);
         assertEquals(Intent.ACTION_VIEW, install.getAction());
@@ -88,11 +81,7 @@ public class DownloadTest {
         IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
         packages.addIntentFilterForActivity(game, launcher);
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), GameDetailActivity.class)
-                .putExtra("INTENT_GAME_ID", "1001");
-        GameDetailActivity detail = Robolectric.buildActivity(GameDetailActivity.class, open).setup().get();
-        Device.settle(1000);
-        detail.findViewById(R.id.btn_start_game).performClick();
+        gameButton("1001").performClick();
         assertEquals(game, Screen.awaitNextScreen().getComponent());
     }
 
@@ -114,19 +103,16 @@ public class DownloadTest {
         stars.performClick();
         Intent install = Screen.awaitNextScreen();
         racer.performClick();
-        String sanguo = new ApkDownloadTask(RuntimeEnvironment.getApplication(),
-                "https://cdn.gamebox.example/files/com.example.sanguo.apk", "1004").getSavePath();
-        assertEquals(new File(sanguo).getName(), install.getData().getLastPathSegment());
+        assertEquals(downloadOf("com.example.sanguo", "1004").getName(), install.getData().getLastPathSegment());
     }
 
     @Test
     public void packageOfAnotherGameIsRefusedAndReported() throws Exception {
         readyToInstall();
         // The whole download of 星辰传说 on the phone was swapped for another game's package.
-        String url = "https://cdn.gamebox.example/files/com.example.stars.apk";
-        File cached = new File(new ApkDownloadTask(RuntimeEnvironment.getApplication(), url, "1001").getSavePath());
+        File cached = downloadOf("com.example.stars", "1001");
         cached.getParentFile().mkdirs();
-        try (InputStream in = new URL("https://cdn.gamebox.example/files/com.example.racer.apk").openStream()) {
+        try (InputStream in = new URL(packageUrl("com.example.racer")).openStream()) {
             Files.write(cached.toPath(), in.readAllBytes());
         }
         gameButton("1001").performClick();
@@ -159,9 +145,7 @@ public class DownloadTest {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         Intent install = Screen.awaitNextScreen();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
-        String saved = new ApkDownloadTask(RuntimeEnvironment.getApplication(),
-                "https://cdn.gamebox.example/files/com.example.stars.apk", "1001").getSavePath();
-        assertEquals(new File(saved).getName(), install.getData().getLastPathSegment());
+        assertEquals(downloadOf("com.example.stars", "1001").getName(), install.getData().getLastPathSegment());
     }
 
     /** On Wi-Fi, with storage, and the app allowed to hand packages to the installer. */
@@ -173,10 +157,15 @@ public class DownloadTest {
     }
 
     private static View gameButton(String gameId) {
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), GameDetailActivity.class)
-                .putExtra("INTENT_GAME_ID", gameId);
-        GameDetailActivity detail = Robolectric.buildActivity(GameDetailActivity.class, open).setup().get();
-        Device.settle(1000);
-        return detail.findViewById(R.id.btn_start_game);
+        return Screen.gameDetail(gameId).findViewById(R.id.btn_start_game);
+    }
+
+    /** Where the app keeps the download of a game's package. */
+    private static File downloadOf(String pkg, String gameId) {
+        return new File(new ApkDownloadTask(RuntimeEnvironment.getApplication(), packageUrl(pkg), gameId).getSavePath());
+    }
+
+    private static String packageUrl(String pkg) {
+        return "https://cdn.gamebox.example/files/" + pkg + ".apk";
     }
 }
