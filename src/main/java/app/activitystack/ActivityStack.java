@@ -51,14 +51,17 @@ public class ActivityStack {
     }
 
     /**
-     * Pops the top entry, whatever Activity is passed, and never the bottom one: with 0 or 1
-     * entries nothing changes.
+     * Removes the entry of the given Activity, searching from the top, and never the bottom one:
+     * with 0 or 1 entries nothing changes.
      */
     public void remove(Activity activity) {
         synchronized (stack) {
             int size = stack.size();
-            if (size > 1) {
-                stack.pop();
+            for (int i = size - 1; i > 0; i--) {
+                if (stack.get(i).activity == activity) {
+                    stack.remove(i);
+                    break;
+                }
             }
         }
     }
