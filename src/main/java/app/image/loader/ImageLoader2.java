@@ -74,7 +74,7 @@ public class ImageLoader2 {
     }
 
     private FileCache diskCache;
-    private static ImageLoader2 instance;
+    private static volatile ImageLoader2 instance;
 
     private static int cacheSize = 1024 * 1024 * 40;
     private LruCache<String, Bitmap> memoryCache = null;
@@ -170,7 +170,7 @@ public class ImageLoader2 {
                 fdStream = new FileInputStream(fd);
                 DataInputStream dis = new DataInputStream(fdStream);
                 dis.readFully(buf);
-                bitmap = BitmapFactory.decodeByteArray(buf, 0, len);
+                bitmap = BitmapFactory.decodeByteArray(buf, 0, len, opts);
             } catch (Exception e) {
                 e.printStackTrace();
                 // fall back to decoding the file by its path
@@ -343,7 +343,7 @@ public class ImageLoader2 {
     /**
      * Merges requests per key. Only the first request while the list is empty submits a
      * DownloadTask, and later ones just add their callback. DownloadTask clears the list after
-     * notifying, so a request after that starts a new download.
+     * notifying, taking it out of the map first, so a request after that starts a new download.
      */
     private void enqueueLoad(final String key, final View view) {
         LoadCallback task;
@@ -352,9 +352,9 @@ public class ImageLoader2 {
                 @Override
                 public void onLoaded(Bitmap bitmap, String url) {
                     Object tag = view.getTag();
-                    // Skips views whose tag now names another key. Views with no tag are always
-                    // updated.
-                    if (tag != null && !TextUtils.equals((String) tag, key)) {//view now shows another key
+                    // Skips views whose tag now names another key. Views with no String tag are
+                    // always updated.
+                    if (tag instanceof String && !TextUtils.equals((String) tag, key)) {//view now shows another key
                         return;
                     }
                     BitmapSetter bitmapSetter = new BitmapSetter(view, bitmap);
@@ -380,14 +380,16 @@ public class ImageLoader2 {
                     memoryCache.remove(url);
                 }
             };
-            CopyOnWriteArrayList<LoadCallback> callbacks = pendingCallbacks.get(key);
-            if (callbacks == null || callbacks.isEmpty()) {
-                callbacks = new CopyOnWriteArrayList<>();
-                callbacks.add(task);
-                pendingCallbacks.put(key, callbacks);
-                ExecutorHolder.getExecutor().submit(new DownloadTask(key));
-            } else {//merge callbacks
-                callbacks.add(task);
+            synchronized (pendingCallbacks) {
+                CopyOnWriteArrayList<LoadCallback> callbacks = pendingCallbacks.get(key);
+                if (callbacks == null || callbacks.isEmpty()) {
+                    callbacks = new CopyOnWriteArrayList<>();
+                    callbacks.add(task);
+                    pendingCallbacks.put(key, callbacks);
+                    ExecutorHolder.getExecutor().submit(new DownloadTask(key));
+                } else {//merge callbacks
+                    callbacks.add(task);
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -410,8 +412,10 @@ public class ImageLoader2 {
                     // Caches the bitmap before notifying, so a display() call racing with the
                     // callbacks finds it in memory.
                     memoryCache.put(url, b);
-                    cachedKeys.add(url);
-                    list = pendingCallbacks.get(url);
+                    synchronized (cachedKeys) {
+                        if (!cachedKeys.contains(url)) cachedKeys.add(url);
+                    }
+                    list = takeCallbacks(url);
                     if (list != null) {
                         for (LoadCallback c : list) {
                             c.onLoaded(b, url);
@@ -419,7 +423,7 @@ public class ImageLoader2 {
                         list.clear();
                     }
                 } else {
-                    list = pendingCallbacks.get(url);
+                    list = takeCallbacks(url);
                     if (list != null) {
                         for (LoadCallback c : list) {
                             c.onError(url);
@@ -429,7 +433,7 @@ public class ImageLoader2 {
                 }
             } catch (Throwable e) {
                 e.printStackTrace();
-                list = pendingCallbacks.get(url);
+                list = takeCallbacks(url);
                 if (list != null) {
                     for (LoadCallback c : list) {
                         c.onError(url);
@@ -437,6 +441,12 @@ public class ImageLoader2 {
                     list.clear();
                 }
             }
+        }
+    }
+
+    private CopyOnWriteArrayList<LoadCallback> takeCallbacks(String url) {
+        synchronized (pendingCallbacks) {
+            return pendingCallbacks.remove(url);
         }
     }
 
@@ -467,10 +477,12 @@ public class ImageLoader2 {
      */
     public void release() {
         if (cachedKeys != null) {
-            for (String key : cachedKeys) {
-                removeFromMemory(key);
+            synchronized (cachedKeys) {
+                for (String key : cachedKeys) {
+                    removeFromMemory(key);
+                }
+                cachedKeys.clear();
             }
-            cachedKeys.clear();
         }
         memoryCache.evictAll();
         GifLoader.getInstance().release();
