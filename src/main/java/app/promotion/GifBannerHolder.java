@@ -44,9 +44,9 @@ public class GifBannerHolder extends BannerViewHolder<GameDetail> {
             return;
         }
         try {
-            // Looks up R.id.iv_post, not the iv_post_gif view held by the constructor; nothing
+            // Looks up the iv_post_gif view held by the constructor; nothing
             // happens when it is absent.
-            GifView banner_post = itemView.findViewById(R.id.iv_post);
+            GifView banner_post = itemView.findViewById(R.id.iv_post_gif);
             if (banner_post != null) {
                 Drawable drawable = banner_post.getDrawable();
                 if (drawable != null) {
