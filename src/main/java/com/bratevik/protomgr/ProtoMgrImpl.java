@@ -432,7 +432,7 @@ public class ProtoMgrImpl implements IYYAPICallback {
 
         initModule(mAppInfo, loginInfo);
 
-        Logger.i("YYSDK", "ProtoMgrImp::init: with appinfo, successfully: appname:" + new String(appInfo.appname) + ", appVer:" + new String(appInfo.appVer));
+        Logger.i("YYSDK", "ProtoMgrImp::init: with appinfo, successfully: appname:" + (appInfo.appname == null ? "null" : new String(appInfo.appname)) + ", appVer:" + (appInfo.appVer == null ? "null" : new String(appInfo.appVer)));
     }
 
     public Boolean loadMod(int moduleId) {
@@ -557,7 +557,7 @@ public class ProtoMgrImpl implements IYYAPICallback {
         
         initModule(mAppInfo, loginInfo);
         
-        Logger.i("YYSDK", "ProtoMgrImp::init: with appinfo, appname: appname:" + new String(appName) + ", appVer:" + new String(appVer) + ", verInt:" + appId);
+        Logger.i("YYSDK", "ProtoMgrImp::init: with appinfo, appname: appname:" + (appName == null ? "null" : new String(appName)) + ", appVer:" + (appVer == null ? "null" : new String(appVer)) + ", verInt:" + appId);
         
         return;
     }
