@@ -313,6 +313,10 @@ public class DoublescreenRender {
          */
         private void releaseResources() {
             filter.destroy();
+            if (surfaceTexture != null) {
+                surfaceTexture.release();
+                surfaceTexture = null;
+            }
             if(eglWindow!=null){
             eglWindow.release();
             eglWindow = null;
@@ -390,10 +394,20 @@ public class DoublescreenRender {
             if (surfaceWidth == -1) {
                 surfaceWidth = width;
             }
+            EglWindow oldWindow = eglWindow;
+            SurfaceTexture oldTexture = surfaceTexture;
+            int oldTextureId = textureId;
             eglWindow = new EglWindow(renderTarget, surface, false);
             eglWindow.makeCurrent();
 
             initGl();
+            if (oldTexture != null) {
+                oldTexture.release();
+                GLES20.glDeleteTextures(1, new int[] { oldTextureId }, 0);
+            }
+            if (oldWindow != null) {
+                oldWindow.release();
+            }
         }
 
         @Override
