@@ -19,6 +19,7 @@ public class FileRecorder {
 
     /** source 0 is the microphone. */
     public synchronized boolean start(int source, String path, RecordListener listener) {
+        stop(this.path);
         this.path = path;
         this.listener = listener;
         try {
