@@ -13,7 +13,7 @@ public class SharedExecutor {
       // No queue and at most four threads. A task arriving while all four are busy goes to the
       // rejection policy. Idle threads exit after 60 s.
       executor = new ThreadPoolExecutor(0, 4, 60, TimeUnit.SECONDS, new SynchronousQueue<Runnable>());
-      ((ThreadPoolExecutor) executor).setRejectedExecutionHandler(new ThreadPoolExecutor.DiscardOldestPolicy());
+      ((ThreadPoolExecutor) executor).setRejectedExecutionHandler(new ThreadPoolExecutor.DiscardPolicy());
     }
     executor.submit(task);
   }
