@@ -353,9 +353,9 @@ public class CameraClient implements TextureView.SurfaceTextureListener, Camera.
 			// 此值越小越好
 			double currentAsp = Math.abs(expectedRatio - ratio);
 
-			// In this pass a size must also keep its aspect mismatch within 0.1 of the current
-			// choice's mismatch, and be at most 100 summed pixels too small.
-			if (Math.abs(offsetRatio - currentAsp) < 0.1 && score > -100) {
+			// In this pass a size must also keep its aspect mismatch below 0.1, and be at most
+			// 100 summed pixels too small.
+			if (currentAsp < 0.1 && score > -100) {
 				if (score > choiceScore) {
 					offsetRatio = currentAsp;
 					choiceScore = score;
@@ -417,18 +417,17 @@ public class CameraClient implements TextureView.SurfaceTextureListener, Camera.
 	}
 
 	/**
-	 * Reentry is refused while a start is in progress. The starting flag is cleared in finally on
-	 * every path, including early returns.
+	 * Reentry is refused while a start is in progress. Once a start is let in, the starting flag is
+	 * cleared in finally on every path, including early returns.
 	 */
 	private void startCamera(int cameraType, int width, int height, int framerate, int bitrate, int usehard, int keyFrameInterval)
 	{
+		if (starting.getAndSet(true))
+		{
+			Logger.error(this, "[Camera]the camera is working now, no need start again.");
+			return;
+		}
 		try {
-			if (starting.getAndSet(true))
-			{
-				Logger.error(this, "[Camera]the camera is working now, no need start again.");
-				return;
-			}
-
 			this.cameraType = cameraType;
 			configWidth = width;
 			configHeight = height;
@@ -800,6 +799,7 @@ public class CameraClient implements TextureView.SurfaceTextureListener, Camera.
 				// A frame whose length differs from the pool's buffers is not copied.
 				synchronized (frameLock)
 				{
+					newFrame = lastFrame;
 					if ((newFrame != null) && (byteArray.length == newFrame.length))
 						System.arraycopy(newFrame, 0, byteArray, 0, newFrame.length);
 					else
@@ -1229,14 +1229,6 @@ public class CameraClient implements TextureView.SurfaceTextureListener, Camera.
 	{
 		Logger.info(this, "CameraClient::onSurfaceTextureDestroyed timestamp = " + System.currentTimeMillis() + ", threadId = " + Thread.currentThread().getId());
 
-		if (doubleRender != null) {
-			doubleRender.release();
-			doubleRender = null;
-		}
-		if (encoder != null) {
-			encoder.release();
-			encoder = null;
-		}
 		synchronized (cameraLock)
 		{
 			if (camera != null)
@@ -1254,6 +1246,16 @@ public class CameraClient implements TextureView.SurfaceTextureListener, Camera.
 				if (encodeThread != null)
 					encodeThread.stop();
 			}
+		}
+		synchronized (renderLock) {
+			if (doubleRender != null) {
+				doubleRender.release();
+				doubleRender = null;
+			}
+		}
+		if (encoder != null) {
+			encoder.release();
+			encoder = null;
 		}
 
 		return true;
@@ -1380,14 +1382,6 @@ public class CameraClient implements TextureView.SurfaceTextureListener, Camera.
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		Logger.info(this, "CameraClient::surfaceDestroyed");
 
-		if (doubleRender != null) {
-			doubleRender.release();
-			doubleRender = null;
-		}
-		if (encoder != null) {
-			encoder.release();
-			encoder = null;
-		}
 		synchronized (cameraLock)
 		{
 			if (camera != null)
@@ -1406,6 +1400,16 @@ public class CameraClient implements TextureView.SurfaceTextureListener, Camera.
 					encodeThread.stop();
 				}
 			}
+		}
+		synchronized (renderLock) {
+			if (doubleRender != null) {
+				doubleRender.release();
+				doubleRender = null;
+			}
+		}
+		if (encoder != null) {
+			encoder.release();
+			encoder = null;
 		}
 	}
 }
