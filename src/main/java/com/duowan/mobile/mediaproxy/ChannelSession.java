@@ -139,12 +139,14 @@ public class ChannelSession {
      * Route 0 is sent as true, and any other route as false.
      */
     public boolean switchAudioRoute(int route) {
-        if (this.busy.get())
+        if (!this.busy.compareAndSet(false, true))
             return false;
-        this.busy.set(true);
-        long res = invoke(MediaEventFactory.createEvent206(0 == route));
-        this.busy.set(false);
-        return 1L == res;
+        try {
+            long res = invoke(MediaEventFactory.createEvent206(0 == route));
+            return 1L == res;
+        } finally {
+            this.busy.set(false);
+        }
     }
 
     /**
@@ -433,7 +435,16 @@ public class ChannelSession {
      */
     public boolean disableVad(int duration)
     {
-        NativeSetVADEnable(false);
+        if (!MediaVideoImp.isLibraryLoaded()) {
+            Logger.error(this, "[call] LoadLibarary failed, ChannelSession.disableVad");
+            return false;
+        }
+        try {
+            NativeSetVADEnable(false);
+        } catch (Throwable localThrowable) {
+            Logger.error(this, "[exception] Call JNI failed, ChannelSession.disableVad");
+            return false;
+        }
         return invoke(MediaEventFactory.createEvent204(duration)) == 1L;
     }
 
@@ -448,7 +459,16 @@ public class ChannelSession {
      */
     public boolean enableVad(int paramInt)
     {
-        NativeSetVADEnable(true);
+        if (!MediaVideoImp.isLibraryLoaded()) {
+            Logger.error(this, "[call] LoadLibarary failed, ChannelSession.enableVad");
+            return false;
+        }
+        try {
+            NativeSetVADEnable(true);
+        } catch (Throwable localThrowable) {
+            Logger.error(this, "[exception] Call JNI failed, ChannelSession.enableVad");
+            return false;
+        }
         return invoke(MediaEventFactory.createEvent205(paramInt)) == 1L;
     }
 
@@ -885,6 +905,8 @@ public class ChannelSession {
         if (this.videoListener != null)
             this.cameraClient.setStatusListener(this.videoListener);
         if (this.selfDiagnose != null) {
+            this.selfDiagnose.stop();
+            this.selfDiagnose.setListener(null);
             this.selfDiagnose = null;
         }
         this.selfDiagnose = new AVDeviceSelfDiagnose(this.handler);
