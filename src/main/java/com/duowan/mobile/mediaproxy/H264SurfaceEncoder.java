@@ -170,6 +170,10 @@ public class H264SurfaceEncoder {
                     codec.release();
                     codec = null;
                 }
+                if (inputSurface != null) {
+                    inputSurface.release();
+                    inputSurface = null;
+                }
             }
         }
     }
