@@ -50,8 +50,11 @@ public class MediaEventFactory {
 		try {
 			// Every factory in this class builds its buffer with the same 4096 and pool arguments.
 			MshBuffer buffer = new MshBuffer(4096, SignalByteBufferPool.get());
-			msg.payload = m.HPmarshall(buffer);
-			buffer.freeBuffer();
+			try {
+				msg.payload = m.HPmarshall(buffer);
+			} finally {
+				buffer.freeBuffer();
+			}
 		} catch (Exception e) {
 			Logger.i("MeidaSdk", "[InvokeEvent] exception, evtType:" + msg.eventType);
 			// A failure is reported only through this log line and the null return; the exception
@@ -99,8 +102,11 @@ public class MediaEventFactory {
 		msg.eventType = 448;
 		try {
 			MshBuffer buffer = new MshBuffer(4096, SignalByteBufferPool.get());
-			msg.payload = m.HPmarshall(buffer);
-			buffer.freeBuffer();
+			try {
+				msg.payload = m.HPmarshall(buffer);
+			} finally {
+				buffer.freeBuffer();
+			}
 		} catch (Exception e) {
 			Logger.i("MeidaSdk", "[InvokeEvent] exception, evtType:" + msg.eventType);
 			msg = null;
@@ -162,8 +168,11 @@ public class MediaEventFactory {
 		msg.eventType = 449;
 		try {
 			MshBuffer buffer = new MshBuffer(4096, SignalByteBufferPool.get());
-			msg.payload = m.HPmarshall(buffer);
-			buffer.freeBuffer();
+			try {
+				msg.payload = m.HPmarshall(buffer);
+			} finally {
+				buffer.freeBuffer();
+			}
 		} catch (Exception e) {
 			Logger.i("MeidaSdk", "[InvokeEvent] exception, evtType:" + msg.eventType);
 			msg = null;
@@ -214,8 +223,11 @@ public class MediaEventFactory {
 		msg.eventType = 450;
 		try {
 			MshBuffer buffer = new MshBuffer(4096, SignalByteBufferPool.get());
-			msg.payload = m.HPmarshall(buffer);
-			buffer.freeBuffer();
+			try {
+				msg.payload = m.HPmarshall(buffer);
+			} finally {
+				buffer.freeBuffer();
+			}
 		} catch (Exception e) {
 			Logger.i("MeidaSdk", "[InvokeEvent] exception, evtType:" + msg.eventType);
 			msg = null;
@@ -281,8 +293,11 @@ public class MediaEventFactory {
 		msg.eventType = 439;
 		try {
 			MshBuffer buffer = new MshBuffer(4096, SignalByteBufferPool.get());
-			msg.payload = m.HPmarshall(buffer);
-			buffer.freeBuffer();
+			try {
+				msg.payload = m.HPmarshall(buffer);
+			} finally {
+				buffer.freeBuffer();
+			}
 		} catch (Exception e) {
 			Logger.i("MeidaSdk", "[InvokeEvent] exception, evtType:" + msg.eventType);
 			msg = null;
@@ -316,8 +331,11 @@ public class MediaEventFactory {
 		msg.eventType = 1;
 		try {
 			MshBuffer buffer = new MshBuffer(4096, SignalByteBufferPool.get());
-			msg.payload = m.HPmarshall(buffer);
-			buffer.freeBuffer();
+			try {
+				msg.payload = m.HPmarshall(buffer);
+			} finally {
+				buffer.freeBuffer();
+			}
 		} catch (Exception e) {
 			Logger.i("MeidaSdk", "[InvokeEvent] exception, evtType:" + msg.eventType);
 			msg = null;
@@ -393,8 +411,11 @@ public class MediaEventFactory {
 		msg.eventType = 3;
 		try {
 			MshBuffer buffer = new MshBuffer(4096, SignalByteBufferPool.get());
-			msg.payload = m.HPmarshall(buffer);
-			buffer.freeBuffer();
+			try {
+				msg.payload = m.HPmarshall(buffer);
+			} finally {
+				buffer.freeBuffer();
+			}
 		} catch (Exception e) {
 			Logger.i("MeidaSdk", "[InvokeEvent] exception, evtType:" + msg.eventType);
 			msg = null;
@@ -428,8 +449,11 @@ public class MediaEventFactory {
 		msg.eventType = 5;
 		try {
 			MshBuffer buffer = new MshBuffer(4096, SignalByteBufferPool.get());
-			msg.payload = m.HPmarshall(buffer);
-			buffer.freeBuffer();
+			try {
+				msg.payload = m.HPmarshall(buffer);
+			} finally {
+				buffer.freeBuffer();
+			}
 		} catch (Exception e) {
 			Logger.i("MeidaSdk", "[InvokeEvent] exception, evtType:" + msg.eventType);
 			msg = null;
@@ -460,8 +484,11 @@ public class MediaEventFactory {
 		msg.eventType = 6;
 		try {
 			MshBuffer buffer = new MshBuffer(4096, SignalByteBufferPool.get());
-			msg.payload = m.HPmarshall(buffer);
-			buffer.freeBuffer();
+			try {
+				msg.payload = m.HPmarshall(buffer);
+			} finally {
+				buffer.freeBuffer();
+			}
 		} catch (Exception e) {
 			Logger.i("MeidaSdk", "[InvokeEvent] exception, evtType:" + msg.eventType);
 			msg = null;
@@ -501,8 +528,11 @@ public class MediaEventFactory {
 		msg.eventType = 15;
 		try {
 			MshBuffer buffer = new MshBuffer(4096, SignalByteBufferPool.get());
-			msg.payload = m.HPmarshall(buffer);
-			buffer.freeBuffer();
+			try {
+				msg.payload = m.HPmarshall(buffer);
+			} finally {
+				buffer.freeBuffer();
+			}
 		} catch (Exception e) {
 			Logger.i("MeidaSdk", "[InvokeEvent] exception, evtType:" + msg.eventType);
 			msg = null;
@@ -536,8 +566,11 @@ public class MediaEventFactory {
 		msg.eventType = 16;
 		try {
 			MshBuffer buffer = new MshBuffer(4096, SignalByteBufferPool.get());
-			msg.payload = m.HPmarshall(buffer);
-			buffer.freeBuffer();
+			try {
+				msg.payload = m.HPmarshall(buffer);
+			} finally {
+				buffer.freeBuffer();
+			}
 		} catch (Exception e) {
 			Logger.i("MeidaSdk", "[InvokeEvent] exception, evtType:" + msg.eventType);
 			msg = null;
@@ -569,8 +602,11 @@ public class MediaEventFactory {
 		msg.eventType = 101;
 		try {
 			MshBuffer buffer = new MshBuffer(4096, SignalByteBufferPool.get());
-			msg.payload = m.HPmarshall(buffer);
-			buffer.freeBuffer();
+			try {
+				msg.payload = m.HPmarshall(buffer);
+			} finally {
+				buffer.freeBuffer();
+			}
 		} catch (Exception e) {
 			Logger.i("MeidaSdk", "[InvokeEvent] exception, evtType:" + msg.eventType);
 			msg = null;
@@ -598,8 +634,11 @@ public class MediaEventFactory {
 		msg.eventType = 102;
 		try {
 			MshBuffer buffer = new MshBuffer(4096, SignalByteBufferPool.get());
-			msg.payload = m.HPmarshall(buffer);
-			buffer.freeBuffer();
+			try {
+				msg.payload = m.HPmarshall(buffer);
+			} finally {
+				buffer.freeBuffer();
+			}
 		} catch (Exception e) {
 			Logger.i("MeidaSdk", "[InvokeEvent] exception, evtType:" + msg.eventType);
 			msg = null;
@@ -634,8 +673,11 @@ public class MediaEventFactory {
 		msg.eventType = 103;
 		try {
 			MshBuffer buffer = new MshBuffer(4096, SignalByteBufferPool.get());
-			msg.payload = m.HPmarshall(buffer);
-			buffer.freeBuffer();
+			try {
+				msg.payload = m.HPmarshall(buffer);
+			} finally {
+				buffer.freeBuffer();
+			}
 		} catch (Exception e) {
 			Logger.i("MeidaSdk", "[InvokeEvent] exception, evtType:" + msg.eventType);
 			msg = null;
@@ -666,8 +708,11 @@ public class MediaEventFactory {
 		msg.eventType = 104;
 		try {
 			MshBuffer buffer = new MshBuffer(4096, SignalByteBufferPool.get());
-			msg.payload = m.HPmarshall(buffer);
-			buffer.freeBuffer();
+			try {
+				msg.payload = m.HPmarshall(buffer);
+			} finally {
+				buffer.freeBuffer();
+			}
 		} catch (Exception e) {
 			Logger.i("MeidaSdk", "[InvokeEvent] exception, evtType:" + msg.eventType);
 			msg = null;
@@ -708,8 +753,11 @@ public class MediaEventFactory {
 		msg.eventType = 105;
 		try {
 			MshBuffer buffer = new MshBuffer(4096, SignalByteBufferPool.get());
-			msg.payload = m.HPmarshall(buffer);
-			buffer.freeBuffer();
+			try {
+				msg.payload = m.HPmarshall(buffer);
+			} finally {
+				buffer.freeBuffer();
+			}
 		} catch (Exception e) {
 			Logger.i("MeidaSdk", "[InvokeEvent] exception, evtType:" + msg.eventType);
 			msg = null;
@@ -740,8 +788,11 @@ public class MediaEventFactory {
 		msg.eventType = 106;
 		try {
 			MshBuffer buffer = new MshBuffer(4096, SignalByteBufferPool.get());
-			msg.payload = m.HPmarshall(buffer);
-			buffer.freeBuffer();
+			try {
+				msg.payload = m.HPmarshall(buffer);
+			} finally {
+				buffer.freeBuffer();
+			}
 		} catch (Exception e) {
 			Logger.i("MeidaSdk", "[InvokeEvent] exception, evtType:" + msg.eventType);
 			msg = null;
@@ -791,8 +842,11 @@ public class MediaEventFactory {
 		msg.eventType = 201;
 		try {
 			MshBuffer buffer = new MshBuffer(4096, SignalByteBufferPool.get());
-			msg.payload = m.HPmarshall(buffer);
-			buffer.freeBuffer();
+			try {
+				msg.payload = m.HPmarshall(buffer);
+			} finally {
+				buffer.freeBuffer();
+			}
 		} catch (Exception e) {
 			Logger.i("MeidaSdk", "[InvokeEvent] exception, evtType:" + msg.eventType);
 			msg = null;
@@ -871,8 +925,11 @@ public class MediaEventFactory {
 		msg.eventType = 202;
 		try {
 			MshBuffer buffer = new MshBuffer(4096, SignalByteBufferPool.get());
-			msg.payload = m.HPmarshall(buffer);
-			buffer.freeBuffer();
+			try {
+				msg.payload = m.HPmarshall(buffer);
+			} finally {
+				buffer.freeBuffer();
+			}
 		} catch (Exception e) {
 			Logger.i("MeidaSdk", "[InvokeEvent] exception, evtType:" + msg.eventType);
 			msg = null;
@@ -890,8 +947,11 @@ public class MediaEventFactory {
 		msg.eventType = 202;
 		try {
 			MshBuffer buffer = new MshBuffer(4096, SignalByteBufferPool.get());
-			msg.payload = m.HPmarshall(buffer);
-			buffer.freeBuffer();
+			try {
+				msg.payload = m.HPmarshall(buffer);
+			} finally {
+				buffer.freeBuffer();
+			}
 		} catch (Exception e) {
 			Logger.i("MeidaSdk", "[InvokeEvent] exception, evtType:" + msg.eventType);
 			msg = null;
@@ -931,8 +991,11 @@ public class MediaEventFactory {
 		msg.eventType = 204;
 		try {
 			MshBuffer buffer = new MshBuffer(4096, SignalByteBufferPool.get());
-			msg.payload = m.HPmarshall(buffer);
-			buffer.freeBuffer();
+			try {
+				msg.payload = m.HPmarshall(buffer);
+			} finally {
+				buffer.freeBuffer();
+			}
 		} catch (Exception e) {
 			Logger.i("MeidaSdk", "[InvokeEvent] exception, evtType:" + msg.eventType);
 			msg = null;
@@ -960,8 +1023,11 @@ public class MediaEventFactory {
 		msg.eventType = 205;
 		try {
 			MshBuffer buffer = new MshBuffer(4096, SignalByteBufferPool.get());
-			msg.payload = m.HPmarshall(buffer);
-			buffer.freeBuffer();
+			try {
+				msg.payload = m.HPmarshall(buffer);
+			} finally {
+				buffer.freeBuffer();
+			}
 		} catch (Exception e) {
 			Logger.i("MeidaSdk", "[InvokeEvent] exception, evtType:" + msg.eventType);
 			msg = null;
@@ -992,8 +1058,11 @@ public class MediaEventFactory {
 		msg.eventType = 206;
 		try {
 			MshBuffer buffer = new MshBuffer(4096, SignalByteBufferPool.get());
-			msg.payload = m.HPmarshall(buffer);
-			buffer.freeBuffer();
+			try {
+				msg.payload = m.HPmarshall(buffer);
+			} finally {
+				buffer.freeBuffer();
+			}
 		} catch (Exception e) {
 			Logger.i("MeidaSdk", "[InvokeEvent] exception, evtType:" + msg.eventType);
 			msg = null;
@@ -1027,8 +1096,11 @@ public class MediaEventFactory {
 		msg.eventType = 208;
 		try {
 			MshBuffer buffer = new MshBuffer(4096, SignalByteBufferPool.get());
-			msg.payload = m.HPmarshall(buffer);
-			buffer.freeBuffer();
+			try {
+				msg.payload = m.HPmarshall(buffer);
+			} finally {
+				buffer.freeBuffer();
+			}
 		} catch (Exception e) {
 			Logger.i("MeidaSdk", "[InvokeEvent] exception, evtType:" + msg.eventType);
 			msg = null;
@@ -1062,8 +1134,11 @@ public class MediaEventFactory {
 		msg.eventType = 209;
 		try {
 			MshBuffer buffer = new MshBuffer(4096, SignalByteBufferPool.get());
-			msg.payload = m.HPmarshall(buffer);
-			buffer.freeBuffer();
+			try {
+				msg.payload = m.HPmarshall(buffer);
+			} finally {
+				buffer.freeBuffer();
+			}
 		} catch (Exception e) {
 			Logger.i("MeidaSdk", "[InvokeEvent] exception, evtType:" + msg.eventType);
 			msg = null;
@@ -1097,8 +1172,11 @@ public class MediaEventFactory {
 		msg.eventType = 211;
 		try {
 			MshBuffer buffer = new MshBuffer(4096, SignalByteBufferPool.get());
-			msg.payload = m.HPmarshall(buffer);
-			buffer.freeBuffer();
+			try {
+				msg.payload = m.HPmarshall(buffer);
+			} finally {
+				buffer.freeBuffer();
+			}
 		} catch (Exception e) {
 			Logger.i("MeidaSdk", "[InvokeEvent] exception, evtType:" + msg.eventType);
 			msg = null;
@@ -1147,8 +1225,11 @@ public class MediaEventFactory {
 		msg.eventType = 401;
 		try {
 			MshBuffer buffer = new MshBuffer(4096, SignalByteBufferPool.get());
-			msg.payload = m.HPmarshall(buffer);
-			buffer.freeBuffer();
+			try {
+				msg.payload = m.HPmarshall(buffer);
+			} finally {
+				buffer.freeBuffer();
+			}
 		} catch (Exception e) {
 			Logger.i("MeidaSdk", "[InvokeEvent] exception, evtType:" + msg.eventType);
 			msg = null;
@@ -1179,8 +1260,11 @@ public class MediaEventFactory {
 		msg.eventType = 402;
 		try {
 			MshBuffer buffer = new MshBuffer(4096, SignalByteBufferPool.get());
-			msg.payload = m.HPmarshall(buffer);
-			buffer.freeBuffer();
+			try {
+				msg.payload = m.HPmarshall(buffer);
+			} finally {
+				buffer.freeBuffer();
+			}
 		} catch (Exception e) {
 			Logger.i("MeidaSdk", "[InvokeEvent] exception, evtType:" + msg.eventType);
 			msg = null;
@@ -1209,8 +1293,11 @@ public class MediaEventFactory {
 		msg.eventType = 405;
 		try {
 			MshBuffer buffer = new MshBuffer(4096, SignalByteBufferPool.get());
-			msg.payload = m.HPmarshall(buffer);
-			buffer.freeBuffer();
+			try {
+				msg.payload = m.HPmarshall(buffer);
+			} finally {
+				buffer.freeBuffer();
+			}
 		} catch (Exception e) {
 			Logger.i("MeidaSdk", "[InvokeEvent] exception, evtType:" + msg.eventType);
 			msg = null;
@@ -1244,8 +1331,11 @@ public class MediaEventFactory {
 		msg.eventType = 404;
 		try {
 			MshBuffer buffer = new MshBuffer(4096, SignalByteBufferPool.get());
-			msg.payload = m.HPmarshall(buffer);
-			buffer.freeBuffer();
+			try {
+				msg.payload = m.HPmarshall(buffer);
+			} finally {
+				buffer.freeBuffer();
+			}
 		} catch (Exception e) {
 			Logger.i("MeidaSdk", "[InvokeEvent] exception, evtType:" + msg.eventType);
 			msg = null;
@@ -1286,8 +1376,11 @@ public class MediaEventFactory {
 		msg.eventType = 412;
 		try {
 			MshBuffer buffer = new MshBuffer(4096, SignalByteBufferPool.get());
-			msg.payload = m.HPmarshall(buffer);
-			buffer.freeBuffer();
+			try {
+				msg.payload = m.HPmarshall(buffer);
+			} finally {
+				buffer.freeBuffer();
+			}
 		} catch (Exception e) {
 			Logger.i("MeidaSdk", "[InvokeEvent] exception, evtType:" + msg.eventType);
 			msg = null;
@@ -1324,8 +1417,11 @@ public class MediaEventFactory {
 		msg.eventType = 406;
 		try {
 			MshBuffer buffer = new MshBuffer(4096, SignalByteBufferPool.get());
-			msg.payload = m.HPmarshall(buffer);
-			buffer.freeBuffer();
+			try {
+				msg.payload = m.HPmarshall(buffer);
+			} finally {
+				buffer.freeBuffer();
+			}
 		} catch (Exception e) {
 			Logger.i("MeidaSdk", "[InvokeEvent] exception, evtType:" + msg.eventType);
 			msg = null;
@@ -1369,8 +1465,11 @@ public class MediaEventFactory {
 		msg.eventType = 407;
 		try {
 			MshBuffer buffer = new MshBuffer(4096, SignalByteBufferPool.get());
-			msg.payload = m.HPmarshall(buffer);
-			buffer.freeBuffer();
+			try {
+				msg.payload = m.HPmarshall(buffer);
+			} finally {
+				buffer.freeBuffer();
+			}
 		} catch (Exception e) {
 			Logger.i("MeidaSdk", "[InvokeEvent] exception, evtType:" + msg.eventType);
 			msg = null;
@@ -1394,8 +1493,11 @@ public class MediaEventFactory {
 		msg.eventType = 409;
 		try {
 			MshBuffer buffer = new MshBuffer(4096, SignalByteBufferPool.get());
-			msg.payload = m.HPmarshall(buffer);
-			buffer.freeBuffer();
+			try {
+				msg.payload = m.HPmarshall(buffer);
+			} finally {
+				buffer.freeBuffer();
+			}
 		} catch (Exception e) {
 			Logger.i("MeidaSdk", "[InvokeEvent] exception, evtType:" + msg.eventType);
 			msg = null;
@@ -1416,8 +1518,11 @@ public class MediaEventFactory {
 		msg.eventType = 410;
 		try {
 			MshBuffer buffer = new MshBuffer(4096, SignalByteBufferPool.get());
-			msg.payload = m.HPmarshall(buffer);
-			buffer.freeBuffer();
+			try {
+				msg.payload = m.HPmarshall(buffer);
+			} finally {
+				buffer.freeBuffer();
+			}
 		} catch (Exception e) {
 			Logger.i("MeidaSdk", "[InvokeEvent] exception, evtType:" + msg.eventType);
 			msg = null;
@@ -1448,8 +1553,11 @@ public class MediaEventFactory {
 		msg.eventType = 413;
 		try {
 			MshBuffer buffer = new MshBuffer(4096, SignalByteBufferPool.get());
-			msg.payload = m.HPmarshall(buffer);
-			buffer.freeBuffer();
+			try {
+				msg.payload = m.HPmarshall(buffer);
+			} finally {
+				buffer.freeBuffer();
+			}
 		} catch (Exception e) {
 			Logger.i("MeidaSdk", "[InvokeEvent] exception, evtType:" + msg.eventType);
 			msg = null;
@@ -1481,8 +1589,11 @@ public class MediaEventFactory {
 		msg.eventType = 302;
 		try {
 			MshBuffer buffer = new MshBuffer(4096, SignalByteBufferPool.get());
-			msg.payload = m.HPmarshall(buffer);
-			buffer.freeBuffer();
+			try {
+				msg.payload = m.HPmarshall(buffer);
+			} finally {
+				buffer.freeBuffer();
+			}
 		} catch (Exception e) {
 			Logger.i("MeidaSdk", "[InvokeEvent] exception, evtType:" + msg.eventType);
 			msg = null;
@@ -1510,8 +1621,11 @@ public class MediaEventFactory {
 		msg.eventType = 301;
 		try {
 			MshBuffer buffer = new MshBuffer(4096, SignalByteBufferPool.get());
-			msg.payload = m.HPmarshall(buffer);
-			buffer.freeBuffer();
+			try {
+				msg.payload = m.HPmarshall(buffer);
+			} finally {
+				buffer.freeBuffer();
+			}
 		} catch (Exception e) {
 			Logger.i("MeidaSdk", "[InvokeEvent] exception, evtType:" + msg.eventType);
 			msg = null;
@@ -1545,8 +1659,11 @@ public class MediaEventFactory {
 		msg.eventType = 312;
 		try {
 			MshBuffer buffer = new MshBuffer(4096, SignalByteBufferPool.get());
-			msg.payload = m.HPmarshall(buffer);
-			buffer.freeBuffer();
+			try {
+				msg.payload = m.HPmarshall(buffer);
+			} finally {
+				buffer.freeBuffer();
+			}
 		} catch (Exception e) {
 			Logger.i("MeidaSdk", "[InvokeEvent] exception, evtType:" + msg.eventType);
 			msg = null;
@@ -1574,8 +1691,11 @@ public class MediaEventFactory {
 		msg.eventType = 314;
 		try {
 			MshBuffer buffer = new MshBuffer(4096, SignalByteBufferPool.get());
-			msg.payload = m.HPmarshall(buffer);
-			buffer.freeBuffer();
+			try {
+				msg.payload = m.HPmarshall(buffer);
+			} finally {
+				buffer.freeBuffer();
+			}
 		} catch (Exception e) {
 			Logger.i("MeidaSdk", "[InvokeEvent] exception, evtType:" + msg.eventType);
 			msg = null;
@@ -1629,8 +1749,11 @@ public class MediaEventFactory {
 		msg.eventType = 323;
 		try {
 			MshBuffer buffer = new MshBuffer(4096, SignalByteBufferPool.get());
-			msg.payload = m.HPmarshall(buffer);
-			buffer.freeBuffer();
+			try {
+				msg.payload = m.HPmarshall(buffer);
+			} finally {
+				buffer.freeBuffer();
+			}
 		} catch (Exception e) {
 			Logger.i("MeidaSdk", "[InvokeEvent] exception, evtType:" + msg.eventType);
 			msg = null;
@@ -1661,8 +1784,11 @@ public class MediaEventFactory {
 		msg.eventType = 324;
 		try {
 			MshBuffer buffer = new MshBuffer(4096, SignalByteBufferPool.get());
-			msg.payload = m.HPmarshall(buffer);
-			buffer.freeBuffer();
+			try {
+				msg.payload = m.HPmarshall(buffer);
+			} finally {
+				buffer.freeBuffer();
+			}
 		} catch (Exception e) {
 			Logger.i("MeidaSdk", "[InvokeEvent] exception, evtType:" + msg.eventType);
 			msg = null;
@@ -1697,8 +1823,11 @@ public class MediaEventFactory {
 		msg.eventType = 325;
 		try {
 			MshBuffer buffer = new MshBuffer(4096, SignalByteBufferPool.get());
-			msg.payload = m.HPmarshall(buffer);
-			buffer.freeBuffer();
+			try {
+				msg.payload = m.HPmarshall(buffer);
+			} finally {
+				buffer.freeBuffer();
+			}
 		} catch (Exception e) {
 			Logger.i("MeidaSdk", "[InvokeEvent] exception, evtType:" + msg.eventType);
 			msg = null;
@@ -1732,8 +1861,11 @@ public class MediaEventFactory {
 		msg.eventType = 328;
 		try {
 			MshBuffer buffer = new MshBuffer(4096, SignalByteBufferPool.get());
-			msg.payload = m.HPmarshall(buffer);
-			buffer.freeBuffer();
+			try {
+				msg.payload = m.HPmarshall(buffer);
+			} finally {
+				buffer.freeBuffer();
+			}
 		} catch (Exception e) {
 			Logger.i("MeidaSdk", "[InvokeEvent] exception, evtType:" + msg.eventType);
 			msg = null;
@@ -1764,8 +1896,11 @@ public class MediaEventFactory {
 		msg.eventType = 327;
 		try {
 			MshBuffer buffer = new MshBuffer(4096, SignalByteBufferPool.get());
-			msg.payload = m.HPmarshall(buffer);
-			buffer.freeBuffer();
+			try {
+				msg.payload = m.HPmarshall(buffer);
+			} finally {
+				buffer.freeBuffer();
+			}
 		} catch (Exception e) {
 			Logger.i("MeidaSdk", "[InvokeEvent] exception, evtType:" + msg.eventType);
 			msg = null;
@@ -1823,8 +1958,11 @@ public class MediaEventFactory {
 		msg.eventType = 331;
 		try {
 			MshBuffer buffer = new MshBuffer(4096, SignalByteBufferPool.get());
-			msg.payload = m.HPmarshall(buffer);
-			buffer.freeBuffer();
+			try {
+				msg.payload = m.HPmarshall(buffer);
+			} finally {
+				buffer.freeBuffer();
+			}
 		} catch (Exception e) {
 			Logger.i("MeidaSdk", "[InvokeEvent] exception, evtType:" + msg.eventType);
 			msg = null;
@@ -1864,8 +2002,11 @@ public class MediaEventFactory {
 		msg.eventType = 434;
 		try {
 			MshBuffer buffer = new MshBuffer(4096, SignalByteBufferPool.get());
-			msg.payload = m.HPmarshall(buffer);
-			buffer.freeBuffer();
+			try {
+				msg.payload = m.HPmarshall(buffer);
+			} finally {
+				buffer.freeBuffer();
+			}
 		} catch (Exception e) {
 			Logger.i("MeidaSdk", "[InvokeEvent] exception, evtType:" + msg.eventType);
 			msg = null;
@@ -1922,8 +2063,11 @@ public class MediaEventFactory {
 		msg.eventType = 437;
 		try {
 			MshBuffer buffer = new MshBuffer(4096, SignalByteBufferPool.get());
-			msg.payload = m.HPmarshall(buffer);
-			buffer.freeBuffer();
+			try {
+				msg.payload = m.HPmarshall(buffer);
+			} finally {
+				buffer.freeBuffer();
+			}
 		} catch (Exception e) {
 			Logger.i("MeidaSdk", "[InvokeEvent] exception, evtType:" + msg.eventType);
 			msg = null;
@@ -1960,8 +2104,11 @@ public class MediaEventFactory {
 		msg.eventType = 436;
 		try {
 			MshBuffer buffer = new MshBuffer(4096, SignalByteBufferPool.get());
-			msg.payload = m.HPmarshall(buffer);
-			buffer.freeBuffer();
+			try {
+				msg.payload = m.HPmarshall(buffer);
+			} finally {
+				buffer.freeBuffer();
+			}
 		} catch (Exception e) {
 			Logger.i("MeidaSdk", "[InvokeEvent] exception, evtType:" + msg.eventType);
 			msg = null;
@@ -2005,8 +2152,11 @@ public class MediaEventFactory {
 		msg.eventType = 423;
 		try {
 			MshBuffer buffer = new MshBuffer(4096, SignalByteBufferPool.get());
-			msg.payload = m.HPmarshall(buffer);
-			buffer.freeBuffer();
+			try {
+				msg.payload = m.HPmarshall(buffer);
+			} finally {
+				buffer.freeBuffer();
+			}
 		} catch (Exception e) {
 			Logger.i("MeidaSdk", "[InvokeEvent] exception, evtType:" + msg.eventType);
 			msg = null;
@@ -2070,8 +2220,11 @@ public class MediaEventFactory {
 		msg.eventType = 424;
 		try {
 			MshBuffer buffer = new MshBuffer(4096, SignalByteBufferPool.get());
-			msg.payload = m.HPmarshall(buffer);
-			buffer.freeBuffer();
+			try {
+				msg.payload = m.HPmarshall(buffer);
+			} finally {
+				buffer.freeBuffer();
+			}
 		} catch (Exception e) {
 			Logger.i("MeidaSdk", "[InvokeEvent] exception, evtType:" + msg.eventType);
 			msg = null;
@@ -2108,8 +2261,11 @@ public class MediaEventFactory {
 		msg.eventType = 311;
 		try {
 			MshBuffer buffer = new MshBuffer(4096, SignalByteBufferPool.get());
-			msg.payload = m.HPmarshall(buffer);
-			buffer.freeBuffer();
+			try {
+				msg.payload = m.HPmarshall(buffer);
+			} finally {
+				buffer.freeBuffer();
+			}
 		} catch (Exception e) {
 			Logger.i("MeidaSdk", "[InvokeEvent] exception, evtType:" + msg.eventType);
 			msg = null;
@@ -2143,8 +2299,11 @@ public class MediaEventFactory {
 		msg.eventType = 306;
 		try {
 			MshBuffer buffer = new MshBuffer(4096, SignalByteBufferPool.get());
-			msg.payload = m.HPmarshall(buffer);
-			buffer.freeBuffer();
+			try {
+				msg.payload = m.HPmarshall(buffer);
+			} finally {
+				buffer.freeBuffer();
+			}
 		} catch (Exception e) {
 			Logger.i("MeidaSdk", "[InvokeEvent] exception, evtType:" + msg.eventType);
 			msg = null;
@@ -2175,8 +2334,11 @@ public class MediaEventFactory {
 		msg.eventType = 307;
 		try {
 			MshBuffer buffer = new MshBuffer(4096, SignalByteBufferPool.get());
-			msg.payload = m.HPmarshall(buffer);
-			buffer.freeBuffer();
+			try {
+				msg.payload = m.HPmarshall(buffer);
+			} finally {
+				buffer.freeBuffer();
+			}
 		} catch (Exception e) {
 			Logger.i("MeidaSdk", "[InvokeEvent] exception, evtType:" + msg.eventType);
 			msg = null;
@@ -2204,8 +2366,11 @@ public class MediaEventFactory {
 		msg.eventType = 308;
 		try {
 			MshBuffer buffer = new MshBuffer(4096, SignalByteBufferPool.get());
-			msg.payload = m.HPmarshall(buffer);
-			buffer.freeBuffer();
+			try {
+				msg.payload = m.HPmarshall(buffer);
+			} finally {
+				buffer.freeBuffer();
+			}
 		} catch (Exception e) {
 			Logger.i("MeidaSdk", "[InvokeEvent] exception, evtType:" + msg.eventType);
 			msg = null;
@@ -2233,8 +2398,11 @@ public class MediaEventFactory {
 		msg.eventType = 309;
 		try {
 			MshBuffer buffer = new MshBuffer(4096, SignalByteBufferPool.get());
-			msg.payload = m.HPmarshall(buffer);
-			buffer.freeBuffer();
+			try {
+				msg.payload = m.HPmarshall(buffer);
+			} finally {
+				buffer.freeBuffer();
+			}
 		} catch (Exception e) {
 			Logger.i("MeidaSdk", "[InvokeEvent] exception, evtType:" + msg.eventType);
 			msg = null;
