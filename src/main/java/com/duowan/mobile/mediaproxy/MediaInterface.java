@@ -116,8 +116,8 @@ public class MediaInterface {
 
     @SuppressLint("UseSparseArrays")
     public boolean init(Context context, byte[] logConfig) {
-		// A second init is a no-op that reports success without re-checking handle.
-		if (this.context != null) {
+		// A second init after a successful one is a no-op that reports success.
+		if (this.context != null && handle > 0) {
 			Logger.info(this, "[call] mediainterface init mContext no null");
 			return true;
 		}
@@ -129,8 +129,10 @@ public class MediaInterface {
 
 		Logger.debug(this, "InitTaskQueue");
 
-		taskQueue = new TaskQueue();
-		taskQueue.start();
+		if (taskQueue == null) {
+			taskQueue = new TaskQueue();
+			taskQueue.start();
+		}
 
 		String library = null;
 		library = getLibraryPath();
