@@ -139,6 +139,7 @@ public class RenderFrameBuffer {
             Logger.infoFormat(this, "[Render][call] RenderFrameBuffer.linkFromVideo groupId %d %d, streamId %d %d, res %d context: %d", groupID >> 32, groupID, ssrc >> 32, ssrc, ret, contextHandle);
         } catch (UnsatisfiedLinkError ex) {
             Logger.error(this, "[Render][call] LoadLibarary failed, RenderFrameBuffer.linkToVideoStream " + ex.getMessage());
+            return false;
         }
         // A native result of 0 counts as linked.
         isLinked = ret == 0 ? true : false;
