@@ -53,6 +53,7 @@ public class ViewNotifier {
 		public void run() {
 			long now = System.currentTimeMillis();
 
+			synchronized (ViewNotifier.this) {
 			if (now - lastEventTime > 2 * 1000) { // 一秒一检查,检查最后帧时间
 				if (state == 3 || state == 0) {
 					state = 2;
@@ -66,6 +67,7 @@ public class ViewNotifier {
 						Logger.warn(this, "[call] [videoPlay] Failed to put START ViewNotifyEvent %s", e);
 					}
 				}
+			}
 			}
 		}
 	}
@@ -143,7 +145,7 @@ public class ViewNotifier {
 	 * Every call refreshes lastEventTime, which the idle check measures from. An event is queued
 	 * only on a pause-to-resume or end-to-start change.
 	 */
-	public void notifyViewToggle() {
+	public synchronized void notifyViewToggle() {
 		if ((state == 2 /* pause */|| state == 1/* end */) && eventQueue.remainingCapacity() > 0) // 从pause到resume或新启动
 		{
 			// 2 (pause) -> 3 (resume), 1 (end) -> 0 (start)
