@@ -58,13 +58,15 @@ public class YVideoViewLayout extends FrameLayout {
             EglCore renderer = null;
             SurfaceTexture tmpSurfaceTexture = null;
             Surface tmpSurface = null;
+            WindowSurface windowSurface = null;
             try {
                 ready.set(false);
                 renderer = new EglCore();
                 tmpSurfaceTexture = new SurfaceTexture(1);
                 tmpSurface = new Surface(tmpSurfaceTexture);
                 try {
-                    new WindowSurface(renderer, tmpSurface, false).makeCurrent();
+                    windowSurface = new WindowSurface(renderer, tmpSurface, false);
+                    windowSurface.makeCurrent();
                     eglSurface = renderer.createOffscreenSurface(320, 240);
                     renderer.makeCurrent(eglSurface);
                     // Unbinds the context before the finally block frees the surfaces and the
@@ -77,6 +79,9 @@ public class YVideoViewLayout extends FrameLayout {
                 } finally {
                     if (null != eglSurface) {
                         renderer.releaseSurface(eglSurface);
+                    }
+                    if (null != windowSurface) {
+                        windowSurface.release();
                     }
                     tmpSurface.release();
                     tmpSurfaceTexture.release();
