@@ -208,18 +208,24 @@ public class HwCodecConfig {
     static String fetchText(String url) throws IOException {
         URL urlHandph = new URL(url);
         HttpURLConnection connection = (HttpURLConnection) urlHandph.openConnection();
-        connection.connect();
-
-        BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-
-        String line;
+        BufferedReader reader = null;
         StringBuilder retVal = new StringBuilder();
-        while ((line = reader.readLine()) != null) {
-            retVal.append(line);
-        }
-        reader.close();
+        try {
+            connection.connect();
 
-        connection.disconnect();
+            reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+
+            String line;
+            while ((line = reader.readLine()) != null) {
+                retVal.append(line);
+            }
+        } finally {
+            if (reader != null) {
+                reader.close();
+            }
+
+            connection.disconnect();
+        }
 
         return retVal.toString();
     }
@@ -304,8 +310,11 @@ public class HwCodecConfig {
                         obj = new JSONObject(configText);
 
                         FileWriter writer = new FileWriter(cacheFile);
-                        writer.write(configText);
-                        writer.close();
+                        try {
+                            writer.write(configText);
+                        } finally {
+                            writer.close();
+                        }
 
                         return obj;
                     } catch (Exception e) {
@@ -318,10 +327,13 @@ public class HwCodecConfig {
                 ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
                 byte[] buffer = new byte[1024];
                 int len = 0;
-                while ((len = inputStream.read(buffer, 0, buffer.length)) > 0) {
-                    bytearrayoutputstream.write(buffer, 0, len);
+                try {
+                    while ((len = inputStream.read(buffer, 0, buffer.length)) > 0) {
+                        bytearrayoutputstream.write(buffer, 0, len);
+                    }
+                } finally {
+                    inputStream.close();
                 }
-                inputStream.close();
                 // Decoded with the platform default charset.
                 String fileString = bytearrayoutputstream.toString();
                 obj = new JSONObject(fileString);
