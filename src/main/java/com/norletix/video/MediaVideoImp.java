@@ -229,7 +229,7 @@ public class MediaVideoImp implements IMediaVideo {
 		submitTask(new Runnable() {
 			@Override
 			public void run() {
-				synchronized (this) {
+				synchronized (MediaVideoImp.this) {
 					Logger.info(this, "[call] MediaInterface to uninitialize");
 
 					mediaInterface.deinit();
@@ -1422,7 +1422,7 @@ public class MediaVideoImp implements IMediaVideo {
 	}
 
 	/**
-	 * The frame is released on the work thread, after it has been handed to the session.
+	 * The frame is released on the work thread, after it has been handed to the session if one exists.
 	 */
 	@Override
 	public void pushEncodedVideoData(final EncodedVideoFrame frame) {
@@ -1431,8 +1431,8 @@ public class MediaVideoImp implements IMediaVideo {
 			public void run() {
 				if (channelSession != null) {
 					channelSession.pushEncodedVideo(frame);
-					frame.release();
 				}
+				frame.release();
 
 			}
 		});
@@ -1932,6 +1932,9 @@ public class MediaVideoImp implements IMediaVideo {
 		}
 
 		Logger.info(this, "[call] MediaVideoImp.startPlayAudio fileName: " + str);
+		if (filePlayer != null) {
+			filePlayer.stop();
+		}
 		filePlayer = new FilePlayer(0);
 		filePlayer.setDataSource(str);
 		filePlayer.start(channelSessionCallback);
