@@ -36,7 +36,7 @@ public class LiveGigtFloatLayout extends FrameLayout {
     private long releaseTime;
     private boolean clicked;
     private HideTimer hideTimer;
-    private static boolean idle = true;
+    private static volatile boolean idle = true;
     private static boolean dimmed;
     private static WindowManager.LayoutParams layoutParams;
     private float lastRawY = 0;
@@ -133,6 +133,14 @@ public class LiveGigtFloatLayout extends FrameLayout {
         LayoutInflater.from(context).inflate(R.layout.gc_livegift_floatlayout, this);
         windowManager = (WindowManager) context.getSystemService(context.WINDOW_SERVICE);
         gifView = (GifView) findViewById(R.id.livegift_gif);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (getLayoutParams() instanceof WindowManager.LayoutParams) {
+            layoutParams = (WindowManager.LayoutParams) getLayoutParams();
+        }
     }
 
     @Override
