@@ -36,7 +36,7 @@ public class NDZDFloatLayout extends FrameLayout {
     private long releaseTime;
     private boolean clicked;
     private HideTimer hideTimer;
-    private static boolean idle = true;
+    private static volatile boolean idle = true;
     private static boolean dimmed;
     private static WindowManager.LayoutParams layoutParams;
     private static WindowManager windowManager;
