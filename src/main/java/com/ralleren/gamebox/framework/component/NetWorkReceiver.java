@@ -21,10 +21,13 @@ public class NetWorkReceiver extends BroadcastReceiver {
             ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             //获取wifi连接状态
             networkInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            // The lock is static, so all receiver instances share one debounce. Broadcasts within
-            // 3000 ms of the previous one are dropped, and each dropped one restarts the window.
+            // The lock is static, so all receiver instances share one debounce. Wi-Fi connect broadcasts
+            // within 3000 ms of the previous one are dropped, and each dropped one restarts the window.
             synchronized (lock) {
                 long currentTime = System.currentTimeMillis();
+                if (!networkInfo.isConnected()) {
+                    return;
+                }
                 if (currentTime - lastReceiveTime < 3000) {
                     lastReceiveTime = currentTime;
                     return;

@@ -140,7 +140,10 @@ public class DownloadTest {
         } finally {
             BackendProcess.ensureRunning();
         }
-        // Back on Wi-Fi, the download goes on and the package is handed to the installer.
+        // The phone reports the loss, and is back on Wi-Fi a moment later: the download goes on
+        // and the package is handed to the installer.
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        Device.settle(100);
         Device.connectWifi();
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         Intent install = Screen.awaitNextScreen();
