@@ -309,7 +309,10 @@ public class DownloadManager {
      */
     public void pause(String name) {
         // Only moves bookkeeping between maps. The Downloader's thread is not stopped here.
-        paused.put(name, downloading.get(name));
+        Downloader downloader = downloading.containsKey(name) ? downloading.get(name) : waiting.get(name);
+        if (downloader != null) {
+            paused.put(name, downloader);
+        }
         downloading.remove(name);
         waiting.remove(name);
     }
