@@ -19,12 +19,12 @@ import java.net.URL;
 public class Downloader {
 	private DownloadCallback listener;
 	/**
-	 * The download thread clears this when it begins and sets it again on completion or final
-	 * error. start2 spawns a thread only while it is true.
+	 * start2 clears this when it spawns the download thread, which sets it again on completion
+	 * or final error. start2 spawns a thread only while it is true.
 	 */
-	private boolean idle = true;
+	private volatile boolean idle = true;
 	private HttpURLConnection connection = null;
-	private boolean cancelled = false;
+	private volatile boolean cancelled = false;
 	private long startTime = System.currentTimeMillis();
 	/**
 	 * Bytes written in the current attempt only, excluding what was already on disk.
@@ -44,7 +44,7 @@ public class Downloader {
 	/**
 	 * 开始下载
 	 */
-	public void start2() {
+	public synchronized void start2() {
 		if (this.listener == null) {
 			return;
 		}
@@ -58,6 +58,7 @@ public class Downloader {
 
 		if (idle) {
 			this.cancelled = false;
+			idle = false;
 			new Thread(new DownloadTask()).start();
 		}
 
@@ -67,10 +68,10 @@ public class Downloader {
 	 * 停止下载
 	 */
 	public void stop() {
+		// Set before disconnecting, so the read loop stops and the attempt ends through
+		// onError with cancelled=true rather than onComplete.
+		cancelled = true;
 		if (connection != null) {
-			// Set before disconnecting, so the read loop stops and the attempt ends through
-			// onError with cancelled=true rather than onComplete.
-			cancelled = true;
 			try {
 				connection.disconnect();
 			} catch (Throwable t) {
@@ -121,7 +122,7 @@ public class Downloader {
 
 				// The existing file length is the resume offset. A failed attempt's partial write
 				// is picked up by the next attempt.
-				final long localsize = file.length();
+				long localsize = file.length();
 				
 				Log.d("FIRELOG", "localsize:"+localsize);
 				// 出错时不通知下载完成
@@ -156,6 +157,7 @@ public class Downloader {
 								// failed is still false, so finally reports onComplete.
 								return;
 							}
+							localsize = 0;
 						}
 
 
