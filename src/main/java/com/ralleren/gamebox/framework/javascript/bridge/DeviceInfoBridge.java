@@ -46,10 +46,10 @@ public class DeviceInfoBridge extends JsBridgeModule {
             netType = 3;
         } else if (nType == ConnectivityManager.TYPE_MOBILE) {
             int nSubType = info.getSubtype();
-            if (nSubType == 13) {
+            if ((nSubType == 13)||(nSubType == 20)) {
                 netType = 4;
             } else if ((nSubType == 7)||(nSubType == 3)||(nSubType == 5)||(nSubType == 6)||(nSubType == 8)
-                    ||(nSubType == 10)||(nSubType == 9)) {
+                    ||(nSubType == 10)||(nSubType == 9)||(nSubType == 12)||(nSubType == 14)||(nSubType == 15)) {
                 netType = 2;
             } else {
                 netType = 1;
