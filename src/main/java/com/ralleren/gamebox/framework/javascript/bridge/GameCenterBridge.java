@@ -203,7 +203,7 @@ public class GameCenterBridge extends JsBridgeModule {
 
                                 @Override
                                 public void onErrorResponse(int resultCode, String msg, String from) {
-                                    onFailed(null);
+                                    onFailed(new Exception(msg));
                                 }
 
                                 @Override
@@ -544,7 +544,6 @@ public class GameCenterBridge extends JsBridgeModule {
                                     GameDetailH5 gameDetail = JsonMapper.fromJson(data, GameDetailH5.class);
                                     if (gameDetail == null) {
                                         onFailed(new Exception("获取信息失败，请稍后重试"));
-                                        callback.onResult(String.valueOf(false));
                                         return;
                                     }
                                     FragmentActivity fragmentActivity = activityRef.get();
