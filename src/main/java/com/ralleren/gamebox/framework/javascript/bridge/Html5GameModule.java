@@ -111,7 +111,8 @@ public class Html5GameModule extends JsBridgeModule {
         @Override
         public String handle(String arg, JsCallback callback) {
             Log.d("FIRELOG", "showH5GameExitDialog:" + arg);
-            activityRef.get().runOnUiThread(new Runnable() {
+            Activity activity = activityRef.get();
+            if (activity != null) activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     gameController = Html5GameActivity.getJsListener();
@@ -145,9 +146,13 @@ public class Html5GameModule extends JsBridgeModule {
                     clipboard.setPrimaryClip(clip);
                     // The callback is answered only while the activity exists. Otherwise only ""
                     // is returned.
-                    callback.onResult("true");
+                    if (callback != null) {
+                        callback.onResult("true");
+                    }
                 } catch (Exception e) {
-                    callback.onResult("false");
+                    if (callback != null) {
+                        callback.onResult("false");
+                    }
                 }
             }
             return "";
@@ -167,7 +172,8 @@ public class Html5GameModule extends JsBridgeModule {
 
             // The name is passed on unchanged; quotes are not stripped as in useClipboard.
             String gameName = arg;
-            activityRef.get().runOnUiThread(new Runnable() {
+            Activity activity = activityRef.get();
+            if (activity != null) activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     gameController = Html5GameActivity.getJsListener();
