@@ -99,16 +99,17 @@ public class JsDataBridge extends JsBridgeModule{
                             if (null != info && !TextUtils.isEmpty(info.body)) {
                                 boolean isLogined = Boolean.parseBoolean(info.body);
                                 if (isLogined && !ParentModeDialogFragment.isShowing()) {
-                                    if (activityRef != null) {
-                                        android.app.FragmentManager fragmentManager = activityRef.get().getFragmentManager();
+                                    FragmentActivity activity = activityRef != null ? activityRef.get() : null;
+                                    if (activity != null) {
+                                        android.app.FragmentManager fragmentManager = activity.getFragmentManager();
                                         android.app.FragmentTransaction ft = fragmentManager.beginTransaction();
                                         android.app.Fragment prev = fragmentManager.findFragmentByTag("ParentModeDialogFragment");
                                         if (prev != null) {
                                             ft.show(prev);
                                         } else {
-                                            ft.add(ParentModeDialogFragment.newInstance(activityRef.get()), "ParentModeDialogFragment");
-                                            ft.commitAllowingStateLoss();
+                                            ft.add(ParentModeDialogFragment.newInstance(activity), "ParentModeDialogFragment");
                                         }
+                                        ft.commitAllowingStateLoss();
                                     }
                                 }
                                 if (null != callback) {
@@ -185,6 +186,8 @@ public class JsDataBridge extends JsBridgeModule{
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                    } else if (callback != null) {
+                        callback.onResult("false");
                     }
                 }
             });
