@@ -39,10 +39,11 @@ public class UiBridge extends JsBridgeModule {
     JsMethodHandler popViewHandler = new JsMethodHandler() {
         @Override
         public String handle(String data, JsCallback callback) {
-            // Only the reference itself is checked here. get() yields null once the activity has
-            // been collected.
-            if (activityRef != null) {
-                activityRef.get().finish();
+            // The activity itself is checked too, since get() yields null once it has been
+            // collected.
+            FragmentActivity activity = activityRef != null ? activityRef.get() : null;
+            if (activity != null) {
+                activity.finish();
             }
             return null;
         }
@@ -132,7 +133,9 @@ public class UiBridge extends JsBridgeModule {
 
             activityRef.get().setRequestedOrientation(orientation_num);
 
-            callback.onResult("0");
+            if (callback != null) {
+                callback.onResult("0");
+            }
 
             FrameLayout adsContainer = activityRef.get().findViewById(R.id.ads_banner_container);
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) adsContainer.getLayoutParams();
