@@ -143,7 +143,6 @@ public class YlhAdsModule extends JsBridgeModule
     private JsMethodHandler videoInterstitialMethod = new JsMethodHandler() {
         @Override
         public String handle(String arg, JsCallback callback) {
-            reportAdEvent2("showad", "showVideoInteractionAd", videoPlacementId2);
             activity2.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -552,11 +551,12 @@ public class YlhAdsModule extends JsBridgeModule
     /**
      * Shows the reward video only when it has loaded, has not been shown, and is at least 1000 ms
      * before expiry. For example, with an expire timestamp of 50000, showAD runs only while
-     * elapsedRealtime is below 49000. In every other case only a toast appears.
+     * elapsedRealtime is below 49000. In every other case a toast appears and the request gets "1".
      */
     private void showRewardVideo() {
         if (!rewardVideoLoaded) {
             Toast.makeText(activity2, "成功加载广告后再进行广告展示！", Toast.LENGTH_LONG).show();
+            pendingCallback.onResult("1");
             return;
         }
         if (rewardVideoAd != null) {
@@ -567,12 +567,15 @@ public class YlhAdsModule extends JsBridgeModule
                     rewardVideoAd.showAD();
                 } else {
                     Toast.makeText(activity2, "激励视频广告已过期，请再次请求广告后进行广告展示！", Toast.LENGTH_LONG).show();
+                    pendingCallback.onResult("1");
                 }
             } else {
                 Toast.makeText(activity2, "此条广告已经展示过，请再次请求广告后进行广告展示！", Toast.LENGTH_LONG).show();
+                pendingCallback.onResult("1");
             }
         } else {
             Toast.makeText(activity2, "成功加载广告后再进行广告展示！", Toast.LENGTH_LONG).show();
+            pendingCallback.onResult("1");
         }
     }
 
@@ -690,15 +693,11 @@ public class YlhAdsModule extends JsBridgeModule
     }
 
     /**
-     * Banner load failure goes to pendingCallback, which belongs to whichever interstitial or
-     * reward request set it last.
+     * Banner load failure is only logged; the banner request was already answered.
      */
     @Override
     public void onNoAD(AdError adError) {
         Log.e("banner", "onNoAD: ");
-        if (pendingCallback != null) {
-            pendingCallback.onResult("1");
-        }
     }
 
     /**
