@@ -54,6 +54,8 @@ public class PluginNavigator {
             } catch (Exception e) {
                 callback.run(url);
             }
+        } else {
+            callback.run(url);
         }
     }
 
@@ -134,7 +136,7 @@ public class PluginNavigator {
         Uri uri = Uri.parse(url);
         final String host = uri.getHost();
 
-        if(TextUtils.isEmpty(host))return;
+        if(TextUtils.isEmpty(host)){callback.run(url);return;}
 
         final String busiId = "YOUR_APP_ID";
         final String busiUrl = URLEncoder.encode(url);
