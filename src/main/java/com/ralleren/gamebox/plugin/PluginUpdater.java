@@ -240,9 +240,12 @@ public class PluginUpdater {
                             is = new BufferedInputStream(connection.getInputStream());
                             if (responseCode == HttpURLConnection.HTTP_PARTIAL) {
                                 totalSize += totalRead;
+                            } else {
+                                totalRead = 0;
                             }
                             // 断点续传，续传文件存放的路径
                             raf = new RandomAccessFile(tempFile, "rw");
+                            raf.setLength(totalRead);
                             raf.seek(totalRead);
                             byte[] buffer = new byte[4 * 1024];
                             int len = 0;
