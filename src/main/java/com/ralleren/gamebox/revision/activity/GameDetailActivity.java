@@ -93,11 +93,12 @@ public class GameDetailActivity extends CommonBaseActivity {
                 if (activity == null) {
                     return;
                 }
-                gameDetail = JsonMapper.fromJson(rsp, GameDetail.class);
-                if (gameDetail == null) {
+                GameDetail detail = JsonMapper.fromJson(rsp, GameDetail.class);
+                if (detail == null) {
                     onFailed(new Exception("获取信息失败，请稍后重试"));
                     return;
                 }
+                gameDetail = detail;
                 showDetail(gameDetail);
             }
 
@@ -343,7 +344,9 @@ public class GameDetailActivity extends CommonBaseActivity {
     }
 
     private void initExtras() {
-
+        if (TextUtils.isEmpty(gameId) && gameDetail != null) {
+            gameId = String.valueOf(gameDetail.getGameId());
+        }
     }
 
 }
