@@ -26,8 +26,8 @@ public class GameDownloadManager implements com.ralleren.gamebox.framework.down.
     private static GameDownloadManager instance;
 
     /**
-     * One Intent is reused for every event. Extras from earlier events stay on later ones, and
-     * every listener gets this same object.
+     * One Intent is reused to build every event. Each dispatch sends a copy of it, and every
+     * listener of that event gets the same copy.
      */
     private Intent intent;
 
@@ -49,14 +49,14 @@ public class GameDownloadManager implements com.ralleren.gamebox.framework.down.
     }
 
     private void dispatchIntent(final String gameId, final Intent intent) {
-        // Delivery runs on the main looper, and listeners see the Intent as it is when the post
-        // runs. A listener that adds or removes for the same id inside onDownloadEvent can make
-        // this loop throw ConcurrentModificationException.
+        // Delivery runs on the main looper, and listeners see the Intent as it was when posted.
+        // The loop walks a copy of the list, so a listener may add or remove inside onDownloadEvent.
+        final Intent event = new Intent(intent);
         mainHandler.post(new Runnable() {
             public void run() {
                 if (listeners.containsKey(gameId)) {
-                    for (DownloadListener2 listener : listeners.get(gameId)) {
-                        listener.onDownloadEvent(intent);
+                    for (DownloadListener2 listener : new ArrayList<DownloadListener2>(listeners.get(gameId))) {
+                        listener.onDownloadEvent(event);
                     }
                 }
             }
@@ -70,6 +70,7 @@ public class GameDownloadManager implements com.ralleren.gamebox.framework.down.
         intent.putExtra("begin", true);
         intent.putExtra("gameID", id);
         dispatchIntent(id, intent);
+        intent.removeExtra("begin");
     }
 
     @Override
@@ -96,6 +97,7 @@ public class GameDownloadManager implements com.ralleren.gamebox.framework.down.
         intent.putExtra("error", error);
         intent.putExtra("gameID", id);
         dispatchIntent(id, intent);
+        intent.removeExtra("error");
     }
 
     @Override
@@ -115,9 +117,8 @@ public class GameDownloadManager implements com.ralleren.gamebox.framework.down.
         }
         if (state == 0) {
             intent.putExtra("step", "step_update");
-            // Percent as a float: current 25 of total 200 gives 12.5. A total of 0 gives NaN or
-            // Infinity, not an exception.
-            intent.putExtra("progress", (float) current / (float) total * 100);
+            // Percent as a float: current 25 of total 200 gives 12.5. A total of 0 gives 0.
+            intent.putExtra("progress", total > 0 ? (float) current / (float) total * 100 : 0f);
             intent.putExtra("gameID", id);
             dispatchIntent(id, intent);
         }
