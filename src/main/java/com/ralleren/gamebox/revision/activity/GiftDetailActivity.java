@@ -311,7 +311,7 @@ public class GiftDetailActivity extends CommonBaseActivity {
         giftListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                Gift gift = i > 0 ? giftAdapter.getItem(i) : null;
+                Gift gift = i > 0 ? giftAdapter.getItem(i - 1) : null;
                 if (gift != null) {
                     // report view detail
                     GameBoxEventReporter.reportKeyedPairJ(gift.getId());
