@@ -126,8 +126,10 @@ public class MjbGiftDetailActivity extends MjbCommonBaseActivity {
             }
         }
         // selectedGift was removed from gameGiftDetail's list, so the loops cannot reach it. It is
-        // marked here directly, whatever giftId was passed.
-        selectedGift.setObtainStatus(1);
+        // marked here directly when giftId is its id.
+        if (TextUtils.equals(giftId, selectedGift.getId())) {
+            selectedGift.setObtainStatus(1);
+        }
 
         bindGiftDetail();
     }
