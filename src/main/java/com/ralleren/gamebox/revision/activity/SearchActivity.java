@@ -171,8 +171,9 @@ public class SearchActivity extends GameBaseActivity {
         public void run() {
             GameBoxEventReporter.reportStaticPairEleven();
 
+            final String sentKeyword = keyword;
             Map<String, String> param = new HashMap<String, String>();
-            param.put("keyword", keyword);
+            param.put("keyword", sentKeyword);
             HttpClient.getInstance().get("https://games.example/game/search.do", param,
                     new ResponseListener<String>() {
                         public void onResponse(String response, String extra) {
@@ -180,6 +181,8 @@ public class SearchActivity extends GameBaseActivity {
                             // then nothing is touched and searching keeps its value.
                             if (SearchActivity.this.activity == null) return;
                             searching = false;
+                            // A response for a keyword other than the latest one sent is ignored.
+                            if (!sentKeyword.equals(searchTask.keyword)) return;
                             List<GameDetail> games = JsonMapper.fromJsonArray(response, GameDetail.class);
                             searchAdapter.setGames(games);
                             searchAdapter.notifyDataSetChanged();
