@@ -140,6 +140,8 @@ public class ShowFragmentActivity extends CommonBaseActivity implements Activity
                 e.printStackTrace();
             }
 
+        } else {
+            currentFragment = getSupportFragmentManager().findFragmentById(R.id.frame_container);
         }
         adjustHeaderPadding(this, MENU_STYLE);
     }
@@ -261,6 +263,9 @@ public class ShowFragmentActivity extends CommonBaseActivity implements Activity
                     // may finish in any order.
                     for (OneResult result : results) {
                         LocalProto data = (LocalProto) result.getResult();
+                        if (data == null) {
+                            continue;
+                        }
                         if (data.header == MessageEnum.GETUID_RES.getValue()) {
                             uid = data.body;
                         } else if (data.header == MessageEnum.GETUSERNAME_RES.getValue()) {
