@@ -256,34 +256,34 @@ public class GameListAdapter extends BaseMultiItemQuickAdapter<MainBean, BaseVie
                     }
                 }
             }
-            holder.setText(R.id.gc_gift_item_desc, desc);
-            final Button button = (Button) holder.getView(R.id.gc_gift_item_bt);
-            // An obtainStatus of 1 means the gift is already obtained, so the button offers to
-            // copy the code.
-            if (gift.getObtainStatus() == 1) {
-                button.setText("复制");
-            } else {
-                button.setText("领取");
-            }
-            //根据已记录的领取并复制的礼包标记，修改button的状态
-            if (gift.getId()!=null&&giftCopiedStates != null) {
-                final Integer obtainStatus = giftCopiedStates.get(gift.getId());
-                if (obtainStatus != null&&obtainStatus==1) {
-                    button.setText("复制");
-                }
-            }
-            button.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {//点击领取按钮，跳转到相应页面
-                    // The choice reads the bean's obtainStatus, not giftCopiedStates.
-                    if (gift.getObtainStatus() == 1) {
-                        showGiftDialog(gift.getGameId(), gift.getId());
-                    } else {
-                        showGiftReceiveDialog(gift.getGameId(), gift.getId(),button);
-                    }
-                }
-            });
         }
+        holder.setText(R.id.gc_gift_item_desc, desc);
+        final Button button = (Button) holder.getView(R.id.gc_gift_item_bt);
+        // An obtainStatus of 1 means the gift is already obtained, so the button offers to
+        // copy the code.
+        if (gift.getObtainStatus() == 1) {
+            button.setText("复制");
+        } else {
+            button.setText("领取");
+        }
+        //根据已记录的领取并复制的礼包标记，修改button的状态
+        if (gift.getId()!=null&&giftCopiedStates != null) {
+            final Integer obtainStatus = giftCopiedStates.get(gift.getId());
+            if (obtainStatus != null&&obtainStatus==1) {
+                button.setText("复制");
+            }
+        }
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {//点击领取按钮，跳转到相应页面
+                // The choice reads the bean's obtainStatus and giftCopiedStates.
+                if (gift.getObtainStatus() == 1 || (gift.getId() != null && giftCopiedStates != null && Integer.valueOf(1).equals(giftCopiedStates.get(gift.getId())))) {
+                    showGiftDialog(gift.getGameId(), gift.getId());
+                } else {
+                    showGiftReceiveDialog(gift.getGameId(), gift.getId(),button);
+                }
+            }
+        });
     }
 
     /**
