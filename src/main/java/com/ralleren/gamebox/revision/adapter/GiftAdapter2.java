@@ -44,7 +44,7 @@ public class GiftAdapter2 extends BaseAdapter{
 
     @Override
     public Gift getItem(int position) {
-        return gifts.get(position - 1);
+        return gifts.get(position);
     }
 
     @Override
@@ -92,7 +92,7 @@ public class GiftAdapter2 extends BaseAdapter{
             // last one leaves "A、B".
             int lastIndex = sb.lastIndexOf("、");
             //去除最后一个顿号
-            if(lastIndex == sb.length() - 1){
+            if(lastIndex >= 0 && lastIndex == sb.length() - 1){
                 sb.deleteCharAt(lastIndex);
             }
             viewHolder.descText.setText(sb.toString());
