@@ -329,7 +329,7 @@ public class GiftExpandableAdapter extends BaseExpandableListAdapter{
                 }
                 int lastIndex = sb.lastIndexOf("、");
                 //去除最后一个顿号
-                if(lastIndex == sb.length() - 1){
+                if(lastIndex >= 0 && lastIndex == sb.length() - 1){
                     sb.deleteCharAt(lastIndex);
                 }
                 viewHolder.descText.setText(sb.toString());
