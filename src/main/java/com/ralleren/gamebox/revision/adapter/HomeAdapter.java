@@ -107,6 +107,7 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<MainBean, BaseViewHol
     private ViewSwitcher viewSwitcher;
     private int firstVisiblePosition, lastVisiblePosition, visibleItemCount;
     private boolean firstTabSelection = true;
+    private int mainBeanDiffSeq, gameDetailDiffSeq;
 
     /**
      * Diff results computed on background threads are applied here, on the looper of the thread
@@ -118,13 +119,17 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<MainBean, BaseViewHol
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case 1001://latest games
-                    if (msg.obj != null) {
-                        DiffUtil.DiffResult diffResult = (DiffUtil.DiffResult) msg.obj;
+                    if (msg.obj != null && msg.arg1 == gameDetailDiffSeq) {
+                        Object[] parts = (Object[]) msg.obj;
+                        DiffUtil.DiffResult diffResult = (DiffUtil.DiffResult) parts[2];
                         if (latestGameAdapter != null) {
+                            boolean sameOld = parts[0] == latestGameAdapter.getData();
+                            gameDetails = (List<GameDetail>) parts[1];
                             // The new list is installed before the diff is dispatched, so the
                             // notified positions refer to it.
                             latestGameAdapter.setNewData(gameDetails);
-                            diffResult.dispatchUpdatesTo(latestGameAdapter);
+                            if (sameOld) diffResult.dispatchUpdatesTo(latestGameAdapter);
+                            else latestGameAdapter.notifyDataSetChanged();
                             // The list just shown becomes the old side of the next latest-games
                             // diff.
                             displayedGameDetails = gameDetails;
@@ -132,11 +137,15 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<MainBean, BaseViewHol
                     }
                     break;
                 case 1002://game list tabs
-                    if (msg.obj != null) {
-                        DiffUtil.DiffResult diffResult = (DiffUtil.DiffResult) msg.obj;
+                    if (msg.obj != null && msg.arg1 == mainBeanDiffSeq) {
+                        Object[] parts = (Object[]) msg.obj;
+                        DiffUtil.DiffResult diffResult = (DiffUtil.DiffResult) parts[2];
                         if (gameListAdapter != null) {
+                            boolean sameOld = parts[0] == gameListAdapter.getData();
+                            mainBeans = (List<MainBean>) parts[1];
                             gameListAdapter.setNewData(mainBeans);
-                            diffResult.dispatchUpdatesTo(gameListAdapter);
+                            if (sameOld) diffResult.dispatchUpdatesTo(gameListAdapter);
+                            else gameListAdapter.notifyDataSetChanged();
                             displayedMainBeans = mainBeans;
                             // After a tab switch, the nested list starts again at its first row.
                             if (gameListRecycler != null && displayedMainBeans != null)
@@ -898,22 +907,24 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<MainBean, BaseViewHol
     private class DiffMainBeansTask implements Runnable {
 
         private List<MainBean> oldList, newList;
+        private int seq;
 
         public DiffMainBeansTask(List<MainBean> oldList, List<MainBean> newList) {
             this.oldList = oldList;
             this.newList = newList;
+            if (newList != null) this.seq = ++mainBeanDiffSeq;
         }
 
         @Override
         public void run() {
             if (newList == null) return;
-            // mainBeans is set before the diff is posted. Message 1002 installs whatever mainBeans
-            // holds when it runs.
-            mainBeans = newList;
+            // The lists travel with the diff. Message 1002 installs the new list only if this is
+            // the latest diff requested.
             DiffUtil.DiffResult result = DiffUtil.calculateDiff(new MainBeanDiffCallback(oldList, newList), true);
             if (handler != null) {
                 Message message = handler.obtainMessage(1002);
-                message.obj = result;
+                message.obj = new Object[]{oldList, newList, result};
+                message.arg1 = seq;
                 message.sendToTarget();
             }
         }
@@ -922,21 +933,23 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<MainBean, BaseViewHol
     private class DiffGameDetailsTask implements Runnable {
 
         private List<GameDetail> oldDetails, newDetails;
+        private int seq;
 
         public DiffGameDetailsTask(List<GameDetail> oldDetails, List<GameDetail> newDetails) {
             this.oldDetails = oldDetails;
             this.newDetails = newDetails;
+            this.seq = ++gameDetailDiffSeq;
         }
 
         @Override
         public void run() {
-            // Unlike DiffMainBeansTask, there is no null check here. gameDetails is set before the
-            // diff is posted, and message 1001 installs it.
-            gameDetails = newDetails;
+            // Unlike DiffMainBeansTask, there is no null check here. The lists travel with the
+            // diff, and message 1001 installs the new list only if this is the latest diff.
             DiffUtil.DiffResult result = DiffUtil.calculateDiff(new GameDetailDiffCallback(oldDetails, newDetails), true);
             if (handler != null) {
                 Message message = handler.obtainMessage(1001);
-                message.obj = result;
+                message.obj = new Object[]{oldDetails, newDetails, result};
+                message.arg1 = seq;
                 message.sendToTarget();
             }
         }
