@@ -58,8 +58,8 @@ public class SignInAdapter extends RecyclerView.Adapter<SignInAdapter.SignInView
         // Map the running day count onto the 7-day week shown
         if (curDayNum == 28) {
             curDayNum = 7;
-        } else if (curDayNum > 7 && curDayNum < 28) {
-            curDayNum = curDayNum % 7;
+        } else if (curDayNum > 7) {
+            curDayNum = (curDayNum - 1) % 7 + 1;
         }
         this.selectedDay = curDayNum;
         this.entries = entries;
