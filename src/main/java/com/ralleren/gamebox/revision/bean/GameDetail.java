@@ -99,6 +99,11 @@ public class GameDetail implements Serializable, Comparable {
         return (obj instanceof GameDetail) && gameId.equals(((GameDetail) obj).gameId);
     }
 
+    @Override
+    public int hashCode() {
+        return gameId == null ? 0 : gameId.hashCode();
+    }
+
     /**
      * Stricter than equals. It also requires the same package name, URL, size and versionCode, so
      * it tells when the package itself changed. Name, icons and downloadStatus are ignored.
