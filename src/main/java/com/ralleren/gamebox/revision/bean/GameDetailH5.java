@@ -357,6 +357,11 @@ public class GameDetailH5 implements Serializable, Comparable {
         return obj instanceof GameDetailH5 && gameId.equals(((GameDetailH5) obj).gameId);
     }
 
+    @Override
+    public int hashCode() {
+        return gameId != null ? gameId.hashCode() : super.hashCode();
+    }
+
 
     /**
      * 对比游戏ID、包名、包地址、包大小和版本号是否相同
