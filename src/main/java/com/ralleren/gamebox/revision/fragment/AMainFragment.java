@@ -62,7 +62,7 @@ public class AMainFragment extends BaseFragment {
         adapter.setFragmentManager(getFragmentManager());
         adapter.setFragmentHost(headerListener);
         adapter.bindToRecyclerView(recyclerView);
-        recyclerView.a(new RecyclerScrollListener(this));
+        recyclerView.addOnScrollListener(new RecyclerScrollListener(this));
     }
 
 
