@@ -3,6 +3,7 @@ package com.ralleren.gamebox.revision.fragment;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.DialogInterface;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -135,6 +136,7 @@ public class ActivityWebFragment extends BaseHeaderFragment {
                     // 如果 WebView 尚未初始化，重新初始化视图
                     if (rootView4 != null) {
                         setupViews(rootView4); // 重新设置 Fragment 中的视图和组件
+                        webView.loadUrl(url);
                     }
                 }
             }
@@ -153,7 +155,8 @@ public class ActivityWebFragment extends BaseHeaderFragment {
         webView.clearCache(false);
         webView.clearHistory();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled(
+                    (webView.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
         webView.setDrawingCacheEnabled(false);
         WebSettings webSettings = webView.getSettings();
