@@ -6,6 +6,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -213,7 +214,7 @@ public class AnnualBillWebFragment extends BaseHeaderFragment {
         webView.clearCache(false);
         webView.clearHistory();
         if (SDK_INT >= 19) {
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled((getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
         webView.setDrawingCacheEnabled(false);
         WebSettings settings = webView.getSettings();
@@ -317,6 +318,9 @@ public class AnnualBillWebFragment extends BaseHeaderFragment {
             @TargetApi(Build.VERSION_CODES.M)
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 DialogManager.getInstance().dismissLoading();
                 if (loadingImage != null) {
                     loadingImage.setVisibility(View.GONE);
@@ -342,7 +346,9 @@ public class AnnualBillWebFragment extends BaseHeaderFragment {
             public boolean onLongClick(View v) {
                 ((WebView) v).getHitTestResult().getType();
                 final ImageActionPopupWindow popWindow = new ImageActionPopupWindow(getContext(), 5, SystemUtils.dpToPx(getContext(), 120.0f), SystemUtils.dpToPx(getContext(), 90.0f));
-                popWindow.showAtLocation(v, Gravity.TOP | Gravity.LEFT, lastTouchX, lastTouchY + 10);
+                int[] location = new int[2];
+                v.getLocationInWindow(location);
+                popWindow.showAtLocation(v, Gravity.TOP | Gravity.LEFT, location[0] + lastTouchX, location[1] + lastTouchY + 10);
 
                 popWindow.getItemView(R.id.item_longclicked_viewImage).setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -378,15 +384,28 @@ public class AnnualBillWebFragment extends BaseHeaderFragment {
         }
         String fileName = System.currentTimeMillis() + ".jpg";
         File file = new File(appDir, fileName);
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
             fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(getContext(), "保存失败", Toast.LENGTH_SHORT).show();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(getContext(), "保存失败", Toast.LENGTH_SHORT).show();
+            return null;
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         Toast.makeText(getContext(), "保存成功", Toast.LENGTH_SHORT).show();
         String path = Environment.getExternalStorageDirectory() + "/saveImage/" + fileName;
