@@ -289,6 +289,9 @@ public class ArenaOfValorFragment extends BaseHeaderFragment
             @TargetApi(23)
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 DialogManager.getInstance().dismissDialog();
                 if (loadingView != null) {
                     loadingView.setVisibility(View.GONE);
@@ -393,8 +396,8 @@ public class ArenaOfValorFragment extends BaseHeaderFragment
             webView.resumeTimers();
             try {
                 String currentUrl = webView.getUrl();
-                String cookie = CookieManager.getInstance().getCookie(currentUrl);
-                if (cookie.contains("oauthCookie")) {
+                String cookie = currentUrl == null ? null : CookieManager.getInstance().getCookie(currentUrl);
+                if (cookie != null && cookie.contains("oauthCookie")) {
                     return;
                 }
                 loadOnlineUrl();
