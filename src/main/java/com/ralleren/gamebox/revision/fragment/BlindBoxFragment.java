@@ -3,6 +3,7 @@ package com.ralleren.gamebox.revision.fragment;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.DialogInterface;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -81,7 +82,8 @@ public class BlindBoxFragment extends BaseHeaderFragment {
 
         webView.clearCache(false);
         webView.clearHistory();
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= 19
+                && (webView.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             webView.setWebContentsDebuggingEnabled(true);
         }
 
@@ -149,7 +151,7 @@ public class BlindBoxFragment extends BaseHeaderFragment {
             @Override
             public void onPageFinished(WebView view, String url) {
                 progressBar.setVisibility(View.GONE);
-                pageLoaded = true;
+                pageLoaded = !loadFailed;
                 if (!loadFailed) {
                     errorLayout.setVisibility(View.GONE);
                     webView.setVisibility(View.VISIBLE);
@@ -210,6 +212,9 @@ public class BlindBoxFragment extends BaseHeaderFragment {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request,
                                         WebResourceError error) {
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 DialogManager.getInstance().dismissDialog();
                 if (fakeLoading != null) {
                     fakeLoading.setVisibility(View.GONE);
@@ -256,6 +261,9 @@ public class BlindBoxFragment extends BaseHeaderFragment {
                 } else {
                     if (rootView6 != null) {
                         setupViews(rootView6);
+                        if (webView != null) {
+                            webView.loadUrl(url);
+                        }
                     }
                 }
             }
