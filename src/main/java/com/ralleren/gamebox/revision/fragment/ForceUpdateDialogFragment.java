@@ -48,7 +48,18 @@ public class ForceUpdateDialogFragment extends DialogFragment implements Downloa
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            forced = savedInstanceState.getBoolean("forced", forced);
+            url = savedInstanceState.getString("url");
+        }
         setStyle(STYLE_NO_TITLE, R.style.gc_style_dialog);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("forced", forced);
+        outState.putString("url", url);
     }
 
     @Override
