@@ -91,7 +91,8 @@ public class GameCatalogueFragment extends BaseHeaderFragment {
 
             @Override
             public void onErrorResponse(int code, final String message, String statusCode) {
-                Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                 if (loading)
                     GameCatalogueFragment.this.finishLoading();
                 else
