@@ -70,6 +70,17 @@ public class GameDownLoadDialogFragment extends DialogFragment implements View.O
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            gameName = savedInstanceState.getString("gameName");
+            gameUrl = savedInstanceState.getString("gameUrl");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("gameName", gameName);
+        outState.putString("gameUrl", gameUrl);
     }
 
     @Override
