@@ -67,6 +67,17 @@ public class GameDownloadTipDialogFragment extends DialogFragment implements Vie
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            gameName = savedInstanceState.getString("gameName");
+            gameUrl = savedInstanceState.getString("gameUrl");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("gameName", gameName);
+        outState.putString("gameUrl", gameUrl);
     }
 
     @Override
