@@ -174,8 +174,8 @@ public class GameMineFragment extends BaseHeaderFragment implements ViewPager.On
 
         // Children are created on demand and cached in childFragments so refreshData and
         // restoreState can reach them. FragmentPagerAdapter reuses fragments that the child
-        // manager already holds and skips getItem for them, so after state restoration those slots
-        // can stay null.
+        // manager already holds and skips getItem for them, so instantiateItem also caches the
+        // fragment it returns.
         FragmentPagerAdapter adapter = new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int i) {
@@ -210,6 +210,13 @@ public class GameMineFragment extends BaseHeaderFragment implements ViewPager.On
             public int getCount() {
                 // Must match the three childFragments slots and the three radio buttons.
                 return 3;
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Fragment f = (Fragment) super.instantiateItem(container, position);
+                childFragments[position] = f;
+                return f;
             }
         };
         pager.setAdapter(adapter);
