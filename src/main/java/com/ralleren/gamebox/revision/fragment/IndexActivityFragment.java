@@ -3,6 +3,7 @@ package com.ralleren.gamebox.revision.fragment;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.DialogInterface;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -178,7 +179,8 @@ public class IndexActivityFragment extends BaseHeaderFragment{
         } else {
             CookieManager.getInstance().setAcceptCookie(true);
         }
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                && (getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         webView.setDrawingCacheEnabled(false);
@@ -301,6 +303,9 @@ public class IndexActivityFragment extends BaseHeaderFragment{
             // 网络错误处理
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 DialogManager.getInstance().dismissDialog();
                 if (fakeLoading != null) {
                     fakeLoading.setVisibility(View.GONE);
