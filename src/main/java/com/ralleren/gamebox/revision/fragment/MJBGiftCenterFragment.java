@@ -143,7 +143,7 @@ public class MJBGiftCenterFragment extends BaseFragment implements GiftActionLis
         HttpClient.getInstance().request("https://gifts.example/gift/index.do", params, new RequestListener<GiftGroup>() {
             @Override
             public void onRequestFinished(boolean isSuccess, String msg, UrlData urlRequest, List<GiftGroup> urlResults) {
-                if (isSuccess && urlResults != null && urlResults.size() > 0) {
+                if (isSuccess && urlResults != null) {
                     if (adapter != null) {
                         adapter.setData(urlResults);
                         listView.setAdapter(adapter);
