@@ -41,6 +41,11 @@ public class MainGameBattleDialog extends DialogFragment implements View.OnClick
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getParentFragment() instanceof BattleListener) {
+            listener = (BattleListener) getParentFragment();
+        } else if (getActivity() instanceof BattleListener) {
+            listener = (BattleListener) getActivity();
+        }
     }
 
     private void updateGames() {
@@ -106,10 +111,10 @@ public class MainGameBattleDialog extends DialogFragment implements View.OnClick
 
     @Override
     public void onClick(View v) {
+        dismiss();
         if (listener == null) {
             return;
         }
-        dismiss();
 
         switch (v.getId()) {
             case R.id.bmd_finish:
