@@ -205,7 +205,8 @@ public class MessageCenterFragment extends BaseHeaderFragment
             {
                 // `response + ""` turns a null body into the text "null" instead of passing null
                 // to makeText.
-                Toast.makeText(getActivity(), response + "", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), response + "", Toast.LENGTH_SHORT).show();
                 // HTTP errors reuse the failure branch, so both kinds of failure show the same
                 // placeholder and retry action.
                 onFailed(null);
