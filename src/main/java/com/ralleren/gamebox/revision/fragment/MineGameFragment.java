@@ -148,6 +148,8 @@ public class MineGameFragment extends LazyLoadFragment
             public void onErrorResponse(int code, String response, String addon)
             {
                 refreshView.reset();
+                if (getActivity() == null)
+                    return;
                 Toast.makeText(getActivity(), response + "", Toast.LENGTH_SHORT).show();
             }
 
