@@ -5,7 +5,9 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -151,7 +153,7 @@ public class MineGiftFragment extends LazyLoadFragment implements GiftListener
                     listView.setDividerHeight(SystemUtils.dpToPx(getActivity(), 15));
                     // The current adapter is reused only if it is the matching kind. Otherwise a
                     // new one is built with this fragment as its GiftListener and installed.
-                    if (listView.getAdapter() instanceof MyGiftAdapter)
+                    if (installedAdapter() instanceof MyGiftAdapter)
                     {
                         myGiftAdapter.setMyGifts(myGiftResponse.getMy());
                         myGiftAdapter.notifyDataSetChanged();
@@ -167,7 +169,7 @@ public class MineGiftFragment extends LazyLoadFragment implements GiftListener
                     ColorDrawable drawable = new ColorDrawable(getResources().getColor(R.color.color_6));
                     listView.setDivider(drawable);
                     listView.setDividerHeight(SystemUtils.dpToPx(getActivity(), 15));
-                    if (listView.getAdapter() instanceof ReceivedGiftAdapter)
+                    if (installedAdapter() instanceof ReceivedGiftAdapter)
                     {
                         receivedGiftAdapter.setGameGifts(myGiftResponse.getRec());
                         receivedGiftAdapter.notifyDataSetChanged();
@@ -185,6 +187,8 @@ public class MineGiftFragment extends LazyLoadFragment implements GiftListener
             public void onErrorResponse(int code, String response, String addon)
             {
                 refreshView.reset();
+                if (getActivity() == null)
+                    return;
                 Toast.makeText(getActivity(), response + "", Toast.LENGTH_SHORT).show();
             }
 
@@ -194,6 +198,14 @@ public class MineGiftFragment extends LazyLoadFragment implements GiftListener
                 refreshView.reset();
             }
         });
+    }
+
+    private ListAdapter installedAdapter()
+    {
+        ListAdapter adapter = listView.getAdapter();
+        if (adapter instanceof HeaderViewListAdapter)
+            return ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+        return adapter;
     }
 
     @Override
