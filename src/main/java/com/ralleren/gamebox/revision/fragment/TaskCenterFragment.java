@@ -1,6 +1,7 @@
 package com.ralleren.gamebox.revision.fragment;
 
 import android.content.DialogInterface;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -88,6 +89,13 @@ public class TaskCenterFragment extends BaseHeaderFragment {
         progressBar = view.findViewById(R.id.progressBar);
         refreshLayout = view.findViewById(R.id.id_swipe_ly);
         FrameLayout frameLayout = view.findViewById(R.id.frame_container_wb);
+        if (webView != null) {
+            ViewParent oldParent = webView.getParent();
+            if (oldParent != null) {
+                ((ViewGroup) oldParent).removeView(webView);
+            }
+            webView.destroy();
+        }
         webView = new WebView(getContext());
         frameLayout.addView(webView);
         webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
@@ -167,7 +175,8 @@ public class TaskCenterFragment extends BaseHeaderFragment {
         } else {
             CookieManager.getInstance().setAcceptCookie(true);
         }
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= 19
+                && (getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         webView.setDrawingCacheEnabled(false);
