@@ -233,7 +233,6 @@ public class TaskCenterFragment2 extends BaseHeaderFragment{
     public void onLoginResult(String postData) {
         super.onLoginResult(postData);
         //注册登录后，就去刷新
-        super.onLoginResult(postData);
         if (TextUtils.isEmpty(postData)) {
             return;
         }
@@ -256,6 +255,9 @@ public class TaskCenterFragment2 extends BaseHeaderFragment{
 
         FrameLayout webContainer = (FrameLayout) rootView.findViewById(R.id.frame_container_wb);
 
+        if (webView != null) {
+            webView.destroy();
+        }
         webView = new WebView(getContext());
         webContainer.addView(webView);
         webView.setLayerType(View.LAYER_TYPE_HARDWARE,null);
@@ -313,6 +315,7 @@ public class TaskCenterFragment2 extends BaseHeaderFragment{
                 @Override
                 public void run(String realUrl) {
                     if(webView!=null) {
+                        loadState = 1;
                         webView.loadUrl(realUrl);
                     }else {
                         //如果这个webview意外的为空，我们就重新初始化一下webview
