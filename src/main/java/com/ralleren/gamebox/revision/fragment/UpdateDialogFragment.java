@@ -62,11 +62,19 @@ public class UpdateDialogFragment extends DialogFragment implements FileResultLi
     }
   };
   private boolean canInstall=false;
+  private volatile boolean downloading = false;
 
   private void startDownload(final String url) {
+    if (downloading) {
+      return;
+    }
+    downloading = true;
     new Thread(new Runnable() {
       @Override
       public void run() {
+        HttpURLConnection conf = null;
+        InputStream is = null;
+        FileOutputStream fos = null;
         try {
           if (Environment.getExternalStorageState()
               .equals(Environment.MEDIA_MOUNTED)) {// 判断sd卡是否存在
@@ -77,18 +85,18 @@ public class UpdateDialogFragment extends DialogFragment implements FileResultLi
               file.mkdir();// 创建文件夹
             }
             URL urlfriend = new URL(url);
-            HttpURLConnection conf = (HttpURLConnection) urlfriend.openConnection();
+            conf = (HttpURLConnection) urlfriend.openConnection();
             conf.connect();
-            InputStream is = conf.getInputStream();
+            is = conf.getInputStream();
             final int total = conf.getContentLength();
             File apk = new File(downloadDir, getVersionName(getContext()));
-            FileOutputStream fos = new FileOutputStream(apk);
+            fos = new FileOutputStream(apk);
             byte[] buf = new byte[1024];
             int count = 0;
             while (!cancelled) {
               int numread = is.read(buf);
               count += Math.max(numread, 0);
-              progress = (int) (((float) count / total) * 100);
+              progress = total > 0 ? (int) (((float) count / total) * 100) : 0;
               // 下载进度
               if (progressListener != null){
                 progressListener.post(new Runnable() {
@@ -125,6 +133,32 @@ public class UpdateDialogFragment extends DialogFragment implements FileResultLi
           }
         } catch (Exception e) {
           e.printStackTrace();
+          final Context ctx = getContext() != null ? getContext().getApplicationContext() : null;
+          new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+              if (downloadButton != null) {
+                downloadButton.setClickable(true);
+                downloadButton.setCurrentText("立即更新");
+              }
+              if (ctx != null) {
+                Toast.makeText(ctx, "下载失败，请重试", Toast.LENGTH_SHORT).show();
+              }
+            }
+          });
+        } finally {
+          try {
+            if (fos != null) fos.close();
+          } catch (Exception ignored) {
+          }
+          try {
+            if (is != null) is.close();
+          } catch (Exception ignored) {
+          }
+          if (conf != null) {
+            conf.disconnect();
+          }
+          downloading = false;
         }
       }
     }).start();
