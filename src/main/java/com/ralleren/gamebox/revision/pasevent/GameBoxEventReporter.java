@@ -207,7 +207,7 @@ public class GameBoxEventReporter extends PageTrackHelper {
      * (登录).VIP弹窗.出现
      */
     public static void loginVipPopShow() {
-        report("login/VIP/pop/show", "login/VIP/pop/show");
+        report("login/VIP/pop/show", "登录/VIP/VIP弹窗出现");
     }
 
     public static void reportKeyedPairF(String position) {
@@ -467,7 +467,7 @@ public class GameBoxEventReporter extends PageTrackHelper {
      * (个人中心).消息
      */
     public static void clickPersonalCenterNews() {
-        report("login/center/news", "点击/个人中心/消息");
+        report("click/center/news", "点击/个人中心/消息");
     }
 
     /**
