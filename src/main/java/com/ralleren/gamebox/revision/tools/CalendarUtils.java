@@ -11,15 +11,28 @@ public class CalendarUtils {
     public static boolean isSameWeek(long a, long b) {
         Calendar calendarA = Calendar.getInstance();
         calendarA.setTimeInMillis(a);
-        int aYear = calendarA.get(Calendar.YEAR);
+        int aYear = weekYear(calendarA);
         int aWeek = calendarA.get(Calendar.WEEK_OF_YEAR);
 
         Calendar calendarB = Calendar.getInstance();
         calendarB.setTimeInMillis(b);
-        int bYear = calendarB.get(Calendar.YEAR);
+        int bYear = weekYear(calendarB);
         int bWeek = calendarB.get(Calendar.WEEK_OF_YEAR);
 
         return aYear == bYear && aWeek == bWeek;
+    }
+
+    private static int weekYear(Calendar calendar) {
+        int year = calendar.get(Calendar.YEAR);
+        int week = calendar.get(Calendar.WEEK_OF_YEAR);
+        int month = calendar.get(Calendar.MONTH);
+        if (month == Calendar.JANUARY && week > 50) {
+            return year - 1;
+        }
+        if (month == Calendar.DECEMBER && week == 1) {
+            return year + 1;
+        }
+        return year;
     }
 
 }
