@@ -269,8 +269,8 @@ public class GiftTools {
      * @param callback callback
      */
     public static void obtainGiftWithRetry(Context context, String gameId, String giftId, FragmentManager ft, GiftActionCallback callback) {
-        // Sends the same request as obtainGift. RetryGiftCallback does not set the needsReload
-        // flags that ObtainGiftCallback sets.
+        // Sends the same request as obtainGift. RetryGiftCallback also sets the needsReload
+        // flags when a gift code is returned.
         if (!AppSession.getInstance().isLoggedIn()) {
             if (callback != null) {
                 callback.onLoginRequired();
@@ -308,6 +308,8 @@ public class GiftTools {
                 onFailed(null);
                 return;
             }
+            GiftCenterFragment.needsReload = true;
+            MineGiftFragment.needsReload = true;
             ObtainGiftDialogFragment obtainGiftDF = ObtainGiftDialogFragment.newInstance(context.getResources().getString(R.string.gc_obtain_gift_code_success),
                     giftCode.getCode(),
                     "取消", "复制使用",
@@ -334,7 +336,9 @@ public class GiftTools {
                 copyGiftCode(5, context, gameId, giftId, ft, new NotLoggedInCallback() {
                         @Override
                         public void onNotLoggedIn() {
-                            callback.onLoginRequired();
+                            if (callback != null) {
+                                callback.onLoginRequired();
+                            }
                         }
                     });
             } else {
