@@ -115,7 +115,7 @@ public class HttpProxyCacheServer {
             out.write(("HTTP/1.1 200 OK\r\nContent-Type: " + conn.getContentType()
                     + (total >= 0 ? "\r\nContent-Length: " + total : "") + "\r\nConnection: close\r\n\r\n")
                     .getBytes(StandardCharsets.US_ASCII));
-            File part = new File(cacheDir, cacheFile(url).getName() + ".download");
+            File part = File.createTempFile(cacheFile(url).getName(), ".download", cacheDir);
             try (InputStream body = conn.getInputStream(); FileOutputStream file = new FileOutputStream(part)) {
                 byte[] buffer = new byte[8192];
                 long read = 0;
@@ -131,10 +131,15 @@ public class HttpProxyCacheServer {
                         notify(url, part, percent);
                     }
                 }
+            } catch (IOException e) {
+                part.delete();
+                throw e;
             }
             File done = cacheFile(url);
             if (part.renameTo(done)) {
                 notify(url, done, 100);
+            } else {
+                part.delete();
             }
         } catch (IOException e) {
             // the player sees the connection end; the partial file is fetched again next time
