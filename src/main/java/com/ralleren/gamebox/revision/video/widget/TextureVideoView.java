@@ -36,6 +36,7 @@ public class TextureVideoView extends TextureView implements TextureView.Surface
     private Surface surface;
     private String path;
     private boolean prepared;
+    private boolean stopped;
     private boolean startWhenPrepared;
 
     public TextureVideoView(Context context) {
@@ -103,6 +104,7 @@ public class TextureVideoView extends TextureView implements TextureView.Surface
         this.path = path;
         initPlayer();
         prepared = false;
+        stopped = false;
         try {
             player.reset();
             if (surface != null) {
@@ -130,6 +132,9 @@ public class TextureVideoView extends TextureView implements TextureView.Surface
         }
         playing = this;
         if (!prepared) {
+            if (stopped) {
+                setVideoPath(path);
+            }
             startWhenPrepared = true;
             return 0;
         }
@@ -149,6 +154,7 @@ public class TextureVideoView extends TextureView implements TextureView.Surface
         if (player != null && prepared) {
             player.stop();
             prepared = false;
+            stopped = true;
         }
         if (playing == this) {
             playing = null;
