@@ -76,7 +76,9 @@ public abstract class GameBaseActivity extends FragmentActivity
                         public void onErrorResponse(int i, String s, String s1) {
                             // Both failure paths drop the pending request, so it is not retried
                             // after a failed login.
-                            Toast.makeText(activity, s, Toast.LENGTH_SHORT).show();
+                            if (activity != null) {
+                                Toast.makeText(activity, s, Toast.LENGTH_SHORT).show();
+                            }
                             pendingRequest = null;
                         }
 
