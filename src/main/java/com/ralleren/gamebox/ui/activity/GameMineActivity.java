@@ -884,6 +884,8 @@ public class GameMineActivity extends GameBaseActivity implements ActivityHost, 
      */
     private void refreshFragments() {
         needRefresh = false;
+        if (null == fragments)
+            return;
         for (Fragment fragment : fragments) {
             if (fragment instanceof DataRefreshable) {
                 ((DataRefreshable) fragment).refreshData();
