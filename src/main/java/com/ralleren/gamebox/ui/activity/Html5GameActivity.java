@@ -184,6 +184,10 @@ public class Html5GameActivity extends FragmentActivity implements ActivityStack
                     return;
                 }
                 AdTaskBean task = JsonMapper.fromJson(result, AdTaskBean.class);
+                if (task == null) {
+                    onFailed(null);
+                    return;
+                }
                 MgamecenterJsInterface mgamecenterJsInterface = new MgamecenterJsInterface(webView, hostActivity, task, result);
                 mgamecenterJsInterface.registerJS();
 
@@ -255,6 +259,9 @@ public class Html5GameActivity extends FragmentActivity implements ActivityStack
                     String uid = null;
                     for (OneResult or : mds) {
                         LocalProto data = (LocalProto) or.getResult();
+                        if (data == null) {
+                            continue;
+                        }
                         if (data.header == MessageEnum.GETUID_RES.getValue()) {
                             uid = data.body;
                         } else if (data.header == MessageEnum.GETUSERNAME_RES.getValue()) {
@@ -262,7 +269,7 @@ public class Html5GameActivity extends FragmentActivity implements ActivityStack
                         } else if (data.header == MessageEnum.GETTOKEN_SYN_RES.getValue()) {
                             string = data.body;
                             try {
-                                URLDecoder.decode(string, "utf-8").replace('+', '-').replace('/', '_');
+                                string = URLDecoder.decode(string, "utf-8").replace('+', '-').replace('/', '_');
                             } catch (UnsupportedEncodingException e) {
                                 e.printStackTrace();
                             }
@@ -662,6 +669,7 @@ public class Html5GameActivity extends FragmentActivity implements ActivityStack
                 webView.setTag(null);
                 webView.clearCache(false);
                 webView.destroyDrawingCache();
+                webView.destroy();
                 webView = null;
                 jsListener = null;
             }
