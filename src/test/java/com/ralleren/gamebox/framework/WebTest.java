@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
@@ -29,6 +30,8 @@ import com.ralleren.gamebox.ui.activity.MessageActivity;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
+import java.util.Collections;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
@@ -64,8 +67,11 @@ public class WebTest {
         WebView web = page.findViewById(R.id.urlwebview);
         ShadowWebView shadow = shadowOf(web);
         assertEquals("https://activity.gamebox.example/notice.html", shadow.getLastLoadedUrl());
-        shadow.getWebViewClient().onReceivedError(web, null, null);
         View error = page.findViewById(R.id.webview_error_layout);
+        // A picture of the page that fails to load leaves the page shown.
+        shadow.getWebViewClient().onReceivedError(web, request("https://activity.gamebox.example/banner.png", false), null);
+        assertEquals(View.GONE, error.getVisibility());
+        shadow.getWebViewClient().onReceivedError(web, request("https://activity.gamebox.example/notice.html", true), null);
         assertEquals(View.VISIBLE, error.getVisibility());
         page.findViewById(R.id.gc_webview_error_refresh_btn).performClick();
         assertEquals(1, shadow.getReloadInvocations());
@@ -164,5 +170,17 @@ public class WebTest {
         ActivityController<Html5GameActivity> controller = Robolectric.buildActivity(Html5GameActivity.class, open).setup();
         Device.settle(1500);
         return controller;
+    }
+
+    /** A request of the page's, as the WebView reports a failed one. */
+    private static WebResourceRequest request(final String url, final boolean mainFrame) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return mainFrame; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
     }
 }

@@ -161,6 +161,9 @@ public class MessageActivity extends GameBaseActivity {
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 DialogManager.getInstance().dismissDialog();
                 contentLayout.setBackgroundColor(Color.parseColor("#f3f3f3"));
                 errorLayout.setVisibility(View.VISIBLE);
