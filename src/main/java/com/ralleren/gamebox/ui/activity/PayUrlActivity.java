@@ -52,6 +52,7 @@ public class PayUrlActivity extends GameBaseActivity implements ActivityStack.Re
             Intent intent = Intent.parseUri(externalUrl, Intent.URI_INTENT_SCHEME);
             intent.addCategory("android.intent.category.BROWSABLE");
             intent.setComponent(null);
+            intent.setSelector(null);
 
             startActivity(intent);
         } catch (Exception e) {
@@ -206,6 +207,7 @@ public class PayUrlActivity extends GameBaseActivity implements ActivityStack.Re
                 webView.setTag(null);
                 webView.clearCache(false);
                 webView.destroyDrawingCache();
+                webView.destroy();
                 webView = null;
             }
         } catch (Exception e) {
@@ -271,7 +273,8 @@ public class PayUrlActivity extends GameBaseActivity implements ActivityStack.Re
                                     String domain = uri.getHost();
 
                                     if (!TextUtils.isEmpty(domain) &&
-                                            (domain.contains("partner.example") || domain.contains("vendor.example")) &&
+                                            (domain.toLowerCase().equals("partner.example") || domain.toLowerCase().endsWith(".partner.example")
+                                                    || domain.toLowerCase().equals("vendor.example") || domain.toLowerCase().endsWith(".vendor.example")) &&
                                             !domain.toLowerCase().equals("lgn.vendor.example")) {
 
                                         PluginNavigator.authenticateUrlForDomains(activity, url,
