@@ -147,4 +147,13 @@ public class SplashActivity extends Activity {
             }
         });
     }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(launchRunnable);
+        if (privacyDialog != null) {
+            privacyDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }
