@@ -79,13 +79,16 @@ public class VersionActivity extends GameBaseActivity implements View.OnClickLis
                 // 需要更新
                 case 1299: {
                     String updateContent = (String) msg.obj;
+                    if (fragmentManager.findFragmentByTag("ForceUpdateDialogFragment") != null) {
+                        break;
+                    }
                     FragmentTransaction transaction = fragmentManager.beginTransaction();
                     // The tag must match the lookups in the progress and result cases, or later
                     // messages will not find this dialog.
                     transaction.add(UpdateDialogFragment.newInstance(updateContent, messageHandler), "ForceUpdateDialogFragment");
                     // Lets the dialog be added after state has been saved, at the cost of losing
                     // it if state is later restored.
-                    transaction.commitAllowingStateLoss();
+                    transaction.commitNowAllowingStateLoss();
                     break;
                 }
 
@@ -121,7 +124,10 @@ public class VersionActivity extends GameBaseActivity implements View.OnClickLis
      * Each listener method turns its callback into a message or a posted task on messageHandler.
      * This keeps UI work off whatever thread the updater reports on.
      */
+    private boolean updateListenerSet;
+
     private void startUpdateCheck() {
+        updateListenerSet = true;
         PluginUpdater.getInstance(activity).setListener(new PluginUpdater.UpdateListener() {
             @Override
             public void onResult(boolean succ, File file) {
@@ -183,6 +189,14 @@ public class VersionActivity extends GameBaseActivity implements View.OnClickLis
     @Override
     protected void onRightClicked() {
         //用不上
+    }
+
+    @Override
+    public void onDestroy() {
+        if (updateListenerSet) {
+            PluginUpdater.getInstance(activity).clearListener();
+        }
+        super.onDestroy();
     }
 
     @Override
