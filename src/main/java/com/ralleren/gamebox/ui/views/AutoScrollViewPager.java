@@ -73,6 +73,10 @@ public class AutoScrollViewPager extends ViewPager {
                     getParent().requestDisallowInterceptTouchEvent(true);
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                // 手势被父 View 接管时重新开始滚动
+                startAutoScroll();
+                break;
             case MotionEvent.ACTION_UP:
                 // 抬起的时候开始滚动
                 startAutoScroll();
@@ -156,9 +160,10 @@ public class AutoScrollViewPager extends ViewPager {
             // 下一个页面的位置
             // 取总数的余数,防止数组越界
             int count = adapter.getCount();
-            // Returning here does not repost, so scrolling halts while isAutoScrolling stays true;
-            // startAutoScroll does nothing until stopAutoScroll clears the flag.
+            // With one page or fewer, check again after scrollInterval so scrolling begins once
+            // more pages arrive.
             if (count <= 1) {
+                autoScrollTimer.postDelayed(scrollRunnable, scrollInterval);
                 return;
             }
             // Wraps past the last page, e.g. count 5, current 4 gives 0.
