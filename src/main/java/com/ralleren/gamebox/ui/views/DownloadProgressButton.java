@@ -198,6 +198,20 @@ public class DownloadProgressButton extends AppCompatTextView {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (state == STATE_END && dotAnimators != null) {
+            startDotAnimators();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopDotAnimators();
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (!isInEditMode()) {
@@ -319,6 +333,7 @@ public class DownloadProgressButton extends AppCompatTextView {
                 canvas.drawText(currentText.toString(), (getMeasuredWidth() - textLength) / 2, baseline, textPaint);
                 break;
             case STATE_END:
+                textPaint.setShader(null);
                 textPaint.setColor(highlightTextColor);
                 canvas.drawText(currentText.toString(), (getMeasuredWidth() - textLength) / 2, baseline, textPaint);
                 // The dots use textPaint, so they share the text color.
