@@ -297,6 +297,9 @@ public class GameProgressButton extends ProgressButton implements GameDownloadMa
      * reads downloadStatus.
      */
     public void bind(GameDetail gameDetail, Page page) {
+        if (this.gameDetail != null && !isH5Game(this.gameDetail)) {
+            GameDownloadManager.getInstance().removeListener(this.gameDetail.getGameId(), this);
+        }
         this.gameDetail = gameDetail;
         this.page = page;
 
