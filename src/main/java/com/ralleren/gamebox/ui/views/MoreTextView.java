@@ -141,7 +141,7 @@ public class MoreTextView extends LinearLayout {
     }
 
     public void setText(CharSequence text) {
-        this.text = (String) text;
+        this.text = text == null ? null : text.toString();
         applyText(textColor, textSize, maxLines, this.text);
     }
 
