@@ -100,8 +100,8 @@ public class BannerPagerAdapter<T> extends PagerAdapter {
     @Override
     public int getCount() {
         // A single item never loops, whatever the loop flag says.
-        if (getRealCount() == 1) {
-            return 1;
+        if (getRealCount() <= 1) {
+            return getRealCount();
         }
         return loop ? Integer.MAX_VALUE : getRealCount();
     }
