@@ -191,7 +191,7 @@ public class DownProgressButton extends View implements Runnable {
 
     private void initBitmaps() {
         // This must run after a non-zero measure, because createBitmap rejects non-positive sizes.
-        // The animation thread starts here, once.
+        // The animation thread first starts here.
         progressBitmap = Bitmap.createBitmap(getMeasuredWidth() - borderWidth, getMeasuredHeight() - borderWidth, Bitmap.Config.ARGB_8888);
         progressCanvas = new Canvas(progressBitmap);
         animThread = new Thread(this);
@@ -201,6 +201,9 @@ public class DownProgressButton extends View implements Runnable {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        if (progressBitmap == null) {
+            return;
+        }
         // Drawing order matters: the fill covers the border, then the label in the current colour,
         // then the white clipped copy over the filled part.
         drawBorder(canvas);
@@ -231,9 +234,9 @@ public class DownProgressButton extends View implements Runnable {
 
         setMeasuredDimension(widthSize, height);
 
-        // Paints and bitmaps are built only on the first measure. Later size changes keep the old
-        // bitmap and bounds.
-        if (progressBitmap == null) {
+        // Paints and bitmaps are built only on the first measure larger than the border. Later
+        // size changes keep the old bitmap and bounds.
+        if (progressBitmap == null && widthSize > borderWidth && height > borderWidth) {
             initPaints();
         }
 
@@ -247,7 +250,7 @@ public class DownProgressButton extends View implements Runnable {
             // Moves the flicker 5dp every 20ms and wraps it back once it reaches the fill edge.
             // The loop stops when paused or interrupted. postInvalidate is used because this runs
             // off the UI thread.
-            while (!paused && !animThread.isInterrupted()) {
+            while (!paused && !Thread.currentThread().isInterrupted()) {
                 flickerX += dp(5);
                 float progressX = (progress / maxProgress) * getMeasuredWidth();
                 if (flickerX >= progressX) {
@@ -261,6 +264,23 @@ public class DownProgressButton extends View implements Runnable {
         } catch (InterruptedException ex) {
             ex.printStackTrace();
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (progressBitmap != null && (animThread == null || !animThread.isAlive())) {
+            animThread = new Thread(this);
+            animThread.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (animThread != null) {
+            animThread.interrupt();
+        }
+        super.onDetachedFromWindow();
     }
 
 
