@@ -105,6 +105,7 @@ public class ProgressButton extends View {
         float progressX = (progress / maxProgress) * getMeasuredWidth();
 
         // Fill the progress part on the offscreen bitmap, which is then used as the shader
+        bitmap.eraseColor(Color.TRANSPARENT);
         this.canvas.save();
         this.canvas.clipRect(0, 0, progressX, getMeasuredHeight());
         this.canvas.drawColor(currentColor);
