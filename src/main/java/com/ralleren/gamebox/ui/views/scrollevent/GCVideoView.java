@@ -118,7 +118,7 @@ public class GCVideoView extends ConstraintLayout implements View.OnClickListene
      * 停止更新进度.
      */
 
-    private boolean stopProgress = true;
+    private volatile boolean stopProgress = true;
 
     /**
      * Set only by the play button. While true, resumeIfNeeded never restarts playback.
@@ -435,9 +435,9 @@ public class GCVideoView extends ConstraintLayout implements View.OnClickListene
             }
             int result = videoView.start(cacheProgress);
             playButton.setImageResource(R.drawable.gc_tint_pause_play_icon);
+            stopProgress = false;
             if (progressThread == null || !progressThread.isAlive()) {
                 progressThread = new Thread(progressRunnable);
-                stopProgress = false;
                 progressThread.start();
             }
             // Mute state follows sMuted only when start returns 1 and wifi is connected. Otherwise
@@ -581,7 +581,7 @@ public class GCVideoView extends ConstraintLayout implements View.OnClickListene
         Log.d("3333", "onBufferingUpdate");
         // Kept so the cache listener can tell whether anything has been buffered yet.
         secondaryProgress = i;
-        progressBar.setSecondaryProgress(i);
+        progressBar.setSecondaryProgress((int) ((long) i * progressBar.getMax() / 100));
     }
 
     @Override
