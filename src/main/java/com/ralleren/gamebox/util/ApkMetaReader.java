@@ -17,8 +17,7 @@ public class ApkMetaReader {
      */
     public static String getChannel(Context context) {
         String sourceDir = context.getApplicationInfo().sourceDir;
-        try {
-            ZipFile zipFile = new ZipFile(sourceDir);
+        try (ZipFile zipFile = new ZipFile(sourceDir)) {
             Enumeration<? extends ZipEntry> entries = zipFile.entries();
             while (entries.hasMoreElements()) {
                 ZipEntry zipEntry = entries.nextElement();
@@ -58,8 +57,7 @@ public class ApkMetaReader {
      */
     public static String getProductId(Context context) {
         String sourceDir = context.getApplicationInfo().sourceDir;
-        try {
-            ZipFile zipFile = new ZipFile(sourceDir);
+        try (ZipFile zipFile = new ZipFile(sourceDir)) {
             Enumeration<? extends ZipEntry> entries = zipFile.entries();
             while (entries.hasMoreElements()) {
                 ZipEntry zipEntry = entries.nextElement();
