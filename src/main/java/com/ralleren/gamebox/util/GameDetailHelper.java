@@ -229,7 +229,7 @@ public class GameDetailHelper {
     }
 
     public static void openGameDetailBySource(Context context, String source, String gameId) {
-        startGameDetailActivity(context, "", gameId, null);
+        startGameDetailActivity(context, source, gameId, null);
     }
 
     /**
