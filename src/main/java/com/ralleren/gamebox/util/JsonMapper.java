@@ -164,7 +164,7 @@ public class JsonMapper {
             if (value != null) {
                 try {
                     method.invoke(obj, value);
-                } catch (IllegalAccessException | InvocationTargetException e) {
+                } catch (IllegalAccessException | InvocationTargetException | IllegalArgumentException e) {
                 }
             }
         } catch (NoSuchMethodException e) {
