@@ -17,7 +17,11 @@ import androidx.appcompat.widget.AppCompatTextView;
 public class LetterSpacingTextView extends AppCompatTextView {
 
     private float letterScale = 1.0f;
-    private CharSequence text = "";
+    private CharSequence text;
+
+    {
+        applySpacing();
+    }
 
     public LetterSpacingTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
