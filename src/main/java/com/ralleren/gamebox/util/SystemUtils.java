@@ -312,7 +312,7 @@ public class SystemUtils {
             Process p = Runtime.getRuntime().exec("su");
             OutputStream o = p.getOutputStream();
             DataOutputStream os = new DataOutputStream(o);
-            os.writeBytes("chmod 777 " + apkFile.getPath() + "\n");
+            os.writeBytes("chmod 644 " + apkFile.getPath() + "\n");
             os.writeBytes("LD_LIBRARY_PATH=/vendor/lib:/system/lib pm install -r " + apkFile.getPath());
             os.flush();
             // Closing the stream ends su's input, so its shell exits after running the commands.
