@@ -17,7 +17,7 @@ public class UrlUtil {
             // Decoded first so that percent-encoded hosts and paths still match. If decoding
             // fails, the original text is kept.
             url = URLDecoder.decode(url, "utf-8");
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             e.printStackTrace();
         }
         try {
@@ -26,7 +26,9 @@ public class UrlUtil {
             String path = uri.getPath();
             // A suffix match on the host, so subdomains pass. The path only needs to contain
             // "game/index".
-            return host != null && path != null && host.endsWith(h5Domain) && path.contains("game/index");
+            return host != null && path != null
+                    && (host.equals(h5Domain) || host.endsWith("." + h5Domain))
+                    && path.contains("game/index");
         } catch (URISyntaxException e) {
             e.printStackTrace();
             return false;
