@@ -23,8 +23,7 @@ public class ApkCommentChannelReader {
      * @return String 渠道ID，返回 null 则代表失败
      */
     private static String readChannelFromFile(String filePathName) {
-        try {
-            RandomAccessFile file = new RandomAccessFile(filePathName, "r");
+        try (RandomAccessFile file = new RandomAccessFile(filePathName, "r")) {
             // (1 << 16) - 1 = 65535, the largest length a zip comment field can hold.
             byte[] commentByte = readZipComment(file, (1 << 8 * 2) - 1);
 
