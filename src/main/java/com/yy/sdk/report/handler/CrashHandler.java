@@ -137,12 +137,12 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		// 堆栈信息
 		String error = "machine:" + agent.sessionData.getMachine() + "\n"
 				+ "verName:" + agent.sessionData.getIve() + ";" + "\n";
-		// The header lines also go into the hash unless they contain "(", so one crash gives
-		// different names for different machine or version values.
-		error += stackTraceToString(ex);
+		// Only the stack goes into the hash, so one crash keeps one name across machine or version values.
+		String stack = stackTraceToString(ex);
+		error += stack;
 
 		// 标签+堆栈MD5
-		String name = crashTag + "/" + formatStack(error);
+		String name = crashTag + "/" + formatStack(stack);
 
 		// Recording failures are swallowed so the default handler always runs.
 		try {
