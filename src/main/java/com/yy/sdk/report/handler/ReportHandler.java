@@ -353,6 +353,7 @@ public class ReportHandler {
             conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("POST");
             conn.setConnectTimeout(20000); // 设置连接超时
+            conn.setReadTimeout(20000); // 设置读取超时
             conn.setDoOutput(true); // 设置是否向HttpURLConnection输出
             OutputStream out = conn.getOutputStream(); // 获得一个输出流,向服务器写数据
             out.write(b);
@@ -408,6 +409,14 @@ public class ReportHandler {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (reader != null) {
+                    try {
+                        reader.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
 
         }
