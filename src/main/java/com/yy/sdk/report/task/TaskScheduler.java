@@ -33,7 +33,7 @@ public class TaskScheduler{
 		}
 	}
 	
-	public static TaskScheduler getInstance(){
+	public static synchronized TaskScheduler getInstance(){
 		if(instance==null){
 			instance = new TaskScheduler();
 		}
