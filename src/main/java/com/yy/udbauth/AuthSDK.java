@@ -334,7 +334,7 @@ public class AuthSDK
 				mMyBroadcastReceiver = new MyBroadcastReceiver();
 				IntentFilter filter = new IntentFilter();
 				filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-				ctx.registerReceiver(mMyBroadcastReceiver, filter);
+				ctx.getApplicationContext().registerReceiver(mMyBroadcastReceiver, filter);
 			}
 
 			// A null id does not stop init. It only adds the libs field and a device_error log
