@@ -34,6 +34,7 @@ public class GrantAgent {
         if (listener == null) {
             return false;
         }
+        mUIListenerCache.remove(requestCode);
         // The listener runs on the main thread 50 ms later, after this method has returned and
         // BridgeActivity has called finish().
         Handler handler = new Handler(Looper.getMainLooper());
