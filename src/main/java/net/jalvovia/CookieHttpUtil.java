@@ -1,5 +1,6 @@
 package net.jalvovia;
 
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -17,9 +18,10 @@ public class CookieHttpUtil {
      * Shared by all requests. When it is null or empty, the next request of a logged-in user
      * fetches a ticket first.
      */
-    static String cookie;
-    static boolean authPending;
+    static volatile String cookie;
+    static volatile boolean authPending;
     private static volatile AtomicInteger retryCount = new AtomicInteger(0);
+    private static final Timer retryTimer = new Timer(true);
 
     public static void resetAuth() {
         cookie = null;
@@ -37,11 +39,11 @@ public class CookieHttpUtil {
             for (Map.Entry<String, String> entry : params.entrySet()) {
                 sb.append(entry.getKey());
                 sb.append('=');
-                sb.append(entry.getValue());
+                sb.append(Uri.encode(entry.getValue()));
                 sb.append('&');
             }
             // Drops the trailing '&', or the lone '?' for an empty map: {a=1, b=2} gives
-            // url?a=1&b=2. Values are not URL-encoded.
+            // url?a=1&b=2. Values are URL-encoded.
             sb.deleteCharAt(sb.length() - 1);
         }
         HttpClient.getInstance().fetchJson(sb.toString(), listener);
@@ -72,9 +74,14 @@ public class CookieHttpUtil {
         // A ticket is fetched only for a logged-in user with no cookie. Otherwise the request is
         // sent now with whatever cookie is set.
         if (TextUtils.isEmpty(cookie) && ((AppSession)null).getInstance().isLoggedIn()) {
-            if (authPending) {
+            boolean waiting;
+            synchronized (CookieHttpUtil.class) {
+                waiting = authPending;
+                authPending = true;
+            }
+            if (waiting) {
                 // Another request is already fetching a ticket, so this one polls again every 500
-                // ms with a fresh Timer.
+                // ms on the shared Timer.
                 TimerTask task = new TimerTask() {
                     @Override
                     public void run() {
@@ -90,7 +97,7 @@ public class CookieHttpUtil {
                         sendRequest(multipart, url, method, params, fileName, bytes, listener, retry);
                     }
                 };
-                Timer timer = new Timer();
+                Timer timer = retryTimer;
                 timer.schedule(task, 500);//等待500毫秒
                 return ;
             }
