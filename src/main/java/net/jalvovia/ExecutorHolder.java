@@ -11,7 +11,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class ExecutorHolder {
-    private static ExecutorService executor;
+    private static volatile ExecutorService executor;
     /**
      * Holds 10 tasks. Threads beyond the 10 core ones start only when it is full, so 10 run, 10
      * wait and 118 more get threads; after that, submit is rejected.
@@ -41,13 +41,16 @@ public class ExecutorHolder {
     }
 
     private static ExecutorService ensureExecutor() {
-        if (executor == null) {
+        ExecutorService result = executor;
+        if (result == null) {
             synchronized (ExecutorService.class) {
-                if (executor == null) {
-                    executor = new ThreadPoolExecutor(10, 128, 2L, TimeUnit.SECONDS, taskQueue, threadFactory);
+                result = executor;
+                if (result == null) {
+                    result = new ThreadPoolExecutor(10, 128, 2L, TimeUnit.SECONDS, taskQueue, threadFactory);
+                    executor = result;
                 }
             }
         }
-        return executor;
+        return result;
     }
 }
