@@ -268,7 +268,7 @@ public class HttpUtil {
             resultBytes = readStream(is);
 
             code = conn.getResponseCode();
-            if (code == 200) {
+            if (code == 200 && resultBytes != null) {
                 String resultText = new String(resultBytes, StandardCharsets.UTF_8);
                 if (result != null) {
                     result.result = resultText;
@@ -464,7 +464,7 @@ public class HttpUtil {
             }
             conn.setRequestProperty("Connection", "Keep-Alive");
             conn.setRequestProperty("Accept", "*/*");
-            conn.setRequestProperty("Accept-Encoding", "gzip, deflate");
+            conn.setRequestProperty("Accept-Encoding", "identity");
             conn.setRequestProperty("Cache-Control", "no-cache");
             conn.setRequestProperty("Content-Type",
                     "multipart/form-data; boundary=----WebKitFormBoundary6TAB8KxvuJTZYfUn");
@@ -483,9 +483,10 @@ public class HttpUtil {
                     String value = signedParams.get(key);
 
                     dos.writeBytes("------WebKitFormBoundary6TAB8KxvuJTZYfUn\r\n");
-                    dos.writeBytes("Content-Disposition: form-data; name=\"" + key + "\"\r\n");
+                    dos.write(("Content-Disposition: form-data; name=\"" + key + "\"\r\n")
+                            .getBytes(StandardCharsets.UTF_8));
                     dos.writeBytes("\r\n");
-                    dos.writeBytes(value);
+                    dos.write(value.getBytes(StandardCharsets.UTF_8));
                     dos.writeBytes("\r\n");
                 }
             }
