@@ -27,15 +27,17 @@ class TicketResponseCallback implements ResponseListener<String> {
     public void onErrorResponse(int code, String message, String response) {
         CookieHttpUtil.authPending = false;
         if (code == 10901) { //ticket/cookie invalid
-            // With retry 0, 1 and 2 it resends as a plain method 1 post without a file. Other
-            // error codes never reach the listener.
+            // With retry 0, 1 and 2 it resends the original request. Other
+            // error codes are passed to the listener.
             CookieHttpUtil.cookie = null;
             if (ticket.retry <= 2) //retry limit = 3
-                CookieHttpUtil.sendRequest(false, ticket.url, 1, ticket.params, "", null, ticket.listener, ticket.retry + 1);
+                CookieHttpUtil.sendRequest(ticket.multipart, ticket.url, ticket.method, ticket.params, ticket.fileName, ticket.bytes, ticket.listener, ticket.retry + 1);
             else {
                 if (ticket.listener != null)
                     ticket.listener.onErrorResponse(code, message, response);
             }
+        } else if (ticket.listener != null) {
+            ticket.listener.onErrorResponse(code, message, response);
         }
     }
 
