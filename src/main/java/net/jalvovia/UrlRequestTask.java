@@ -57,7 +57,7 @@ public class UrlRequestTask extends AsyncTask<Object, Object, Object> {
         // listener is not null-checked, so it must be set. An exception leads to onFailed even
         // when code is 200.
         if (code != 200 || result.exception != null)
-            listener.onFailed(result.exception);
+            listener.onFailed(result.exception != null ? result.exception : new Exception("HTTP status " + code));
         else {
             if (result.code == 200)
                 listener.onResponse(result.data, result.message);
