@@ -420,9 +420,9 @@ public class GPUImageBeautyFace3Filter extends GPUImageFilter {
         int texEffect = mEffect1Shader.getHandle("uEffectTexture");
         GLES20.glUniform1f(boxWidthHandle, mBlur / (float) mPreviewWidth);
         GLES20.glUniform1f(xStepHandle, 4.0f / (float) mPreviewWidth);
-        // The shader receives the reciprocal, not mEps itself: 1 / 0.009311 ≈ 107.4 is what enters
+        // The shader receives mEps itself: 0.009311 is what enters
         // var / (var + uEps).
-        GLES20.glUniform1f(epsHandle, 1.0f / mEps);
+        GLES20.glUniform1f(epsHandle, mEps);
         // Sampler units must match the glActiveTexture binds below: 3 is the effect texture, 2 is
         // the mean-of-I² texture, and 0 is the source, set in renderQuad.
         GLES20.glUniform1i(texEffect, 3);
