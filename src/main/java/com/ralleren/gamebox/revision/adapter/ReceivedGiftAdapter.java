@@ -69,7 +69,7 @@ public class ReceivedGiftAdapter extends BaseAdapter {
                 sb.append(item.getName()).append("、");
             }
             int last = sb.lastIndexOf("、");
-            if (last == sb.length() - 1) {
+            if (last >= 0 && last == sb.length() - 1) {
                 sb.deleteCharAt(last);
             }
             descriptionTv.setText(sb.toString());
