@@ -25,7 +25,7 @@ public class AppSession {
      * Single shared session. clear() sets this to null, so the next getInstance() builds a fresh,
      * empty session.
      */
-    private static AppSession instance;
+    private static volatile AppSession instance;
     /**
      * Static, so the login is shared by every AppSession object. setLoginInfo writes this field
      * and clear() resets it.

@@ -12,7 +12,7 @@ import com.yy.udbauth.Global;
  */
 public class GrantSDK {
 
-    private static GrantSDK sInstance;
+    private static volatile GrantSDK sInstance;
 
     private GrantAgent mGrantAgent;
     private String mAppId;
