@@ -66,7 +66,7 @@ public class PluginUpdater {
 
         String currentCode = VersionUtil.getVersionCodeText();
         Log.d("FIRELOG", "==current pluginCode:" + currentCode + ",online APPCODE:" + latestVersionCode);
-        GameBoxEventReporter.reportKeyedPairM("" + currentCode);
+        GameBoxEventReporter.reportVersion("" + currentCode);
 
         String filePath;
 

@@ -76,7 +76,7 @@ public class GameDetailHelper {
         if (context == null || detail == null || TextUtils.isEmpty(advertPlaceCode)) {
             return;
         }
-        GameBoxEventReporter.reportKeyedPairE(detail != null ? detail.getGameId() : "");
+        GameBoxEventReporter.reportOpenGame(detail != null ? detail.getGameId() : "");
         reportEnter(detail, advertPlaceCode);
         SystemUtils.launchAppByPackage(context, detail.getPkgName());
     }

@@ -68,7 +68,7 @@ public class AllGiftDetailActivity extends CommonBaseActivity {
         super.onResume();
         // This reports on every resume, including returns from other screens, not only on first
         // creation.
-        GameBoxEventReporter.reportStaticPairTwentyTwo();
+        GameBoxEventReporter.reportLoginGiftDetailAll();
     }
 
     private void initViews() {

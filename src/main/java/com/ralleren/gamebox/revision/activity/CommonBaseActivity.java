@@ -81,7 +81,7 @@ public abstract class CommonBaseActivity extends GameBaseActivity {
                         break;
 
                     case R.id.tv_customer_service:
-                        GameBoxEventReporter.reportStaticPairTwenty();
+                        GameBoxEventReporter.reportLoginCustomerService();
                         // A logged-out user's action is parked through handleAction. The return
                         // skips the direct call, and the action runs later.
                         if (!AppSession.getInstance().isLoggedIn()) {
@@ -98,7 +98,7 @@ public abstract class CommonBaseActivity extends GameBaseActivity {
                         break;
 
                     case R.id.tv_feedback: //意见反馈
-                        GameBoxEventReporter.reportStaticPairOne();
+                        GameBoxEventReporter.reportLoginFeedback();
                         if (!AppSession.getInstance().isLoggedIn()) {
                             handleAction(new Action() {
                                 @Override
@@ -113,7 +113,7 @@ public abstract class CommonBaseActivity extends GameBaseActivity {
                         break;
 
                     case R.id.tv_forum_announcement: // 论坛公告
-                        GameBoxEventReporter.reportStaticPairFive();
+                        GameBoxEventReporter.reportForumNotice();
                         if (!AppSession.getInstance().isLoggedIn()) {
                             handleAction(new Action() {
                                 @Override

@@ -164,7 +164,7 @@ public class GameDetailActivity extends CommonBaseActivity {
                 @Override
                 public void onClick(View view) {
                     // report video play
-                    GameBoxEventReporter.reportStaticPairNine();
+                    GameBoxEventReporter.reportDetailVideo();
 
                     Uri uri = Uri.parse(gameDetail.getVideoUrl());
                     Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -208,7 +208,7 @@ public class GameDetailActivity extends CommonBaseActivity {
                     @Override
                     public void onClick(View view) {
                         // report view preview
-                        GameBoxEventReporter.reportKeyedPairD(String.valueOf(position));
+                        GameBoxEventReporter.reportDetailScreenshot(String.valueOf(position));
 
                         ArrayList<String> images = (ArrayList<String>) gameDetail.getScreenshots();
                         Intent intent = IntentHelper.createIntent(activity, "游戏详情", GridPreviewActivity.class);
@@ -280,7 +280,7 @@ public class GameDetailActivity extends CommonBaseActivity {
             case R.id.tv_gift_count:
                 if (gameDetail.getGiftCount() > 0) {
                     // report view gift
-                    GameBoxEventReporter.reportStaticPairSeven();
+                    GameBoxEventReporter.reportDetailGift();
 
                     Intent intent = IntentHelper.createIntent(activity, "游戏详情", AllGiftDetailActivity.class);
                     GameGift gift = new GameGift();
@@ -300,7 +300,7 @@ public class GameDetailActivity extends CommonBaseActivity {
             case R.id.tv_message_count:
                 if (gameDetail.getMessageCount() > 0) {
                     // report view message
-                    GameBoxEventReporter.reportStaticPairTen();
+                    GameBoxEventReporter.reportDetailMessage();
 
                     openMessageTab();
                 }
@@ -340,7 +340,7 @@ public class GameDetailActivity extends CommonBaseActivity {
         super.onResume();
 
         // report page view
-        GameBoxEventReporter.reportStaticPairFour();
+        GameBoxEventReporter.reportLoginGameDetail();
     }
 
     private void initExtras() {

@@ -238,7 +238,7 @@ public class GiftDetailActivity extends CommonBaseActivity {
                         showExchangeDialog(selectedGiftId);
                     } else { // not obtained: draw
                         // report click gift in detail
-                        GameBoxEventReporter.reportStaticPairFifteen();
+                        GameBoxEventReporter.reportGiftDetailReceive();
 
                         showDrawDialog(selectedGiftId);
                     }
@@ -314,7 +314,7 @@ public class GiftDetailActivity extends CommonBaseActivity {
                 Gift gift = i > 0 ? giftAdapter.getItem(i - 1) : null;
                 if (gift != null) {
                     // report view detail
-                    GameBoxEventReporter.reportKeyedPairJ(gift.getId());
+                    GameBoxEventReporter.reportGiftDetailMoreGiftDetail(gift.getId());
 
                     Intent intent = IntentHelper.createIntent(activity, "礼包详情", AllGiftDetailActivity.class);
                     intent.putExtra("INTENT_VIEW_GIFT_ID", gift.getId());
@@ -404,7 +404,7 @@ public class GiftDetailActivity extends CommonBaseActivity {
         super.onResume();
 
         // report page view
-        GameBoxEventReporter.reportStaticPairNineteen();
+        GameBoxEventReporter.reportLoginGiftDetail();
     }
 
 }

@@ -169,7 +169,7 @@ public class SearchActivity extends GameBaseActivity {
             return this;
         }
         public void run() {
-            GameBoxEventReporter.reportStaticPairEleven();
+            GameBoxEventReporter.reportSearch();
 
             final String sentKeyword = keyword;
             Map<String, String> param = new HashMap<String, String>();
@@ -230,7 +230,7 @@ public class SearchActivity extends GameBaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        GameBoxEventReporter.reportStaticPairTwentyThree();
+        GameBoxEventReporter.reportLoginSearch();
     }
 
 

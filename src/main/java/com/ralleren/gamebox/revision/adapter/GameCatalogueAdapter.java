@@ -148,16 +148,16 @@ public class GameCatalogueAdapter extends BaseAdapter {
                 // nothing but still open the detail page. The position is reported 1-based.
                 switch (category) {
                     case "all":
-                        GameBoxEventReporter.reportDoublePairJ("1", "" + (position + 1));
+                        GameBoxEventReporter.reportCategoryPosition("1", "" + (position + 1));
                         break;
                     case "casual":
-                        GameBoxEventReporter.reportDoublePairJ("4", "" + (position + 1));
+                        GameBoxEventReporter.reportCategoryPosition("4", "" + (position + 1));
                         break;
                     case "mini":
-                        GameBoxEventReporter.reportDoublePairJ("2", "" + (position + 1));
+                        GameBoxEventReporter.reportCategoryPosition("2", "" + (position + 1));
                         break;
                     case "sy":
-                        GameBoxEventReporter.reportDoublePairJ("3", "" + (position + 1));
+                        GameBoxEventReporter.reportCategoryPosition("3", "" + (position + 1));
                         break;
                     default:
                         break;

@@ -159,7 +159,7 @@ public class GiftAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // The event is reported only when a listener is set.
                 if (listener != null) {
-                    GameBoxEventReporter.reportKeyedPairL(gift.getId());
+                    GameBoxEventReporter.reportGiftDetailAllRules(gift.getId());
                     listener.onGiftSent(gift);
                 }
             }
@@ -181,7 +181,7 @@ public class GiftAdapter extends BaseAdapter {
                 if (gift.getObtainStatus() == 1) {
                     listener.onGiftShown(gift);
                 } else {
-                    GameBoxEventReporter.reportKeyedPairK(gift.getId());
+                    GameBoxEventReporter.reportGiftDetailAllReceive(gift.getId());
                     listener.onGiftDeleted(gift);
                 }
             }

@@ -119,7 +119,7 @@ public class GiftAdapter2 extends BaseAdapter{
                     } else {
                         // The claim event is reported before the listener runs, so it is sent even
                         // if the listener fails.
-                        GameBoxEventReporter.reportKeyedPairI(gift.getId());
+                        GameBoxEventReporter.reportGiftDetailMoreGiftReceive(gift.getId());
                         listener.onGiftDeleted(gift);
                     }
                 }

@@ -348,7 +348,7 @@ public class GiftExpandableAdapter extends BaseExpandableListAdapter{
                 public void onClick(View v) {
                     if(listener != null){
                         if(gift.getObtainStatus() == 1){
-                            GameBoxEventReporter.reportStaticPairTwelve();
+                            GameBoxEventReporter.reportReceiveSuccessCopy();
                             listener.onGiftShown(gift);
                         } else {
                             // The group type is read again at click time. Played-game rows report
@@ -356,10 +356,10 @@ public class GiftExpandableAdapter extends BaseExpandableListAdapter{
                             // is sent as "1".
                             int type = getItemType(groupPosition);
                             if (2 == type || 3 == type){
-                                GameBoxEventReporter.reportDoublePairH(gift.getGameId(),gift.getId());
+                                GameBoxEventReporter.reportPlayedGameGiftReceive(gift.getGameId(),gift.getId());
                             }
                             if (type == 0 || 1 == type){
-                                GameBoxEventReporter.reportDoublePairF(""+(childPosition+1),gift.getId());
+                                GameBoxEventReporter.reportHotGameGiftReceive(""+(childPosition+1),gift.getId());
                             }
                             listener.onGiftDeleted(gift);
                         }
@@ -387,10 +387,10 @@ public class GiftExpandableAdapter extends BaseExpandableListAdapter{
                         //根据groupPosition取出分组类型
                         int type = getItemType(groupPosition);
                         if (2 == type || 3 == type){
-                            GameBoxEventReporter.reportKeyedPairH(gift.getGameId());
+                            GameBoxEventReporter.reportPlayedGameMoreGifts(gift.getGameId());
                         }
                         if (type == 0 || 1 == type){
-                            GameBoxEventReporter.reportKeyedPairG(""+(childPosition+1));
+                            GameBoxEventReporter.reportHotGameMoreGifts(""+(childPosition+1));
                         }
                         Intent intent = IntentHelper.createIntent(context, "礼包中心", AllGiftDetailActivity.class);
                         intent.putExtra("INTENT_GIFT_DETAIL", SerializationUtil.serialize(giftObj));
@@ -438,10 +438,10 @@ public class GiftExpandableAdapter extends BaseExpandableListAdapter{
                     //根据groupPosition取出分组类型
                     int type = getItemType(groupPosition);
                     if (2 == type || 3 == type){
-                        GameBoxEventReporter.reportDoublePairI(gift.getGameId(),gift.getId());
+                        GameBoxEventReporter.reportPlayedGameGiftDetail(gift.getGameId(),gift.getId());
                     }
                     if (type == 0 || 1 == type){
-                        GameBoxEventReporter.reportDoublePairG(""+(childPosition+1),gift.getId());
+                        GameBoxEventReporter.reportHotGameGiftDetail(""+(childPosition+1),gift.getId());
                     }
                     Intent intent = IntentHelper.createIntent(context,"礼包中心",GiftDetailActivity.class);
                     // The detail screen gets both the chosen gift id and the whole serialized

@@ -140,12 +140,12 @@ public class MessageAdapter extends BaseAdapter{
                 // just like "game". Unlike the other cases, "record" reports no event.
                 switch (type){
                     case 0:
-                        GameBoxEventReporter.reportKeyedPairC(pushMessage.getJumpGameId());
+                        GameBoxEventReporter.reportMessageActivity(pushMessage.getJumpGameId());
                         PluginNavigator.openGameUrl(context, pushMessage.getJumpUrl(), pushMessage.getTitle());
                         break;
                     case 1:
                     default:
-                        GameBoxEventReporter.reportKeyedPairB(pushMessage.getJumpGameId());
+                        GameBoxEventReporter.reportMessageGameDetail(pushMessage.getJumpGameId());
                         GameDetailHelper.openGameDetailBySource(context, "消息", pushMessage.getJumpGameId());
                         break;
                     case 3:
@@ -153,7 +153,7 @@ public class MessageAdapter extends BaseAdapter{
                                 "年度账单", "游戏广场", AnnualBillWebFragment.class);
                         break;
                     case 4:
-                        GameBoxEventReporter.reportKeyedPairA(pushMessage.getJumpGameId());
+                        GameBoxEventReporter.reportMessageEnterGame(pushMessage.getJumpGameId());
                         if(listener != null){
                             listener.onJump(pushMessage.getJumpGameId());
                         }
@@ -199,12 +199,12 @@ public class MessageAdapter extends BaseAdapter{
                     }
                     switch (type){
                        case 0:
-                           GameBoxEventReporter.reportKeyedPairC(pushMessage.getJumpGameId());
+                           GameBoxEventReporter.reportMessageActivity(pushMessage.getJumpGameId());
                            PluginNavigator.openGameUrl(context, pushMessage.getJumpUrl(), pushMessage.getTitle());
                            break;
                        case 1:
                        default:
-                           GameBoxEventReporter.reportKeyedPairB(pushMessage.getJumpGameId());
+                           GameBoxEventReporter.reportMessageGameDetail(pushMessage.getJumpGameId());
                            GameDetailHelper.openGameDetailBySource(context, "消息", pushMessage.getJumpGameId());
                            break;
                        case 3:
@@ -212,7 +212,7 @@ public class MessageAdapter extends BaseAdapter{
                                    "年度账单", "游戏广场", AnnualBillWebFragment.class);
                            break;
                        case 4:
-                           GameBoxEventReporter.reportKeyedPairA(pushMessage.getJumpGameId());
+                           GameBoxEventReporter.reportMessageEnterGame(pushMessage.getJumpGameId());
                            if(listener != null){
                                listener.onJump(pushMessage.getJumpGameId());
                            }

@@ -71,7 +71,7 @@ public class MyGiftAdapter extends BaseAdapter {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                GameBoxEventReporter.reportDoublePairB(gift.getGameId(), gift.getId());
+                GameBoxEventReporter.reportMyGiftAvailableDetail(gift.getGameId(), gift.getId());
                 openGiftDetail(gift, myGift);
             }
         });
@@ -117,7 +117,7 @@ public class MyGiftAdapter extends BaseAdapter {
                 // The click is reported only when a listener is set; without one the button does
                 // nothing.
                 if (listener != null) {
-                    GameBoxEventReporter.reportDoublePairC(gift.getGameId(), gift.getId());
+                    GameBoxEventReporter.reportMyGiftReceivedCopy(gift.getGameId(), gift.getId());
                     listener.onGiftShown(gift);
                 }
             }
@@ -126,7 +126,7 @@ public class MyGiftAdapter extends BaseAdapter {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                GameBoxEventReporter.reportDoublePairD(gift.getGameId(), gift.getId());
+                GameBoxEventReporter.reportMyGiftReceivedDetail(gift.getGameId(), gift.getId());
                 openGiftDetail(gift, myGift);
             }
         });

@@ -135,7 +135,7 @@ public class GameCatalogueFragment extends BaseHeaderFragment {
     @Override
     protected void onPrepare() {
         super.onPrepare();
-        GameBoxEventReporter.reportStaticPairThree();
+        GameBoxEventReporter.reportLoginCategory();
     }
 
     @Override

@@ -288,7 +288,7 @@ public class GameMineFragment extends BaseHeaderFragment implements ViewPager.On
     @Override
     protected void onPrepare() {
         super.onPrepare();
-        GameBoxEventReporter.reportStaticPairEighteen();
+        GameBoxEventReporter.reportLoginPersonalCenter();
     }
 
     @Override

@@ -213,7 +213,7 @@ public class GiftCenterFragment extends BaseHeaderFragment implements GiftListen
     @Override
     protected void onPrepare() {
         super.onPrepare();
-        GameBoxEventReporter.reportStaticPairTwentyOne();
+        GameBoxEventReporter.reportLoginGift();
     }
 
 

@@ -652,7 +652,7 @@ public class MainFragment extends BaseHeaderFragment {
     @Override
     protected void onPrepare() {
         super.onPrepare();
-        GameBoxEventReporter.reportStaticPairTwo();
+        GameBoxEventReporter.reportLoginGame();
     }
 
     @Override

@@ -256,7 +256,7 @@ public class MessageCenterFragment extends BaseHeaderFragment
     protected void onPrepare()
     {
         super.onPrepare();
-        GameBoxEventReporter.reportStaticPairTwentyFour();
+        GameBoxEventReporter.reportLoginMessage();
     }
 
     @Override

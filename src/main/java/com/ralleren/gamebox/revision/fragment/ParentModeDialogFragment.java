@@ -100,7 +100,7 @@ public class ParentModeDialogFragment extends DialogFragment {
         dismiss();
       }
     });
-    GameBoxEventReporter.reportStaticPairVipShow();
+    GameBoxEventReporter.reportParentModeDialog();
   }
 
   @Override public void show(FragmentManager manager, String tag) {

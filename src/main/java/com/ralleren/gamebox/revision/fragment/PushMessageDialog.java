@@ -145,7 +145,7 @@ public class PushMessageDialog extends DialogFragment {
                     dismiss();
                     return;
                 }
-                GameBoxEventReporter.reportStaticPairSixteen();
+                GameBoxEventReporter.reportForcedAdEnter();
                 switch (message.getJumpType()) {
                     case "link":
                         PluginNavigator.openGameUrl(getActivity(),message.getJumpUrl(),message.getTitle());
@@ -168,7 +168,7 @@ public class PushMessageDialog extends DialogFragment {
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                GameBoxEventReporter.reportStaticPairSeventeen();
+                GameBoxEventReporter.reportForcedAdClose();
                 dismiss();
             }
         });

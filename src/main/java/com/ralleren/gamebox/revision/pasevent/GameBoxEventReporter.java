@@ -17,9 +17,9 @@ public class GameBoxEventReporter extends PageTrackHelper {
         report("click/sygchd/shouyebanping/lijitixian", "点击/手游广场活动/首页半屏红包/立即提现");
     }
 
-    public static void reportStaticPairOne() {
+    public static void reportLoginFeedback() {
         // The two inherited constants are passed as they stand, in the same path-then-label order
-        // used by the literal methods. Every reportStaticPair method follows this pattern.
+        // used by the literal methods. Every method that reports a fixed pair follows this pattern.
         report(loginFeedbackId, loginFeedbackLabel);
     }
 
@@ -30,7 +30,7 @@ public class GameBoxEventReporter extends PageTrackHelper {
         report("click/sygchd/ybhd/tap", "点击/手游广场活动/Y币活动/底部tap");
     }
 
-    public static void reportStaticPairTwo() {
+    public static void reportLoginGame() {
         report(loginGameId, loginGameLabel);
     }
 
@@ -41,7 +41,7 @@ public class GameBoxEventReporter extends PageTrackHelper {
         report("login/quit", "登陆/退出弹窗");
     }
 
-    public static void reportStaticPairThree() {
+    public static void reportLoginCategory() {
         report(loginCategoryId, loginCategoryLabel);
     }
 
@@ -56,7 +56,7 @@ public class GameBoxEventReporter extends PageTrackHelper {
         report(format("click/tcyx/banner/%s", name), format("点击/退出游戏/banner图/游戏%s", name));
     }
 
-    public static void reportStaticPairFour() {
+    public static void reportLoginGameDetail() {
         report(loginGameDetailId, loginGameDetailLabel);
     }
 
@@ -67,7 +67,7 @@ public class GameBoxEventReporter extends PageTrackHelper {
         report("click/tcyx/close", "点击/退出游戏/右上角关闭");
     }
 
-    public static void reportStaticPairFive() {
+    public static void reportForumNotice() {
         report(forumNoticeId, forumNoticeLabel);
     }
 
@@ -78,9 +78,9 @@ public class GameBoxEventReporter extends PageTrackHelper {
         report("click/tcyx/jrts", "点击/退出游戏/今日提示");
     }
 
-    public static void reportKeyedPairA(String text) {
+    public static void reportMessageEnterGame(String text) {
         // A single argument fills both the path constant and the label constant. This applies to
-        // all the reportKeyedPair methods that format both strings.
+        // all the one-argument methods that format both strings.
         report(format(messageEnterGameId, text), format(messageEnterGameLabel, text));
     }
 
@@ -91,7 +91,7 @@ public class GameBoxEventReporter extends PageTrackHelper {
         report("click/tcyx/rylk", "点击/退出游戏/仍要离开");
     }
 
-    public static void reportKeyedPairB(String status) {
+    public static void reportMessageGameDetail(String status) {
         report(format(messageGameDetailId, status), format(messageGameDetailLabel, status));
     }
 
@@ -102,7 +102,7 @@ public class GameBoxEventReporter extends PageTrackHelper {
         report("click/VIP/ball", "点击/VIP/VIP浮标点击");
     }
 
-    public static void reportKeyedPairC(String params) {
+    public static void reportMessageActivity(String params) {
         report(format(messageActivityId, params), format(messageActivityLabel, params));
     }
 
@@ -113,7 +113,7 @@ public class GameBoxEventReporter extends PageTrackHelper {
         report("click/VIP/pop/pic", "点击/VIP/VIP弹窗/图标");
     }
 
-    public static void reportStaticPairSix() {
+    public static void reportDetailEnterGame() {
         report(detailEnterGameId, detailEnterGameLabel);
     }
 
@@ -124,7 +124,7 @@ public class GameBoxEventReporter extends PageTrackHelper {
         report("click/sygc/yinsi/agree", "点击/手游广场/隐私弹窗/同意");
     }
 
-    public static void reportKeyedPairD(String gameName) {
+    public static void reportDetailScreenshot(String gameName) {
         report(format(detailScreenshotId, gameName), format(detailScreenshotLabel, gameName));
     }
 
@@ -135,7 +135,7 @@ public class GameBoxEventReporter extends PageTrackHelper {
         report("click/sygc/yinsi/disagree", "点击/手游广场/隐私弹窗/暂不同意");
     }
 
-    public static void reportStaticPairSeven() {
+    public static void reportDetailGift() {
         report(detailGiftId, detailGiftLabel);
     }
 
@@ -146,49 +146,49 @@ public class GameBoxEventReporter extends PageTrackHelper {
         report("click/VIP/pop/close", "点击/VIP/VIP弹窗/关闭");
     }
 
-    public static void reportStaticPairEight() {
+    public static void reportDetailFullText() {
         report(detailFullTextId, detailFullTextLabel);
     }
 
-    public static void reportKeyedPairE(String guildID) {
+    public static void reportOpenGame(String guildID) {
         // Only the path is formatted. The label is the fixed inherited constant, so guildID never
         // appears in the label.
         report(format(openGameId, guildID), openGameLabel);
     }
 
-    public static void reportStaticPairNine() {
+    public static void reportDetailVideo() {
         report(detailVideoId, detailVideoLabel);
     }
 
-    public static void reportDoublePairA(String matchId, String matchName) {
+    public static void reportMyGiftAvailableReceive(String matchId, String matchName) {
         // matchId and matchName go to both format calls in the same order. Swapping the arguments
         // at a call site swaps them in the path and the label together.
         report(format(myGiftAvailableReceiveId, matchId, matchName), format(myGiftAvailableReceiveLabel, matchId, matchName));
     }
 
-    public static void reportStaticPairTen() {
+    public static void reportDetailMessage() {
         report(detailMessageId, detailMessageLabel);
     }
 
-    public static void reportDoublePairB(String matchId, String matchName) {
+    public static void reportMyGiftAvailableDetail(String matchId, String matchName) {
         report(format(myGiftAvailableDetailId, matchId, matchName), format(myGiftAvailableDetailLabel, matchId, matchName));
     }
 
-    public static void reportIndexedPairA(int day) {
+    public static void reportHotGameRankEnter(int day) {
         // day is an int, passed unchanged to both format calls. No range check or offset is
         // applied here.
         report(format(hotGameRankEnterId, day), format(hotGameRankEnterLabel, day));
     }
 
-    public static void reportDoublePairC(String matchId, String matchName) {
+    public static void reportMyGiftReceivedCopy(String matchId, String matchName) {
         report(format(myGiftReceivedCopyId, matchId, matchName), format(myGiftReceivedCopyLabel, matchId, matchName));
     }
 
-    public static void reportIndexedPairB(int day) {
+    public static void reportHotGameRankDetail(int day) {
         report(format(hotGameRankDetailId, day), format(hotGameRankDetailLabel, day));
     }
 
-    public static void reportDoublePairD(String matchId, String matchName) {
+    public static void reportMyGiftReceivedDetail(String matchId, String matchName) {
         report(format(myGiftReceivedDetailId, matchId, matchName), format(myGiftReceivedDetailLabel, matchId, matchName));
     }
 
@@ -199,7 +199,7 @@ public class GameBoxEventReporter extends PageTrackHelper {
         report("login/VIP/ball", "登录/VIP/VIP浮标出现");
     }
 
-    public static void reportDoublePairE(String matchId, String matchName) {
+    public static void reportMyGiftAvailableCopy(String matchId, String matchName) {
         report(format(myGiftAvailableCopyId, matchId, matchName), format(myGiftAvailableCopyLabel, matchId, matchName));
     }
 
@@ -210,17 +210,17 @@ public class GameBoxEventReporter extends PageTrackHelper {
         report("login/VIP/pop/show", "登录/VIP/VIP弹窗出现");
     }
 
-    public static void reportKeyedPairF(String position) {
+    public static void reportH5LoadFail(String position) {
         // Only the path is formatted here. position affects the path alone, and the label stays
         // constant.
         report(format(h5LoadFailId, position), h5LoadFailLabel);
     }
 
-    public static void reportStaticPairEleven() {
+    public static void reportSearch() {
         report(searchId, searchLabel);
     }
 
-    public static void reportStaticPairTwelve() {
+    public static void reportReceiveSuccessCopy() {
         report(receiveSuccessCopyId, receiveSuccessCopyLabel);
     }
 
@@ -233,7 +233,7 @@ public class GameBoxEventReporter extends PageTrackHelper {
         report(format("sygc/gametab/%d", position), format("手游广场/游戏tab/位置%d", position));
     }
 
-    public static void reportStaticPairThirteen() {
+    public static void reportReceiveSuccessCopyUse() {
         report(receiveSuccessCopyUseId, receiveSuccessCopyUseLabel);
     }
 
@@ -248,7 +248,7 @@ public class GameBoxEventReporter extends PageTrackHelper {
         report(format("sygc/smallbanner%d", position), format("手游广场/小banner位置%d", position));
     }
 
-    public static void reportStaticPairFourteen() {
+    public static void reportReceiveSuccessCancel() {
         report(receiveSuccessCancelId, receiveSuccessCancelLabel);
     }
 
@@ -264,7 +264,7 @@ public class GameBoxEventReporter extends PageTrackHelper {
         report(format("sygc/tcyx/banner/%s", name), format("手游广场/退出游戏/banner图/游戏%s", name));
     }
 
-    public static void reportKeyedPairG(String position) {
+    public static void reportHotGameMoreGifts(String position) {
         report(format(hotGameMoreGiftsId, position), format(hotGameMoreGiftsLabel, position));
     }
 
@@ -275,17 +275,17 @@ public class GameBoxEventReporter extends PageTrackHelper {
         report("sygc/yx/hdrk/hd", "手游广场/游戏/活动入口/活动");
     }
 
-    public static void reportDoublePairF(String src, String from) {
+    public static void reportHotGameGiftReceive(String src, String from) {
         // src comes before from in both calls. Their order must match the order of the
         // placeholders in both constants.
         report(format(hotGameGiftReceiveId, src, from), format(hotGameGiftReceiveLabel, src, from));
     }
 
-    public static void reportStaticPairVipShow() {
+    public static void reportParentModeDialog() {
         report(parentModeDialogId, parentModeDialogLabel);
     }
 
-    public static void reportDoublePairG(String src, String zItemName) {
+    public static void reportHotGameGiftDetail(String src, String zItemName) {
         report(format(hotGameGiftDetailId, src, zItemName), format(hotGameGiftDetailLabel, src, zItemName));
     }
 
@@ -300,7 +300,7 @@ public class GameBoxEventReporter extends PageTrackHelper {
         report(format("sygc/yx/rmsy/wz%d/jr", indexFromOne), format("手游广场/游戏/热门手游/位置%d/进入", indexFromOne));
     }
 
-    public static void reportKeyedPairH(String gameId) {
+    public static void reportPlayedGameMoreGifts(String gameId) {
         report(format(playedGameMoreGiftsId, gameId), format(playedGameMoreGiftsLabel, gameId));
     }
 
@@ -315,7 +315,7 @@ public class GameBoxEventReporter extends PageTrackHelper {
         report(format("sygc/yx/rmsy/wz%d/xq", lastGameIndex), format("手游广场/游戏/热门手游/位置%d/详情", lastGameIndex));
     }
 
-    public static void reportDoublePairH(String src, String zItemName) {
+    public static void reportPlayedGameGiftReceive(String src, String zItemName) {
         report(format(playedGameGiftReceiveId, src, zItemName), format(playedGameGiftReceiveLabel, src, zItemName));
     }
 
@@ -330,7 +330,7 @@ public class GameBoxEventReporter extends PageTrackHelper {
         report(format("sygc/yx/spzs/wz%d/jr", lastVideoIndex), format("手游广场/游戏/视频展示/位置%d/进入", lastVideoIndex));
     }
 
-    public static void reportDoublePairI(String bid, String src) {
+    public static void reportPlayedGameGiftDetail(String bid, String src) {
         report(format(playedGameGiftDetailId, bid, src), format(playedGameGiftDetailLabel, bid, src));
     }
 
@@ -343,7 +343,7 @@ public class GameBoxEventReporter extends PageTrackHelper {
         report(format("sygc/yx/spzs/wz%d/spjr", lastVideoIndex), format("手游广场/游戏/视频展示/位置%d/视频进入", lastVideoIndex));
     }
 
-    public static void reportKeyedPairI(String ID) {
+    public static void reportGiftDetailMoreGiftReceive(String ID) {
         report(format(giftDetailMoreGiftReceiveId, ID), format(giftDetailMoreGiftReceiveLabel, ID));
     }
 
@@ -356,7 +356,7 @@ public class GameBoxEventReporter extends PageTrackHelper {
         report(format("sygc/yx/tjyx/jr/%d", indexFromOne), format("手游广场/游戏/推荐游戏/进入/%d", indexFromOne));
     }
 
-    public static void reportKeyedPairJ(String ID) {
+    public static void reportGiftDetailMoreGiftDetail(String ID) {
         report(format(giftDetailMoreGiftDetailId, ID), format(giftDetailMoreGiftDetailLabel, ID));
     }
 
@@ -369,7 +369,7 @@ public class GameBoxEventReporter extends PageTrackHelper {
         report(format("sygc/yx/tjyx/xq/%d", indexFromOne), format("手游广场/游戏/推荐游戏/详情/%d", indexFromOne));
     }
 
-    public static void reportStaticPairFifteen() {
+    public static void reportGiftDetailReceive() {
         report(giftDetailReceiveId, giftDetailReceiveLabel);
     }
 
@@ -423,7 +423,7 @@ public class GameBoxEventReporter extends PageTrackHelper {
         reportWithEntries(path, promptFormat, arg1, arg2);
     }
 
-    public static void reportKeyedPairK(String ID) {
+    public static void reportGiftDetailAllReceive(String ID) {
         report(format(giftDetailAllReceiveId, ID), format(giftDetailAllReceiveLabel, ID));
     }
 
@@ -443,7 +443,7 @@ public class GameBoxEventReporter extends PageTrackHelper {
         report("click/VIP/pop/QQ", "点击/VIP/VIP弹窗/QQ号");
     }
 
-    public static void reportKeyedPairL(String ID) {
+    public static void reportGiftDetailAllRules(String ID) {
         report(format(giftDetailAllRulesId, ID), format(giftDetailAllRulesLabel, ID));
     }
 
@@ -587,7 +587,7 @@ public class GameBoxEventReporter extends PageTrackHelper {
         report("login/sygchd/tap", "登录/手游广场活动页/tap页");
     }
 
-    public static void reportKeyedPairM(String index) {
+    public static void reportVersion(String index) {
         // As with the other single-format methods, index reaches only the path and never the
         // label.
         report(format(versionId, index), versionLabel);
@@ -607,7 +607,7 @@ public class GameBoxEventReporter extends PageTrackHelper {
         report("login/sygchd/tap_load_finish", "登录/手游广场活动页/tap页完全加载");
     }
 
-    public static void reportStaticPairSixteen() {
+    public static void reportForcedAdEnter() {
         report(forcedAdEnterId, forcedAdEnterLabel);
     }
 
@@ -625,7 +625,7 @@ public class GameBoxEventReporter extends PageTrackHelper {
         report("login/sygchd/tapfirst", "登录/手游广场活动页/tap页首次加载");
     }
 
-    public static void reportStaticPairSeventeen() {
+    public static void reportForcedAdClose() {
         report(forcedAdCloseId, forcedAdCloseLabel);
     }
 
@@ -643,7 +643,7 @@ public class GameBoxEventReporter extends PageTrackHelper {
         report("login/sygchd/wzrysy/tap_load_finish", "登录/手游广场活动页/王者荣耀首页/tap页完全加载");
     }
 
-    public static void reportDoublePairJ(String first, String second) {
+    public static void reportCategoryPosition(String first, String second) {
         report(format(categoryPositionId, first, second), format(categoryPositionLabel, first, second));
     }
 
@@ -709,7 +709,7 @@ public class GameBoxEventReporter extends PageTrackHelper {
                 format("手游广场/游戏tab/位置%d/视频%d/进入", position, position1));
     }
 
-    public static void reportStaticPairEighteen() {
+    public static void reportLoginPersonalCenter() {
         report(loginPersonalCenterId, loginPersonalCenterLabel);
     }
 
@@ -724,7 +724,7 @@ public class GameBoxEventReporter extends PageTrackHelper {
                 format("手游广场/游戏tab/位置%d/视频%d/详情", position, position1));
     }
 
-    public static void reportStaticPairNineteen() {
+    public static void reportLoginGiftDetail() {
         report(loginGiftDetailId, loginGiftDetailLabel);
     }
 
@@ -737,7 +737,7 @@ public class GameBoxEventReporter extends PageTrackHelper {
         report("click/sygchd5.0/shouyehongbaotixian", "点击/手游广场活动+版本号/首页红包提现");
     }
 
-    public static void reportStaticPairTwenty() {
+    public static void reportLoginCustomerService() {
         report(loginCustomerServiceId, loginCustomerServiceLabel);
     }
 
@@ -750,7 +750,7 @@ public class GameBoxEventReporter extends PageTrackHelper {
         report(format("sygc/jptj/%s", gameName), format("手游广场/精品推荐/游戏%s", gameName));
     }
 
-    public static void reportStaticPairTwentyOne() {
+    public static void reportLoginGift() {
         report(loginGiftId, loginGiftLabel);
     }
 
@@ -761,7 +761,7 @@ public class GameBoxEventReporter extends PageTrackHelper {
         report("click/sygc/yinsixieyi", "点击/手游广场/隐私服务协议");
     }
 
-    public static void reportStaticPairTwentyTwo() {
+    public static void reportLoginGiftDetailAll() {
         report(loginGiftDetailAllId, loginGiftDetailAllLabel);
     }
 
@@ -774,7 +774,7 @@ public class GameBoxEventReporter extends PageTrackHelper {
         report(format("sygc/zjzw/%s", gameName), format("手游广场/最近在玩/游戏%s", gameName));
     }
 
-    public static void reportStaticPairTwentyThree() {
+    public static void reportLoginSearch() {
         report(loginSearchId, loginSearchLabel);
     }
 
@@ -785,7 +785,7 @@ public class GameBoxEventReporter extends PageTrackHelper {
         report("click/sygchd/homepage/taphongbao", "点击/手游广场活动/首页/TAP红包");
     }
 
-    public static void reportStaticPairTwentyFour() {
+    public static void reportLoginMessage() {
         report(loginMessageId, loginMessageLabel);
     }
 

@@ -162,10 +162,10 @@ public class GiftTools {
             @Override
             public void onLeftClick() {
                 if (1 == outer.type) {
-                    GameBoxEventReporter.reportDoublePairA(outer.gameId, outer.giftId);
+                    GameBoxEventReporter.reportMyGiftAvailableReceive(outer.gameId, outer.giftId);
                 }
                 if (3 == outer.type) {
-                    GameBoxEventReporter.reportStaticPairThirteen();
+                    GameBoxEventReporter.reportReceiveSuccessCopyUse();
                 }
                 SystemUtils.copyToClipboard(outer.context, giftCode.getCode());
             }
@@ -173,10 +173,10 @@ public class GiftTools {
             @Override
             public void onRightClick() {
                 if (1 == outer.type) {
-                    GameBoxEventReporter.reportDoublePairB(outer.gameId, outer.giftId);
+                    GameBoxEventReporter.reportMyGiftAvailableDetail(outer.gameId, outer.giftId);
                 }
                 if (3 == outer.type) {
-                    GameBoxEventReporter.reportStaticPairThirteen();
+                    GameBoxEventReporter.reportReceiveSuccessCopyUse();
                 }
                 SystemUtils.copyToClipboard(outer.context, giftCode.getCode());
                 // Besides copying, the right button starts a second request to open the game.
@@ -186,7 +186,7 @@ public class GiftTools {
             @Override
             public void onConfirm() {
                 if (3 == outer.type) {
-                    GameBoxEventReporter.reportStaticPairFourteen();
+                    GameBoxEventReporter.reportReceiveSuccessCancel();
                 }
                 SystemUtils.copyToClipboard(outer.context, giftCode.getCode());
             }

@@ -1033,7 +1033,7 @@ public class GameMineActivity extends GameBaseActivity implements ActivityHost, 
 
                 switch (v.getId()) {
                     case R.id.tv_forum_announcement:
-                        GameBoxEventReporter.reportStaticPairFive();
+                        GameBoxEventReporter.reportForumNotice();
                         if (!AppSession.getInstance().isLoggedIn()) {
                             Action request = new Action() {
                                 @Override
@@ -1065,7 +1065,7 @@ public class GameMineActivity extends GameBaseActivity implements ActivityHost, 
                         GameBoxPrefs.setSharkItOff(activity, sharkItOff);
                         break;
                     case R.id.tv_customer_service:
-                        GameBoxEventReporter.reportStaticPairTwenty();
+                        GameBoxEventReporter.reportLoginCustomerService();
                         if (!AppSession.getInstance().isLoggedIn()) {
                             Action request = new Action() {
                                 @Override
@@ -1079,7 +1079,7 @@ public class GameMineActivity extends GameBaseActivity implements ActivityHost, 
                         }
                         break;
                     case R.id.tv_feedback:
-                        GameBoxEventReporter.reportStaticPairOne();
+                        GameBoxEventReporter.reportLoginFeedback();
                         if (!AppSession.getInstance().isLoggedIn()) {
                             Action request = new Action() {
                                 @Override

@@ -657,7 +657,7 @@ public class Html5GameActivity extends FragmentActivity implements ActivityStack
             if (webView != null) {
                 webView.loadUrl("about:blank");
                 if (!webView.isPageReady()) {
-                    GameBoxEventReporter.reportKeyedPairF(TextUtils.isEmpty(appId) ? "unkown" : appId);
+                    GameBoxEventReporter.reportH5LoadFail(TextUtils.isEmpty(appId) ? "unkown" : appId);
                     KillProcGuard.getInstance().setKillProc(true);
                 }
                 ViewGroup parent = (ViewGroup) webView.getParent();

@@ -121,7 +121,7 @@ public class GameProgressButton extends ProgressButton implements GameDownloadMa
         if (detail != null) {
             gameId = detail.getGameId();
         }
-        GameBoxEventReporter.reportKeyedPairE(gameId);
+        GameBoxEventReporter.reportOpenGame(gameId);
         GameDetailHelper.reportEnter(detail, AdvertUrlTools.getAdvertPlaceCode(
                 AdvertUrlTools.createPosByPage(page, detail != null ? detail.pos : -1)));
         SystemUtils.launchAppByPackage(PluginContext.application, detail.getPkgName());
@@ -252,12 +252,12 @@ public class GameProgressButton extends ProgressButton implements GameDownloadMa
         // Cases are Page ordinals
         switch (page.ordinal()) {
             case 3: {
-                GameBoxEventReporter.reportStaticPairSix();
+                GameBoxEventReporter.reportDetailEnterGame();
             }
             break;
 
             case 4: {
-                GameBoxEventReporter.reportIndexedPairA(gameDetail.pos + 1);
+                GameBoxEventReporter.reportHotGameRankEnter(gameDetail.pos + 1);
             }
             break;
 

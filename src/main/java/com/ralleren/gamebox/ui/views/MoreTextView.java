@@ -55,7 +55,7 @@ public class MoreTextView extends LinearLayout {
                 final int startHeight = contentView.getHeight();
                 final int endHeight;
                 if (toggled) {
-                    GameBoxEventReporter.reportStaticPairEight();
+                    GameBoxEventReporter.reportDetailFullText();
                     // Expanding targets lineHeight × lineCount. Collapsing goes back to lineHeight
                     // × maxLines.
                     endHeight = contentView.getLineHeight() * contentView.getLineCount();
