@@ -73,7 +73,7 @@ public class CookieHttpUtil {
     static void sendRequest(boolean multipart, String url, int method, Map<String, String> params, String fileName, byte[] bytes, ResponseListener<String> listener, int retry) {
         // A ticket is fetched only for a logged-in user with no cookie. Otherwise the request is
         // sent now with whatever cookie is set.
-        if (TextUtils.isEmpty(cookie) && ((AppSession)null).getInstance().isLoggedIn()) {
+        if (TextUtils.isEmpty(cookie) && AppSession.getInstance().isLoggedIn()) {
             boolean waiting;
             synchronized (CookieHttpUtil.class) {
                 waiting = authPending;
