@@ -44,9 +44,9 @@ public class ChannelSession {
     AtomicBoolean busy = new AtomicBoolean(false);
     private FrameSink diagnoseListener = null;
 
-    public ChannelSession(Handler paramHandler, int paramInt)
+    public ChannelSession(Handler handler, int paramInt)
     {
-        this.handler = paramHandler;
+        this.handler = handler;
         try {
             // On any exception the handle stays 0. Later invoke calls still pass that 0 handle to
             // the native layer.
@@ -59,13 +59,13 @@ public class ChannelSession {
             Logger.error(this, "[call] channelsession create failed");
     }
 
-    private native void NativeEnableReverb(boolean paramBoolean);
+    private native void NativeEnableReverb(boolean enabled);
 
-    private native void NativeEnableReverbEx(boolean paramBoolean);
+    private native void NativeEnableReverbEx(boolean enabled);
 
-    private native void NativeEnableVoiceChanger(boolean paramBoolean);
+    private native void NativeEnableVoiceChanger(boolean enabled);
 
-    private native void NativeEnableVoiceChangerEx(boolean paramBoolean);
+    private native void NativeEnableVoiceChangerEx(boolean enabled);
 
     private native boolean NativeGetLoudspeakerStatus();
 
@@ -75,23 +75,23 @@ public class ChannelSession {
 
     private native long PushEncodedVideoData(long paramLong, byte[] paramArrayOfByte, int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5);
 
-    private native void NativeSetAgcEnable(boolean paramBoolean);
+    private native void NativeSetAgcEnable(boolean enabled);
 
-    private native boolean NativeSetLoudspeakerStatus(boolean paramBoolean);
+    private native boolean NativeSetLoudspeakerStatus(boolean on);
 
-    private native void NativeSetReverbExMode(int paramInt);
+    private native void NativeSetReverbExMode(int mode);
 
-    private native void NativeSetReverbMode(int paramInt);
+    private native void NativeSetReverbMode(int mode);
 
-    private native boolean NativeSetSpeakerVolume(int paramInt);
+    private native boolean NativeSetSpeakerVolume(int volume);
 
-    private native boolean NativeSetVirtualMicVolume(int paramInt);
+    private native boolean NativeSetVirtualMicVolume(int volume);
 
-    private native boolean NativeSetVirtualSpeakerVolume(int paramInt);
+    private native boolean NativeSetVirtualSpeakerVolume(int volume);
 
-    private native void NativeSetVoiceChangeSemitone(int paramInt);
+    private native void NativeSetVoiceChangeSemitone(int semitone);
 
-    private native void NativeSetVoiceChangeSemitoneEx(int paramInt);
+    private native void NativeSetVoiceChangeSemitoneEx(int semitone);
 
     private native void NativeSetVADEnable(boolean bval);
 
@@ -167,12 +167,12 @@ public class ChannelSession {
      * The camera client is touched only from a runnable posted to the handler. The null check is
      * repeated inside because the client may have been released before the runnable runs.
      */
-    public void postCameraSetting(final boolean paramBoolean) {
+    public void postCameraSetting(final boolean doubleScreen) {
         if ((this.cameraClient != null) && (this.handler != null))
             this.handler.post(new Runnable() {
                 public void run() {
                     if (cameraClient != null)
-                        cameraClient.setDoubleScreen(paramBoolean);
+                        cameraClient.setDoubleScreen(doubleScreen);
                 }
             });
     }
@@ -250,14 +250,14 @@ public class ChannelSession {
         return 1L == l;
     }
 
-    public boolean setLoudspeakerStatus(boolean paramBoolean) {
+    public boolean setLoudspeakerStatus(boolean on) {
         if (!MediaVideoImp.isLibraryLoaded()) {
             Logger.error(this, "[call] LoadLibarary failed, ChannelSession.setLoudspeakerStatus");
             return false;
         }
 
         try {
-            boolean bool = NativeSetLoudspeakerStatus(paramBoolean);
+            boolean bool = NativeSetLoudspeakerStatus(on);
             return bool;
         } catch (Throwable localThrowable) {
             Logger.error(this, "[exception] Call JNI failed, ChannelSession.setLoudspeakerStatus");
@@ -606,14 +606,14 @@ public class ChannelSession {
         return invoke(MediaEventFactory.createEvent407(paramInt2, paramInt1, paramArrayOfByte, paramInt3)) == 1L;
     }
 
-    public void enableReverb(boolean paramBoolean)
+    public void enableReverb(boolean enabled)
     {
         if (!MediaVideoImp.isLibraryLoaded()) {
             Logger.error(this, "[call] LoadLibarary failed, ChannelSession.EnableReverb");
             return;
         }
         try {
-            NativeEnableReverb(paramBoolean);
+            NativeEnableReverb(enabled);
         } catch (Throwable localThrowable) {
             Logger.error(this, "[exception] Call JNI failed, ChannelSession.EnableReverb");
         }
@@ -632,64 +632,64 @@ public class ChannelSession {
     /**
      * Same posting pattern as postCameraSetting. Here only cameraClient is checked before posting.
      */
-    public void setFilter(final GPUImageFilter paramGPUImageFilter)
+    public void setFilter(final GPUImageFilter filter)
     {
         if (this.cameraClient != null)
             this.handler.post(new Runnable() {
                 public void run() {
                     if (cameraClient != null)
-                        cameraClient.setFilter(paramGPUImageFilter);
+                        cameraClient.setFilter(filter);
                 }
             });
     }
 
-    public void enableReverbEx(boolean paramBoolean)
+    public void enableReverbEx(boolean enabled)
     {
         if (!MediaVideoImp.isLibraryLoaded()) {
             Logger.error(this, "[call] LoadLibarary failed, ChannelSession.EnableReverbEx");
             return;
         }
         try {
-            NativeEnableReverbEx(paramBoolean);
+            NativeEnableReverbEx(enabled);
         } catch (Throwable localThrowable) {
             Logger.error(this, "[exception] Call JNI failed, ChannelSession.EnableReverbEx");
         }
     }
 
-    public void enableVoiceChanger(boolean paramBoolean)
+    public void enableVoiceChanger(boolean enabled)
     {
         if (!MediaVideoImp.isLibraryLoaded()) {
             Logger.error(this, "[call] LoadLibarary failed, ChannelSession.EnableVoiceChanger");
             return;
         }
         try {
-            NativeEnableVoiceChanger(paramBoolean);
+            NativeEnableVoiceChanger(enabled);
         } catch (Throwable localThrowable) {
             Logger.error(this, "[exception] Call JNI failed, ChannelSession.EnableVoiceChanger");
         }
     }
 
-    public void enableVoiceChangerEx(boolean paramBoolean)
+    public void enableVoiceChangerEx(boolean enabled)
     {
         if (!MediaVideoImp.isLibraryLoaded()) {
             Logger.error(this, "[call] LoadLibarary failed, ChannelSession.EnableVoiceChangerEx");
             return;
         }
         try {
-            NativeEnableVoiceChangerEx(paramBoolean);
+            NativeEnableVoiceChangerEx(enabled);
         } catch (Throwable localThrowable) {
             Logger.error(this, "[exception] Call JNI failed, ChannelSession.EnableVoiceChangerEx");
         }
     }
 
-    public void setReverbExMode(int paramInt)
+    public void setReverbExMode(int mode)
     {
         if (!MediaVideoImp.isLibraryLoaded()) {
             Logger.error(this, "[call] LoadLibarary failed, ChannelSession.SetReverbExMode");
             return;
         }
         try {
-            NativeSetReverbExMode(paramInt);
+            NativeSetReverbExMode(mode);
         } catch (Throwable localThrowable) {
             Logger.error(this, "[exception] Call JNI failed, ChannelSession.SetReverbExMode");
         }
@@ -700,14 +700,14 @@ public class ChannelSession {
         return (int)invoke(MediaEventFactory.createEvent413(paramInt));
     }
 
-    public void setReverbMode(int paramInt)
+    public void setReverbMode(int mode)
     {
         if (!MediaVideoImp.isLibraryLoaded()) {
             Logger.error(this, "[call] LoadLibarary failed, ChannelSession.SetReverbMode");
             return;
         }
         try {
-            NativeSetReverbMode(paramInt);
+            NativeSetReverbMode(mode);
         } catch (Throwable localThrowable) {
             Logger.error(this, "[exception] Call JNI failed, ChannelSession.SetReverbMode");
         }
@@ -718,16 +718,16 @@ public class ChannelSession {
         return this.cameraClient != null && this.cameraClient.setFlashEnabled(torch != 0);
     }
 
-    public boolean switchCamera(int paramInt)
+    public boolean switchCamera(int cameraType)
     {
         // Only 1 selects the front camera; any other value passes false.
-        boolean front = paramInt == 1;
+        boolean front = cameraType == 1;
         if (this.cameraClient == null)
             return false;
         return this.cameraClient.switchCamera(front);
     }
 
-    public boolean setVirtualMicVolume(int paramInt)
+    public boolean setVirtualMicVolume(int volume)
     {
         if (!MediaVideoImp.isLibraryLoaded())
         {
@@ -736,7 +736,7 @@ public class ChannelSession {
         }
         try
         {
-            return NativeSetVirtualMicVolume(paramInt);
+            return NativeSetVirtualMicVolume(volume);
         } catch (Throwable localThrowable) {
             Logger.error(this, "[exception] Call JNI failed, ChannelSession.SetVirtualMicVolume");
         }
@@ -748,27 +748,27 @@ public class ChannelSession {
         return invoke(MediaEventFactory.createEvent331(paramInt, paramMap)) == 1L;
     }
 
-    public void setVoiceChangeSemitone(int paramInt)
+    public void setVoiceChangeSemitone(int semitone)
     {
         if (!MediaVideoImp.isLibraryLoaded()) {
             Logger.error(this, "[call] LoadLibarary failed, ChannelSession.SetVoiceChangeSemitone");
             return;
         }
         try {
-            NativeSetVoiceChangeSemitone(paramInt);
+            NativeSetVoiceChangeSemitone(semitone);
         } catch (Throwable localThrowable) {
             Logger.error(this, "[exception] Call JNI failed, ChannelSession.SetVoiceChangeSemitone");
         }
     }
 
-    public void setVoiceChangeSemitoneEx(int paramInt)
+    public void setVoiceChangeSemitoneEx(int semitone)
     {
         if (!MediaVideoImp.isLibraryLoaded()) {
             Logger.error(this, "[call] LoadLibarary failed, ChannelSession.SetVoiceChangeSemitoneEx");
             return;
         }
         try {
-            NativeSetVoiceChangeSemitoneEx(paramInt);
+            NativeSetVoiceChangeSemitoneEx(semitone);
         } catch (Throwable localThrowable) {
             Logger.error(this, "[exception] Call JNI failed, ChannelSession.SetVoiceChangeSemitoneEx");
         }
@@ -865,7 +865,7 @@ public class ChannelSession {
         return invoke(MediaEventFactory.createEvent201(paramArrayOfByte, paramInt1, paramInt2, paramInt3, paramInt4, offset)) == 1L;
     }
 
-    public boolean setVirtualSpeakerVolume(int paramInt)
+    public boolean setVirtualSpeakerVolume(int volume)
     {
         if (!MediaVideoImp.isLibraryLoaded())
         {
@@ -874,7 +874,7 @@ public class ChannelSession {
         }
         try
         {
-            return NativeSetVirtualSpeakerVolume(paramInt);
+            return NativeSetVirtualSpeakerVolume(volume);
         } catch (Throwable localThrowable) {
             Logger.error(this, "[exception] Call JNI failed, ChannelSession.setVirtualSpeakerVolume");
         }
