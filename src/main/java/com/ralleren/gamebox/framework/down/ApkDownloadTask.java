@@ -143,6 +143,6 @@ public class ApkDownloadTask extends DownloadCallback {
         EventReporter.reportDownloadStart(this.context, this.taskId);
         Log.d("app-down","start");
         GameDownloadDao.updateDownloaded(context,taskId,1);
-        DownloadManager.getInstance().notifyCancelled(this.taskId);
+        DownloadManager.getInstance().notifyDownloadStarted(this.taskId);
     }
 }

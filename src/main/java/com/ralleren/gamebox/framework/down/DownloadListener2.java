@@ -13,7 +13,7 @@ public interface DownloadListener2 {
 
     public void onPaused(String name);
 
-    public void onCancelled(String name);
+    public void onDownloadStarted(String name);
 
     public void onProgress(String name, long currentSize);
 

@@ -144,14 +144,14 @@ public class DownloadManager {
     }
 
     /**
-     * 取消通知
+     * 下载开始通知
      *
      * @param name
      */
-    public void notifyCancelled(String name) {
+    public void notifyDownloadStarted(String name) {
 
         for (DownloadListener2 listener : listeners) {
-            listener.onCancelled(name);
+            listener.onDownloadStarted(name);
         }
 
     }

@@ -64,7 +64,7 @@ public class GameDownloadManager implements com.ralleren.gamebox.framework.down.
     }
 
     @Override
-    public void onCancelled(String id) {
+    public void onDownloadStarted(String id) {
         Log.d("download start", id);
         intent.putExtra("step", "step_start");
         intent.putExtra("begin", true);
