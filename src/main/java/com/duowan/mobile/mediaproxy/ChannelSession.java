@@ -118,8 +118,7 @@ public class ChannelSession {
 
         try
         {
-            boolean bool = NativeGetLoudspeakerStatus();
-            return bool;
+            return NativeGetLoudspeakerStatus();
         } catch (Throwable localThrowable) {
             Logger.error(this, "[exception] Call JNI failed, ChannelSession.getLoudspeakerStatus");
         }
@@ -257,8 +256,7 @@ public class ChannelSession {
         }
 
         try {
-            boolean bool = NativeSetLoudspeakerStatus(on);
-            return bool;
+            return NativeSetLoudspeakerStatus(on);
         } catch (Throwable localThrowable) {
             Logger.error(this, "[exception] Call JNI failed, ChannelSession.setLoudspeakerStatus");
         }
