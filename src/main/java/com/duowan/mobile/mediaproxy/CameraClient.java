@@ -522,16 +522,7 @@ public class CameraClient implements TextureView.SurfaceTextureListener, Camera.
 				encodeThread.stop();
 		}
 
-		synchronized (renderLock) {
-			if (doubleRender != null) {
-				doubleRender.release();
-				doubleRender = null;
-			}
-		}
-		if (encoder != null) {
-			encoder.release();
-			encoder = null;
-		}
+		releaseRenderAndEncoder();
 
 		running.set(false);
 		if (statusListener != null)
@@ -1247,16 +1238,7 @@ public class CameraClient implements TextureView.SurfaceTextureListener, Camera.
 					encodeThread.stop();
 			}
 		}
-		synchronized (renderLock) {
-			if (doubleRender != null) {
-				doubleRender.release();
-				doubleRender = null;
-			}
-		}
-		if (encoder != null) {
-			encoder.release();
-			encoder = null;
-		}
+		releaseRenderAndEncoder();
 
 		return true;
 	}
@@ -1401,6 +1383,11 @@ public class CameraClient implements TextureView.SurfaceTextureListener, Camera.
 				}
 			}
 		}
+		releaseRenderAndEncoder();
+	}
+
+	/** Releases the double-screen renderer under renderLock, then the encoder. */
+	private void releaseRenderAndEncoder() {
 		synchronized (renderLock) {
 			if (doubleRender != null) {
 				doubleRender.release();
