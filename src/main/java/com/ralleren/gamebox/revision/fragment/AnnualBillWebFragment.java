@@ -58,7 +58,6 @@ import com.ralleren.gamebox.ui.views.reflect.LoadingIndicator;
 import app.session.AppSession;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -390,10 +389,6 @@ public class AnnualBillWebFragment extends BaseHeaderFragment {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
             fos.close();
-        } catch (FileNotFoundException e) {
-            e.printStackTrace();
-            Toast.makeText(getContext(), "保存失败", Toast.LENGTH_SHORT).show();
-            return null;
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(getContext(), "保存失败", Toast.LENGTH_SHORT).show();
