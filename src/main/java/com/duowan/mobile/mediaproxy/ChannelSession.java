@@ -433,16 +433,8 @@ public class ChannelSession {
      */
     public boolean disableVad(int duration)
     {
-        if (!MediaVideoImp.isLibraryLoaded()) {
-            Logger.error(this, "[call] LoadLibarary failed, ChannelSession.disableVad");
+        if (!setNativeVad(false, "disableVad"))
             return false;
-        }
-        try {
-            NativeSetVADEnable(false);
-        } catch (Throwable localThrowable) {
-            Logger.error(this, "[exception] Call JNI failed, ChannelSession.disableVad");
-            return false;
-        }
         return invoke(MediaEventFactory.createEvent204(duration)) == 1L;
     }
 
@@ -457,17 +449,25 @@ public class ChannelSession {
      */
     public boolean enableVad(int paramInt)
     {
+        if (!setNativeVad(true, "enableVad"))
+            return false;
+        return invoke(MediaEventFactory.createEvent205(paramInt)) == 1L;
+    }
+
+    /** Sets the native VAD flag; false when the library is not loaded or the call fails. */
+    private boolean setNativeVad(boolean enabled, String caller)
+    {
         if (!MediaVideoImp.isLibraryLoaded()) {
-            Logger.error(this, "[call] LoadLibarary failed, ChannelSession.enableVad");
+            Logger.error(this, "[call] LoadLibarary failed, ChannelSession." + caller);
             return false;
         }
         try {
-            NativeSetVADEnable(true);
+            NativeSetVADEnable(enabled);
         } catch (Throwable localThrowable) {
-            Logger.error(this, "[exception] Call JNI failed, ChannelSession.enableVad");
+            Logger.error(this, "[exception] Call JNI failed, ChannelSession." + caller);
             return false;
         }
-        return invoke(MediaEventFactory.createEvent205(paramInt)) == 1L;
+        return true;
     }
 
     public void setOption1(int paramInt) {
