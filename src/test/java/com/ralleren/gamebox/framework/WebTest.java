@@ -96,6 +96,15 @@ public class WebTest {
         web.loadUrl("about:blank");
         SignIn.as(main, "web" + System.nanoTime());
         assertTrue(shadow.getLastLoadedUrl(), shadow.getLastLoadedUrl().startsWith(page));
+        // A link on the app's own sites opens in the page's view; one to another site goes to the
+        // browser, away from the view's script bridge.
+        shadow.getWebViewClient().shouldOverrideUrlLoading(web, "https://games.example/static/rules.html");
+        assertEquals("https://games.example/static/rules.html", shadow.getLastLoadedUrl());
+        shadow.getWebViewClient().shouldOverrideUrlLoading(web, "https://elsewhere.test/offer.html");
+        assertEquals("https://games.example/static/rules.html", shadow.getLastLoadedUrl());
+        Intent outside = Screen.nextScreen(main);
+        assertEquals(Intent.ACTION_VIEW, outside.getAction());
+        assertEquals("https://elsewhere.test/offer.html", outside.getDataString());
     }
 
     @Test

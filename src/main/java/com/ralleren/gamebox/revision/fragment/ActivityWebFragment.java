@@ -40,6 +40,7 @@ import com.ralleren.gamebox.plugin.PluginNavigator;
 import com.ralleren.gamebox.revision.activity.Refreshable;
 import com.ralleren.gamebox.revision.dialog.DialogManager;
 import com.ralleren.gamebox.revision.pasevent.GameBoxEventReporter;
+import com.ralleren.gamebox.revision.tools.WebViewTools;
 import com.ralleren.gamebox.ui.views.reflect.LoadingIndicator;
 
 public class ActivityWebFragment extends BaseHeaderFragment {
@@ -116,7 +117,7 @@ public class ActivityWebFragment extends BaseHeaderFragment {
     }
 
     private void loadPage() {
-        String onlineUrl = "http://gamecenter.example/static/gameCenter-act/gztq/index.html";
+        String onlineUrl = "https://gamecenter.example/static/gameCenter-act/gztq/index.html";
 
         Log.d("FIRELOG", "onlineUrl=" + onlineUrl);
         String url = onlineUrl + "?timestamp=" + System.currentTimeMillis();
@@ -236,13 +237,13 @@ public class ActivityWebFragment extends BaseHeaderFragment {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                WebViewTools.loadInAppView(view, url);
                 return true;
             }
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                view.loadUrl(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ?
+                WebViewTools.loadInAppView(view, Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ?
                         request.getUrl().toString() : request.toString());
                 return true;
             }

@@ -52,6 +52,7 @@ import com.ralleren.gamebox.plugin.PluginNavigator;
 import com.ralleren.gamebox.revision.activity.Refreshable;
 import com.ralleren.gamebox.revision.dialog.DialogManager;
 import com.ralleren.gamebox.revision.pasevent.GameBoxEventReporter;
+import com.ralleren.gamebox.revision.tools.WebViewTools;
 import com.ralleren.gamebox.revision.video.widget.ImageActionPopupWindow;
 import com.ralleren.gamebox.util.SystemUtils;
 import com.ralleren.gamebox.ui.views.reflect.LoadingIndicator;
@@ -283,16 +284,16 @@ public class AnnualBillWebFragment extends BaseHeaderFragment {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                WebViewTools.loadInAppView(view, url);
                 return true;
             }
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 if (Build.VERSION.SDK_INT >= 21) {
-                    view.loadUrl(request.getUrl().toString());
+                    WebViewTools.loadInAppView(view, request.getUrl().toString());
                 } else {
-                    view.loadUrl(request.toString());
+                    WebViewTools.loadInAppView(view, request.toString());
                 }
                 return true;
             }

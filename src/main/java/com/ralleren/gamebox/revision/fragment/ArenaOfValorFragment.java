@@ -41,6 +41,7 @@ import com.ralleren.gamebox.revision.activity.ActivityHost;
 import com.ralleren.gamebox.revision.activity.Refreshable;
 import com.ralleren.gamebox.revision.dialog.DialogManager;
 import com.ralleren.gamebox.revision.pasevent.GameBoxEventReporter;
+import com.ralleren.gamebox.revision.tools.WebViewTools;
 import com.ralleren.gamebox.ui.views.reflect.LoadingIndicator;
 
 public class ArenaOfValorFragment extends BaseHeaderFragment
@@ -136,7 +137,7 @@ public class ArenaOfValorFragment extends BaseHeaderFragment
     }
 
     private void loadOnlineUrl() {
-        String onlineUrl = "http://gamecenter.example/static/gameCenter-act/gztq/index.html";
+        String onlineUrl = "https://gamecenter.example/static/gameCenter-act/gztq/index.html";
         Log.d("FIRELOG", "onlineUrl=" + onlineUrl);
 
         long currentTime = System.currentTimeMillis();
@@ -277,14 +278,14 @@ public class ArenaOfValorFragment extends BaseHeaderFragment
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                WebViewTools.loadInAppView(view, url);
                 return true;
             }
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 String url = Build.VERSION.SDK_INT >= 21 ? request.getUrl().toString() : request.toString();
-                view.loadUrl(url);
+                WebViewTools.loadInAppView(view, url);
                 return true;
             }
 

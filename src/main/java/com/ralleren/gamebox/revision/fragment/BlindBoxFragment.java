@@ -42,6 +42,7 @@ import com.ralleren.gamebox.plugin.PluginNavigator;
 import com.ralleren.gamebox.revision.activity.Refreshable;
 import com.ralleren.gamebox.revision.dialog.DialogManager;
 import com.ralleren.gamebox.revision.pasevent.GameBoxEventReporter;
+import com.ralleren.gamebox.revision.tools.WebViewTools;
 import com.ralleren.gamebox.ui.views.reflect.LoadingIndicator;
 
 /**
@@ -194,7 +195,7 @@ public class BlindBoxFragment extends BaseHeaderFragment {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                WebViewTools.loadInAppView(view, url);
                 return true;
             }
 
@@ -202,9 +203,9 @@ public class BlindBoxFragment extends BaseHeaderFragment {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    view.loadUrl(request.getUrl().toString());
+                    WebViewTools.loadInAppView(view, request.getUrl().toString());
                 } else {
-                    view.loadUrl(request.toString());
+                    WebViewTools.loadInAppView(view, request.toString());
                 }
                 return true;
             }

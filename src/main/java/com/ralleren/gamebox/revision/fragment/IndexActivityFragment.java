@@ -278,7 +278,7 @@ public class IndexActivityFragment extends BaseHeaderFragment{
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                WebViewTools.loadInAppView(view, url);
                 return true;
             }
 
@@ -293,9 +293,9 @@ public class IndexActivityFragment extends BaseHeaderFragment{
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    view.loadUrl(request.getUrl().toString());
+                    WebViewTools.loadInAppView(view, request.getUrl().toString());
                 } else {
-                    view.loadUrl(request.toString());
+                    WebViewTools.loadInAppView(view, request.toString());
                 }
                 return true;
             }

@@ -41,6 +41,7 @@ import com.ralleren.gamebox.revision.activity.ActivityHost;
 import com.ralleren.gamebox.revision.activity.Refreshable;
 import com.ralleren.gamebox.revision.dialog.DialogManager;
 import com.ralleren.gamebox.revision.pasevent.GameBoxEventReporter;
+import com.ralleren.gamebox.revision.tools.WebViewTools;
 import com.ralleren.gamebox.ui.views.reflect.LoadingIndicator;
 
 /**
@@ -172,7 +173,7 @@ public class LiveBlindBoxFragment extends BaseHeaderFragment {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                WebViewTools.loadInAppView(view, url);
                 return true;
             }
 
@@ -181,9 +182,9 @@ public class LiveBlindBoxFragment extends BaseHeaderFragment {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    view.loadUrl(request.getUrl().toString());
+                    WebViewTools.loadInAppView(view, request.getUrl().toString());
                 } else {
-                    view.loadUrl(request.toString());
+                    WebViewTools.loadInAppView(view, request.toString());
                 }
                 return true;
             }

@@ -51,7 +51,7 @@ import com.ralleren.gamebox.ui.views.reflect.LoadingIndicator;
 public class TaskCenterFragment2 extends BaseHeaderFragment{
 
     //任务中心地址
-    private static String TASK_CENTER_URL ="http://tasks.mobile-games.example/taskcenter/index.html";
+    private static String TASK_CENTER_URL ="https://tasks.mobile-games.example/taskcenter/index.html";
 
     private SmartRefreshLayout refreshLayout;
     private WebView webView;
@@ -182,16 +182,16 @@ public class TaskCenterFragment2 extends BaseHeaderFragment{
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                WebViewTools.loadInAppView(view, url);
                 return true;
             }
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                        view.loadUrl(request.getUrl().toString());
+                        WebViewTools.loadInAppView(view, request.getUrl().toString());
                     } else {
-                        view.loadUrl(request.toString());
+                        WebViewTools.loadInAppView(view, request.toString());
                     }
                 return true;
             }

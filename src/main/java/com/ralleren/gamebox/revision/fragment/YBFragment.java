@@ -43,8 +43,8 @@ public class YBFragment extends BaseFragment {
     String urlKey;
     SmartRefreshLayout refreshLayout;
 
-    private final String testUrl = "http://activity.example/static/message-act-test/V1.0/index.html";
-    private final String ybUrl = "http://activity.example/static/message-act/v1.0/index.html";
+    private final String testUrl = "https://activity.example/static/message-act-test/V1.0/index.html";
+    private final String ybUrl = "https://activity.example/static/message-act/v1.0/index.html";
     public static WebBridge webViewListener;
     private ImageView moreButton;
     int pageState = 0;

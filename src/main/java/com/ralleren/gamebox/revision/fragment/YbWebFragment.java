@@ -116,7 +116,7 @@ public class YbWebFragment extends BaseHeaderFragment {
     }
 
     private void loadMessagePage() {
-        String baseUrl = UrlBuilder.append("http://games.example/static/message-act/v1.0/index.html", url);
+        String baseUrl = UrlBuilder.append("https://games.example/static/message-act/v1.0/index.html", url);
         String authenUrl = UrlBuilder.addAuth(baseUrl);
         Uri uri = Uri.parse(authenUrl);
         if (uri != null) {
@@ -418,16 +418,16 @@ public class YbWebFragment extends BaseHeaderFragment {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                WebViewTools.loadInAppView(view, url);
                 return true;
             }
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    view.loadUrl(request.getUrl().toString());
+                    WebViewTools.loadInAppView(view, request.getUrl().toString());
                 } else {
-                    view.loadUrl(request.toString());
+                    WebViewTools.loadInAppView(view, request.toString());
                 }
                 return true;
             }
