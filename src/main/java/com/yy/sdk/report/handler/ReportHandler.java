@@ -349,7 +349,7 @@ public class ReportHandler {
         HttpURLConnection conn = null;
         int responseCode = -1;
         try {
-            URL url = new URL("http://stats.example/data.do?__yafm=pbgzip");
+            URL url = new URL("https://stats.example/data.do?__yafm=pbgzip");
             conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("POST");
             conn.setConnectTimeout(20000); // 设置连接超时
