@@ -1,11 +1,13 @@
 package com.ralleren.gamebox.framework;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.KeyEvent;
@@ -42,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 /** J9 web pages, J10 the H5 game screen and J11 the pages' JS bridge. */
@@ -114,6 +117,12 @@ public class WebTest {
         ShadowWebView shadow = shadowOf(web);
         assertEquals("https://h5.gamecenter.example/play/1003/", shadow.getLastLoadedUrl());
         MgamecenterJsInterface bridge = (MgamecenterJsInterface) shadow.getJavascriptInterface("AndroidJSInterface");
+        // The game, loaded, closes the wait dialog.
+        Dialog wait = ShadowDialog.getLatestDialog();
+        assertTrue(wait.isShowing());
+        bridge.invoke("ui", "closeLoading", "{}", "onLoading");
+        Device.settle(300);
+        assertFalse(wait.isShowing());
         bridge.invoke("device", "deviceInfo", "{}", "onDevice");
         Device.settle(300);
         String answer = shadow.getLastLoadedUrl();

@@ -602,6 +602,7 @@ public class Html5GameActivity extends FragmentActivity implements ActivityStack
     @Override
     public boolean checkPermissions(String... permissions) {
         handler.cancel(loadingDismissTask);
+        handler.runTask(loadingDismissTask);
         return true;
     }
 
