@@ -2,6 +2,7 @@ package com.ralleren.gamebox.plugin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -44,5 +45,7 @@ public class SelfUpdateTest {
         assertNotNull(install);
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
+        // The package lies in the app's own folder, which other apps can't write.
+        assertTrue(install.getDataString(), install.getData().getPath().startsWith("/external_files/ralleren/"));
     }
 }

@@ -78,7 +78,7 @@ public class UpdateDialogFragment extends DialogFragment implements FileResultLi
         try {
           if (Environment.getExternalStorageState()
               .equals(Environment.MEDIA_MOUNTED)) {// 判断sd卡是否存在
-            String sdpath = Environment.getExternalStorageDirectory() + "/";
+            String sdpath = getContext().getExternalFilesDir(null) + "/";
               downloadDir = sdpath + "ralleren";
             File file = new File(downloadDir);
             if (!file.exists()) {
