@@ -27,7 +27,7 @@ public class AppEventHandler {
         for (int i = 0; i < event.mAppIds.length; i++) {
             int id = event.mAppIds[i];
 
-            if (!Apps.SUPPORT.contains(id)) {
+            if (!Apps.SUPPORT.contains(Apps.AppType.valueOf(id))) {
                 continue;
             }
 
@@ -70,7 +70,7 @@ public class AppEventHandler {
         for (int i = 0; i < event.mAppIds.length; i++) {
             int id = event.mAppIds[i];
 
-            if (!Apps.SUPPORT.contains(id)) {
+            if (!Apps.SUPPORT.contains(Apps.AppType.valueOf(id))) {
                 continue;
             }
 
