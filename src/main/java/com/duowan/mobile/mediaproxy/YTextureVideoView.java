@@ -64,6 +64,7 @@ public class YTextureVideoView extends TextureView implements YSpVideoView, Text
 
 	public void initView() {
 		try{
+			this.setSurfaceTextureListener(this);
 			this.setFocusable(true);
 			this.setBackgroundColor(0x00000000);
 			notifier = new ViewNotifier();
