@@ -31,6 +31,11 @@ public class AppointmentDeputyAdapter extends BaseAdapter {
         inflater = LayoutInflater.from(context);
     }
 
+    public void setPlayers(List<Players> players) {
+        this.players = players;
+        this.notifyDataSetChanged();
+    }
+
     @Override
     public int getCount() {
         // A null list shows as an empty list, so getView is never asked for a row.

@@ -27,6 +27,11 @@ public class BGDetailGridAdapter extends BaseAdapter {
         this.inflater = LayoutInflater.from(context);
     }
 
+    public void setItems(List<BGDetailGridItem> items) {
+        this.items = items;
+        this.notifyDataSetChanged();
+    }
+
     /**
      * Returns 0 for a null list, so getView is only reached once items is set.
      */

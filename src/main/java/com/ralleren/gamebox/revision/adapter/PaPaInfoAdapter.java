@@ -42,6 +42,15 @@ public class PaPaInfoAdapter extends BaseAdapter {
         this.inflater = LayoutInflater.from(context);
     }
 
+    public void setVideos(List<ModuleVideo> videos) {
+        this.videos = videos;
+        this.notifyDataSetChanged();
+    }
+
+    public void setOnVideoClickListener(OnVideoClickListener listener) {
+        this.listener = listener;
+    }
+
     @Override
     public int getCount() {
         return videos == null ? 0 : videos.size();
