@@ -1,6 +1,7 @@
 package com.ralleren.gamebox.revision;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** J6: from the home page's gift tab to the gift centre; a claim gives the code once, copy puts it on the clipboard. */
@@ -121,9 +123,19 @@ public class GiftsTest {
         }
         int position = list.getPositionForView(group);
         list.performItemClick(group, position, list.getItemIdAtPosition(position));
-        AllGiftDetailActivity all = Robolectric.buildActivity(AllGiftDetailActivity.class, Screen.nextScreen(centre)).setup().get();
+        ActivityController<AllGiftDetailActivity> allScreen = Robolectric.buildActivity(AllGiftDetailActivity.class, Screen.nextScreen(centre)).setup();
+        AllGiftDetailActivity all = allScreen.get();
         Device.settle(1000);
         assertEquals(Arrays.asList("疾速赛车", "赛车礼包"), Screen.texts(all.getWindow().getDecorView()).subList(1, 3));
+        // The gift's rules, shown and then kept over a rotation, close with their button.
+        Screen.tap(all.getWindow().getDecorView(), "领取规则");
+        Device.settle(300);
+        allScreen.recreate();
+        Device.settle(1000);
+        DialogFragment rules = (DialogFragment) allScreen.get().getSupportFragmentManager().findFragmentByTag("ShowGiftRuleDialogFragment");
+        rules.getDialog().findViewById(R.id.btn_confirm).performClick();
+        Device.settle(300);
+        assertNull(allScreen.get().getSupportFragmentManager().findFragmentByTag("ShowGiftRuleDialogFragment"));
     }
 
     /** The home page's gift tab, scrolled to, and its "all gifts" link to the gift centre. */

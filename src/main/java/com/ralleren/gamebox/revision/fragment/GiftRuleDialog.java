@@ -58,11 +58,10 @@ public class GiftRuleDialog extends DialogFragment implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        if(null == listener)
-            return;
         if(v == confirmButton){
             dismiss();
-            listener.onConfirm();
+            if(null != listener)
+                listener.onConfirm();
         }
     }
 
