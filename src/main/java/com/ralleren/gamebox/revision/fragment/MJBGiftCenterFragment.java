@@ -143,6 +143,7 @@ public class MJBGiftCenterFragment extends BaseFragment implements GiftActionLis
         HttpClient.getInstance().request("https://gifts.example/gift/index.do", params, new RequestListener<GiftGroup>() {
             @Override
             public void onRequestFinished(boolean isSuccess, String msg, UrlData urlRequest, List<GiftGroup> urlResults) {
+                refreshView.reset();
                 if (isSuccess && urlResults != null) {
                     if (adapter != null) {
                         adapter.setData(urlResults);
