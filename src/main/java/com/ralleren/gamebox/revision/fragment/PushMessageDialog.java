@@ -111,6 +111,13 @@ public class PushMessageDialog extends DialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.WaitingDialogStyle);
+        // Restored by the system after a recreation: the message comes back from the arguments.
+        if (message == null && getArguments() != null) {
+            message = (PushMessage) getArguments().getSerializable("message");
+        }
+        if (context == null) {
+            context = getActivity();
+        }
     }
 
     @Override
@@ -177,5 +184,8 @@ public class PushMessageDialog extends DialogFragment {
 
     public void setMessage(PushMessage message) {
         this.message = message;
+        Bundle args = new Bundle();
+        args.putSerializable("message", message);
+        setArguments(args);
     }
 }

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -107,9 +108,14 @@ public class StartTest {
     public void fourTabConfigKeepsEveryTabUsable() {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), GameMineActivity.class)
                 .putExtra("tabs", "MAIN&HB&GZHD&MINE");
-        GameMineActivity main = Robolectric.buildActivity(GameMineActivity.class, open).setup().get();
+        ActivityController<GameMineActivity> screen = Robolectric.buildActivity(GameMineActivity.class, open).setup();
         Device.settle(2500);
-        assertNotNull("a push message is shown", main.getSupportFragmentManager().findFragmentByTag("PushMessageDialogFragment"));
+        assertNotNull("a push message is shown", screen.get().getSupportFragmentManager().findFragmentByTag("PushMessageDialogFragment"));
+        // Turned, the screen comes back with the message still shown.
+        screen.recreate();
+        Device.settle(2500);
+        GameMineActivity main = screen.get();
+        assertNotNull(main.getSupportFragmentManager().findFragmentByTag("PushMessageDialogFragment").getView());
         TabLayout tabs = main.findViewById(R.id.tabs);
         assertEquals(4, tabs.getTabCount());
         for (int i = 0; i < tabs.getTabCount(); i++) {
