@@ -46,7 +46,7 @@ public class CookieHttpUtil {
             // url?a=1&b=2. Values are URL-encoded.
             sb.deleteCharAt(sb.length() - 1);
         }
-        HttpClient.getInstance().fetchJson(sb.toString(), listener);
+        HttpClient.getInstance().fetchJson(sb.toString(), headers, listener);
     }
 
     public static void get(String url, Map<String, String> params, ResponseListener<String> listener) {

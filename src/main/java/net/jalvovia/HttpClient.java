@@ -51,8 +51,8 @@ public class HttpClient {
 
     }
 
-    public void fetchJson(final String url, final ResponseListener<String> listener) {
-        final AsyncTask<Object, Object, Object> task = new UrlRequestTask(url, listener);
+    public void fetchJson(final String url, final Map<String, String> headers, final ResponseListener<String> listener) {
+        final AsyncTask<Object, Object, Object> task = new UrlRequestTask(url, headers, listener);
         if (Build.VERSION.SDK_INT > 10)
             task.executeOnExecutor(ExecutorHolder.getExecutor(), url);
         else

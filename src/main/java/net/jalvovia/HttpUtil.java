@@ -249,7 +249,7 @@ public class HttpUtil {
     }
 
     public static int httpGetWithParams(String urlStr, Map<String, String> params,
-            ApiResult<String> result) {
+            Map<String, String> headers, ApiResult<String> result) {
         int code = -1;
         byte[] resultBytes;
         HttpURLConnection conn = null;
@@ -262,6 +262,11 @@ public class HttpUtil {
             conn.setConnectTimeout(30 * 1000);
             conn.setDoInput(true);
             conn.setUseCaches(false);
+            if (headers != null) {
+                for (Entry<String, String> h : headers.entrySet()) {
+                    conn.setRequestProperty(h.getKey(), h.getValue());
+                }
+            }
             conn.connect();
 
             InputStream is = conn.getInputStream();

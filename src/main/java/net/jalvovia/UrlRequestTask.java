@@ -14,9 +14,11 @@ public class UrlRequestTask extends AsyncTask<Object, Object, Object> {
      */
     private Map<String, String> params;
     public ResponseListener<String> listener;
+    private Map<String, String> headers;
 
-    public UrlRequestTask(String url,ResponseListener<String> listener) {
+    public UrlRequestTask(String url, Map<String, String> headers, ResponseListener<String> listener) {
         this.url = url;
+        this.headers = headers;
         this.listener = listener;
     }
 
@@ -26,7 +28,7 @@ public class UrlRequestTask extends AsyncTask<Object, Object, Object> {
             url = (String) objects[0];
         final ApiResult<String> result = new ApiResult<String>(null);
         // Same parsing and routing as RequestTask, but without the 10900 and 10901 special cases.
-        int code = HttpUtil.httpGetWithParams(url, this.params, result);
+        int code = HttpUtil.httpGetWithParams(url, this.params, headers, result);
         System.out.println("url="+url+ " ///////// code=" + code);
         int status;
         String message;
