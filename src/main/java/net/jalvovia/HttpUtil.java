@@ -248,6 +248,14 @@ public class HttpUtil {
         }
     }
 
+    private static void setHeaders(HttpURLConnection conn, Map<String, String> headers) {
+        if (headers != null) {
+            for (Entry<String, String> h : headers.entrySet()) {
+                conn.setRequestProperty(h.getKey(), h.getValue());
+            }
+        }
+    }
+
     public static int httpGetWithParams(String urlStr, Map<String, String> params,
             Map<String, String> headers, ApiResult<String> result) {
         int code = -1;
@@ -262,11 +270,7 @@ public class HttpUtil {
             conn.setConnectTimeout(30 * 1000);
             conn.setDoInput(true);
             conn.setUseCaches(false);
-            if (headers != null) {
-                for (Entry<String, String> h : headers.entrySet()) {
-                    conn.setRequestProperty(h.getKey(), h.getValue());
-                }
-            }
+            setHeaders(conn, headers);
             conn.connect();
 
             InputStream is = conn.getInputStream();
@@ -355,11 +359,7 @@ public class HttpUtil {
             conn.setRequestMethod("POST");
             conn.setConnectTimeout(30 * 1000);
             conn.setDoOutput(true);
-            if (headers != null) {
-                for (Entry<String, String> h : headers.entrySet()) {
-                    conn.setRequestProperty(h.getKey(), h.getValue());
-                }
-            }
+            setHeaders(conn, headers);
             OutputStream out = conn.getOutputStream();
 
             String paramStr = buildQueryString(params);
@@ -462,11 +462,7 @@ public class HttpUtil {
             conn.setRequestMethod("POST");
             conn.setConnectTimeout(30 * 1000);
             conn.setUseCaches(false);
-            if (headers != null) {
-                for (Entry<String, String> h : headers.entrySet()) {
-                    conn.setRequestProperty(h.getKey(), h.getValue());
-                }
-            }
+            setHeaders(conn, headers);
             conn.setRequestProperty("Connection", "Keep-Alive");
             conn.setRequestProperty("Accept", "*/*");
             conn.setRequestProperty("Accept-Encoding", "identity");
