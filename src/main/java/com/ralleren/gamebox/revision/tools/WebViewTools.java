@@ -44,13 +44,11 @@ public class WebViewTools {
     public static void loadInAppView(WebView view, String url) {
         Uri uri = Uri.parse(url);
         String scheme = uri.getScheme();
-        String host = uri.getHost();
+        String host = uri.getHost() == null ? null : uri.getHost().toLowerCase();
         boolean web = "http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme);
         boolean own = false;
-        if (host != null) {
-            for (String domain : appDomains) {
-                own |= host.equalsIgnoreCase(domain) || host.toLowerCase().endsWith("." + domain);
-            }
+        for (int i = 0; host != null && !own && i < appDomains.length; i++) {
+            own = host.equals(appDomains[i]) || host.endsWith("." + appDomains[i]);
         }
         if (!web || own) {
             view.loadUrl(url);
