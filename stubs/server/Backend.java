@@ -133,7 +133,7 @@ public final class Backend {
         return m;
     }
 
-    /** The request's fields: the query string, then a form body (the app escapes only '+'). */
+    /** The request's fields: the query string, then a form body, both URL-encoded. */
     private static Map<String, String> fields(HttpExchange ex, byte[] body) {
         Map<String, String> f = new LinkedHashMap<>();
         String query = ex.getRequestURI().getRawQuery();
@@ -146,11 +146,11 @@ public final class Backend {
             }
         }
         String type = ex.getRequestHeaders().getFirst("Content-Type");
-        if (body.length > 0 && (type == null || !type.contains("octet") && !type.contains("protobuf"))) {
+        if (body.length > 0 && (type == null || !type.contains("octet") && !type.contains("protobuf") && !type.contains("multipart"))) {
             for (String pair : new String(body, StandardCharsets.UTF_8).split("&")) {
                 int eq = pair.indexOf('=');
                 if (eq > 0) {
-                    f.put(pair.substring(0, eq), pair.substring(eq + 1).replace("%2B", "+"));
+                    f.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
                 }
             }
         }
@@ -194,7 +194,6 @@ public final class Backend {
         try {
             byte[] body = readAll(ex.getRequestBody());
             String path = ex.getRequestURI().getPath();
-            Map<String, String> f = fields(ex, body);
             if (path.startsWith("/files/")) {
                 serveFile(ex, path.substring("/files/".length()));
             } else if (path.equals("/data.do")) {
@@ -206,11 +205,11 @@ public final class Backend {
             } else if (path.endsWith("/others/plugin.do")) {
                 json(ex, obj("data", data.get("plugin")));
             } else if (path.endsWith("/jump/authentication.do")) {
-                ticket(ex, f);
+                ticket(ex, fields(ex, body));
             } else if (path.endsWith(".html")) {
                 send(ex, 200, "text/html; charset=utf-8", ("<html><body><h1>" + path + "</h1></body></html>").getBytes(StandardCharsets.UTF_8));
             } else {
-                json(ex, answer(path, f, ex.getRequestHeaders().getFirst("Cookie")));
+                json(ex, answer(path, fields(ex, body), ex.getRequestHeaders().getFirst("Cookie")));
             }
         } catch (RuntimeException e) {
             json(ex, error(500, String.valueOf(e)));

@@ -1,5 +1,6 @@
 package net.jalvovia;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.ralleren.gamebox.plugin.PluginContext;
@@ -180,6 +181,7 @@ public class HttpUtil {
             params.putAll(extraParams);
         }
 
+        StringBuilder query = new StringBuilder();
         for (Entry<String, String> entry : params.entrySet()) {
             if (TextUtils.isEmpty(entry.getValue())) {
                 continue;
@@ -188,11 +190,14 @@ public class HttpUtil {
             unsignedSb.append("=");
             unsignedSb.append(entry.getValue());
             unsignedSb.append("&");
+            // The sign is taken over the plain values; the query sent has them encoded, so an '&',
+            // '=' or '%' stays inside its value.
+            query.append(entry.getKey()).append("=").append(Uri.encode(entry.getValue())).append("&");
         }
         String sign = Md5Util.md5(unsignedSb.substring(0, unsignedSb.length() - 1)
                 + "SIGN_SALT_PLACEHOLDER");
-        unsignedSb.append("sign=" + sign);
-        return unsignedSb.toString();
+        query.append("sign=" + sign);
+        return query.toString();
     }
 
     private static String buildSignedQuery(Map<String, String> extraParams) {
@@ -202,6 +207,7 @@ public class HttpUtil {
             params.putAll(extraParams);
         }
 
+        StringBuilder query = new StringBuilder();
         for (Entry<String, String> entry : params.entrySet()) {
             if (TextUtils.isEmpty(entry.getValue())) {
                 continue;
@@ -210,12 +216,15 @@ public class HttpUtil {
             unsignedSb.append("=");
             unsignedSb.append(entry.getValue());
             unsignedSb.append("&");
+            // The sign is taken over the plain values; the query sent has them encoded, so an '&',
+            // '=' or '%' stays inside its value.
+            query.append(entry.getKey()).append("=").append(Uri.encode(entry.getValue())).append("&");
         }
 
         String sign = Md5Util.md5(unsignedSb.substring(0, unsignedSb.length() - 1)
                 + "SIGN_SALT_PLACEHOLDER");
-        unsignedSb.append("sign=" + sign);
-        return unsignedSb.toString();
+        query.append("sign=" + sign);
+        return query.toString();
     }
 
     private static byte[] readStream(InputStream in) {
@@ -435,13 +444,12 @@ public class HttpUtil {
 
     public static String buildUrl(String urlStr, Map<String, String> params)
             throws MalformedURLException, URISyntaxException {
+        // The query is already encoded, so only the url in front of it is normalized.
         StringBuilder sb = new StringBuilder();
-        sb.append(urlStr);
+        sb.append(normalizeUrl(urlStr));
         sb.append("?");
         sb.append(buildQueryString(params));
-        urlStr = sb.toString();
-        urlStr = normalizeUrl(urlStr);
-        return urlStr;
+        return sb.toString();
     }
 
     public static int httpUploadMultipart(String urlStr, Map<String, String> headers,

@@ -66,6 +66,10 @@ public class GamesTest {
         Intent next = Screen.nextScreen(search);
         assertEquals(GameDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1002", next.getStringExtra("INTENT_GAME_ID"));
+        // The keyword reaches the server whole, '&' and all: no game is named so.
+        Screen.type(screen, "搜索游戏", "赛车&星辰");
+        Device.settle(1000);
+        assertEquals(0, results.getAdapter().getCount());
         // A keyword that matches nothing leaves the result list empty.
         Screen.type(screen, "搜索游戏", "无此游戏");
         Device.settle(1000);
