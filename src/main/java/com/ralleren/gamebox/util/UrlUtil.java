@@ -37,7 +37,11 @@ public class UrlUtil {
 
     public static String appendLobbyParam(String url) {
         try {
-            url = URLDecoder.decode(url, "utf-8");
+            // Only the part before the query is decoded: a decoded value could hold '&', '=' or a
+            // space, and split or break the query.
+            int query = url.indexOf('?');
+            url = query < 0 ? URLDecoder.decode(url, "utf-8")
+                    : URLDecoder.decode(url.substring(0, query), "utf-8") + url.substring(query);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

@@ -29,6 +29,7 @@ import com.ralleren.gamebox.revision.activity.GameDetailActivity;
 import com.ralleren.gamebox.ui.activity.GameMineActivity;
 import com.ralleren.gamebox.ui.activity.Html5GameActivity;
 import com.ralleren.gamebox.ui.activity.MessageActivity;
+import com.ralleren.gamebox.ui.activity.PayUrlActivity;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
@@ -78,6 +79,22 @@ public class WebTest {
         assertEquals(View.VISIBLE, error.getVisibility());
         page.findViewById(R.id.gc_webview_error_refresh_btn).performClick();
         assertEquals(1, shadow.getReloadInvocations());
+    }
+
+    @Test
+    public void payPageOpensAGameLinkAsTheGameWithItsQuery() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), PayUrlActivity.class)
+                .putExtra("param_url", "https://pay-gate.gamebox.example/order.html")
+                .putExtra("param_title", "支付");
+        PayUrlActivity page = Robolectric.buildActivity(PayUrlActivity.class, open).setup().get();
+        WebView web = page.findViewById(R.id.urlwebview);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
+                "https://h5game.example/game/index/star/play.html?nick=Tom%26Jerry"));
+        Intent game = Screen.nextScreen(page);
+        assertEquals(Html5GameActivity.class.getName(), game.getComponent().getClassName());
+        // The encoded '&' stays inside its value.
+        assertEquals("https://h5game.example/game/index/star/play.html?nick=Tom%26Jerry&lobby=android",
+                game.getStringExtra("url"));
     }
 
     @Test
