@@ -154,6 +154,7 @@ public class ArenaOfValorFragment extends BaseHeaderFragment
                     webView.loadUrl(processedUrl);
                 } else if (rootView != null) {
                     initViews(rootView);
+                    webView.loadUrl(processedUrl);
                 }
             }
         });

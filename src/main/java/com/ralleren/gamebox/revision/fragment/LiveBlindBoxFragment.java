@@ -232,6 +232,7 @@ public class LiveBlindBoxFragment extends BaseHeaderFragment {
                 } else {
                     if (rootView5 != null) {
                         setupViews(rootView5);
+                        webView.loadUrl(url);
                     }
                 }
             }

@@ -323,6 +323,8 @@ public class TaskCenterFragment2 extends BaseHeaderFragment{
                         //如果这个webview意外的为空，我们就重新初始化一下webview
                         if(rootView8 !=null) {
                             initViews(rootView8);
+                            loadState = 1;
+                            webView.loadUrl(realUrl);
                         }
                     }
                 }
