@@ -34,9 +34,12 @@ final class TicketCallback implements PluginAuthHelper.ResultCallback {
 
     @Override
     public void callBack(LocalProto resultData) {
-        // Without a ticket, the held request is dropped and its listener is never called.
+        // Without a ticket, the held request is not sent; its listener hears of the failure.
         if (resultData == null || TextUtils.isEmpty(resultData.body)) {
             CookieHttpUtil.authPending = false;
+            if (listener != null) {
+                listener.onFailed(new Exception("no web ticket"));
+            }
             return;
         }
         // get cookie
