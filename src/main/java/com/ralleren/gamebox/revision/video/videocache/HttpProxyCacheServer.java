@@ -66,6 +66,12 @@ public class HttpProxyCacheServer {
         }
     }
 
+    public void unregisterCacheListener(CacheListener listener) {
+        for (CopyOnWriteArrayList<CacheListener> list : listeners.values()) {
+            list.remove(listener);
+        }
+    }
+
     public String getProxyUrl(String url) {
         File file = cacheFile(url);
         if (file.exists()) {

@@ -113,6 +113,7 @@ public class GCVideoView extends ConstraintLayout implements View.OnClickListene
     };
 
     private int cacheProgress;
+    private CacheListener cacheListener;
     private int secondaryProgress;
     /**
      * 停止更新进度.
@@ -398,7 +399,9 @@ public class GCVideoView extends ConstraintLayout implements View.OnClickListene
         }
         videoUrl = url;
         HttpProxyCacheServer proxy = LogReporter.getProxy(getContext());
-        proxy.registerCacheListener(new CacheListener() {
+        // A view bound again listens to its new video only.
+        proxy.unregisterCacheListener(cacheListener);
+        cacheListener = new CacheListener() {
             @Override
             public void onCacheAvailable(final File cacheFile, String url, final int percentsAvailable) {
                 cacheProgress = percentsAvailable;
@@ -417,7 +420,8 @@ public class GCVideoView extends ConstraintLayout implements View.OnClickListene
                     }
                 }
             }
-        }, url);
+        };
+        proxy.registerCacheListener(cacheListener, url);
         String cacheUrl = proxy.getProxyUrl(url);
         videoView.setVideoPath(cacheUrl);
     }
