@@ -61,6 +61,16 @@ public class PushMessageDialogFragment extends DialogFragment {
         super.onCreate(savedInstanceState);
         // setStyle only works before the dialog is created, which is why it is called in onCreate.
         setStyle(STYLE_NO_TITLE, R.style.WaitingDialogStyle);
+        // Restored by the system after a recreation: the message comes back from the saved state.
+        if (message == null && savedInstanceState != null) {
+            message = (PushMessage) savedInstanceState.getSerializable("message");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("message", message);
     }
 
     @Override
