@@ -57,8 +57,8 @@ public class AppEventHandler {
     }
 
     /**
-     * Follows onAppAdd for deletion events, with the same filter and the same early return when
-     * the list is empty.
+     * Follows onAppAdd for deletion events: the same support filter, the ids whose registry entry
+     * it removes are forwarded, and the same early return when the list is empty.
      */
     void onAppDel(byte[] data) {
         SessEvent.ETAppDel event = new SessEvent.ETAppDel();
@@ -75,7 +75,7 @@ public class AppEventHandler {
             }
 
             Apps.AppType type = Apps.AppType.valueOf(id);
-            if (Apps.inst().add(type).get(type) != null) {
+            if (Apps.inst().remove(type) != null) {
                 validAppIds.add(id);
             }
         }
