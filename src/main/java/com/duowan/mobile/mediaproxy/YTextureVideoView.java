@@ -127,6 +127,10 @@ public class YTextureVideoView extends TextureView implements YSpVideoView, Text
 			int height) {
 		this.surface = new Surface(surface);
 		Logger.info(this, "fastVideo surfaceCreated streamId = " + this.streamId + ", userGroupId = " + this.userGroupId);
+		// The player gets the new surface at once; a size change may never follow.
+		videoWidth = width;
+		videoHeight = height;
+		updatePlayer(true);
 	}
 
 	@Override
