@@ -20,6 +20,12 @@ public class ModulePagerAdapter extends PagerAdapter {
     private List<GameDetail> items;
     ItemClickListener itemClickListener;
 
+    public ModulePagerAdapter(Context context, List<GameDetail> items) {
+        this.context = context;
+        this.inflater = LayoutInflater.from(context);
+        this.items = items;
+    }
+
     public interface ItemClickListener {
         void onItemClick(GameDetail gameDetail, int position);
     }

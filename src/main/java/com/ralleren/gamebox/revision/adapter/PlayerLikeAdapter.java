@@ -30,6 +30,11 @@ public class PlayerLikeAdapter extends BaseAdapter {
         this.inflater = LayoutInflater.from(context);
     }
 
+    public void setPlayers(List<Players> players) {
+        this.players = players;
+        this.notifyDataSetChanged();
+    }
+
     @Override
     public int getCount() {
         return players == null ? 0 : players.size();

@@ -48,6 +48,10 @@ public class MainGameBattleDialog extends DialogFragment implements View.OnClick
         }
     }
 
+    public static void setSelectedGames(List<GameDetail> games) {
+        selectedGames = games;
+    }
+
     private void updateGames() {
         gameAdapter.setData(selectedGames);
         gameAdapter.notifyDataSetChanged();
