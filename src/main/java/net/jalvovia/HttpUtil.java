@@ -163,7 +163,6 @@ public class HttpUtil {
     }
 
     private static String buildQueryString(Map<String, String> extraParams) {
-        StringBuilder unsignedSb = new StringBuilder();
         TreeMap<String, String> params = new TreeMap<String, String>();
         params.put("channel", PluginContext.lastUrl);
         params.put("hostVersionCode", String.valueOf(getHostVersionCode()));
@@ -181,23 +180,8 @@ public class HttpUtil {
             params.putAll(extraParams);
         }
 
-        StringBuilder query = new StringBuilder();
-        for (Entry<String, String> entry : params.entrySet()) {
-            if (TextUtils.isEmpty(entry.getValue())) {
-                continue;
-            }
-            unsignedSb.append(entry.getKey());
-            unsignedSb.append("=");
-            unsignedSb.append(entry.getValue());
-            unsignedSb.append("&");
-            // The sign is taken over the plain values; the query sent has them encoded, so an '&',
-            // '=' or '%' stays inside its value.
-            query.append(entry.getKey()).append("=").append(Uri.encode(entry.getValue())).append("&");
-        }
-        String sign = Md5Util.md5(unsignedSb.substring(0, unsignedSb.length() - 1)
-                + "SIGN_SALT_PLACEHOLDER");
-        query.append("sign=" + sign);
-        return query.toString();
+        // The common parameters with the caller's, signed and encoded as every query is.
+        return buildSignedQuery(params);
     }
 
     private static String buildSignedQuery(Map<String, String> extraParams) {
@@ -372,7 +356,6 @@ public class HttpUtil {
             OutputStream out = conn.getOutputStream();
 
             String paramStr = buildQueryString(params);
-            paramStr = paramStr.replace("+", "%2B");
             byte[] outBytes = paramStr.getBytes(StandardCharsets.UTF_8);
             if (!urlStr.contains("sumAmountForChannel.do")
                     && !urlStr.contains("task/joinAndFinish.do")
@@ -383,7 +366,7 @@ public class HttpUtil {
 
             if (urlStr.contains("gamecenter.example/h5/game/detail.do")
                     || urlStr.contains("/appChannel/getInfos.do")) {
-                outBytes = buildSignedQuery(params).replace("+", "%2B").getBytes("UTF-8");
+                outBytes = buildSignedQuery(params).getBytes("UTF-8");
                 out.write(outBytes);
             }
             InputStream is = conn.getInputStream();
